@@ -1,0 +1,16 @@
+package app.splash;
+
+/**
+ * Screen-side operations of the splash flow, implemented by SplashPresenter.
+ */
+public interface SplashContract {
+    void queryPurchases();
+
+    void onStartupDecision(boolean startTimerExpired);
+
+    void startSplashTimer();
+
+    void stopBilling();
+
+    void startInitialization();
+}

@@ -1,0 +1,41 @@
+package app.splash;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.t_2;
+
+import livedata.SingleLiveEvent;
+
+import net.syvonix.loolookids.model.RequestState;
+import net.syvonix.loolookids.model.config.AppLanguageModel;
+
+/**
+ * The {@code ViewModel} used in splash screen.
+ */
+public final class SplashViewModel extends ViewModel {
+
+    /**
+     * The current state. The view will react on it.
+     */
+    final private t_2<RequestState> state;
+
+    /**
+     * Delivered as a single event so an observer sees each selected language once.
+     */
+    final private SingleLiveEvent<AppLanguageModel> languageOptions;
+
+    public SplashViewModel () {
+        this.state = new t_2<>();
+        this.languageOptions = new SingleLiveEvent<>();
+        // Starts in LOADING so the view shows progress until the presenter posts COMPLETED, ERROR,
+        // EXIT or NEED_LANGUAGE_SELECTION.
+        this.state.k(RequestState.LOADING);
+    }
+
+    public SingleLiveEvent<AppLanguageModel> getLanguageOptions() {
+        return languageOptions;
+    }
+
+    public t_2<RequestState> getState() {
+        return state;
+    }
+}

@@ -1,0 +1,43 @@
+package app.util;
+
+import androidx.recyclerview.widget.DiffUtil;
+
+import java.util.List;
+
+/**
+ * Both lists are held by reference and must not change while a diff runs.
+ */
+public final class PlaylistDiffCallback extends DiffUtil.Callback {
+    private final List<?> oldList;
+    private final List<?> newList;
+
+    public PlaylistDiffCallback(List<?> oldList, List<?> newList) {
+        y5.m_2.f(oldList, "oldList");
+        y5.m_2.f(newList, "newList");
+        this.oldList = oldList;
+        this.newList = newList;
+    }
+
+    @Override
+    public boolean a(int oldItemPosition, int newItemPosition) {
+        // Delegates to b, so both checks give the same answer for every position pair.
+        return b(oldItemPosition, newItemPosition);
+    }
+
+    // Items are compared by equality.
+    @Override
+    public boolean b(int oldItemPosition, int newItemPosition) {
+        // Equal items count as the same and unchanged, so no item ever reports a change.
+        return y5.m_2.a(this.oldList.get(oldItemPosition), this.newList.get(newItemPosition));
+    }
+
+    @Override
+    public int d() {
+        return this.newList.size();
+    }
+
+    @Override
+    public int e() {
+        return this.oldList.size();
+    }
+}

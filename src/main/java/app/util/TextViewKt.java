@@ -1,0 +1,51 @@
+package app.util;
+
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+public final class TextViewKt {
+    public static final void highlightText(TextView textView, String highlight) {
+        Spannable spannable;
+        y5.m_2.f(textView, "<this>");
+        y5.m_2.f(highlight, "highlight");
+        CharSequence text = textView.getText();
+        y5.m_2.e(text, "getText(...)");
+        CharSequence text2 = textView.getText();
+        y5.m_2.c(text2);
+        int start = F5.f_2.J(text2, highlight, 0, true, 2, null);
+        // Example: highlight "cat" found at 4 spans 4 to 7, with 7 exclusive.
+        int end = highlight.length() + start;
+        // Text without the highlight is left unstyled.
+        if (start == -1) {
+            return;
+        }
+        ForegroundColorSpan fcsRed = new ForegroundColorSpan(ContextCompat.getColor(textView.getContext(), 2131099727));
+        if (text instanceof Spannable) {
+            spannable = (Spannable) text;
+            // Existing Spannable text is styled in place, so no setText is needed.
+            spannable.setSpan(fcsRed, start, end, 33);
+        } else {
+            // Plain text is copied into a SpannableString and set back onto the view.
+            spannable = SpannableString.valueOf(textView.getText());
+            spannable.setSpan(fcsRed, start, end, 33);
+            textView.setText(spannable);
+        }
+        // The size span reads the text again, since setText may have replaced it.
+        RelativeSizeSpan rsp = new RelativeSizeSpan(1.25f);
+        CharSequence text3 = textView.getText();
+        y5.m_2.e(text3, "getText(...)");
+        Spannable spannable2 = text3 instanceof Spannable ? (Spannable) text3 : null;
+        if (spannable2 == null) {
+            Spannable valueOf = SpannableString.valueOf(textView.getText());
+            valueOf.setSpan(rsp, start, end, 33);
+            textView.setText(valueOf);
+            return;
+        }
+        spannable2.setSpan(rsp, start, end, 33);
+    }
+}

@@ -1,0 +1,7 @@
+package l5;
+
+/**
+ * Holds no members of its own; addSuppressed comes from ExceptionsBase.
+ */
+public final class Exceptions extends ExceptionsBase {
+}

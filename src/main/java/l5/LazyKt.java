@@ -1,0 +1,7 @@
+package l5;
+
+/**
+ * Empty holder class; all of its members come from LazyBase.
+ */
+public final class LazyKt extends LazyBase {
+}

@@ -1,0 +1,24 @@
+package net.syvonix.loolookids;
+
+import android.content.Context;
+
+import billing.AppPreferences;
+
+import store.StoreBilling;
+
+import y5.m_2;
+
+public final class BillingFactory {
+    public static final BillingFactory INSTANCE = new BillingFactory();
+
+    private BillingFactory() {
+    }
+
+    /**
+     * Returns a new billing client on every call; the caller must end its connection.
+     */
+    public final AppPreferences createBilling(Context context) {
+        m_2.f(context, "context");
+        return new StoreBilling(context);
+    }
+}

@@ -1,0 +1,37 @@
+package net.syvonix.loolookids;
+
+import billing.AppPreferences;
+import billing.PurchasesCallback;
+
+import java.util.List;
+
+import net.syvonix.sharedbilling.model.PurchaseDetail;
+
+import app.repository.PurchaseStore;
+
+import y5.m_2;
+
+/**
+ * Every outcome ends the billing connection, so each restore leaves no connection open.
+ */
+public final class PurchaseListener implements PurchasesCallback {
+
+    final AppPreferences preferences;
+
+    PurchaseListener(AppPreferences appPreferences) {
+        this.preferences = appPreferences;
+    }
+
+    @Override
+    public void onPurchasesRestored(List<PurchaseDetail> list) {
+        m_2.f(list, "purchases");
+        // Saves restored purchases before closing the connection.
+        PurchaseStore.instance.savePurchases(list);
+        this.preferences.endConnection();
+    }
+
+    @Override
+    public void onPurchaseError() {
+        this.preferences.endConnection();
+    }
+}

@@ -1,0 +1,80 @@
+package net.syvonix.loolookids;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.navigation.ActivityNavigator;
+import app.navigation.Navigator;
+import app.navigation.TvNavigator;
+
+import remote.RemoteVideoRepository;
+
+import app.repository.LocalDataSource;
+import app.repository.RemoteDataSource;
+import app.repository.Repository;
+import app.repository.RepositoryImpl;
+
+import app.storage.LocalVideoRepository;
+
+import y5.m_2;
+
+public final class ServiceLocator {
+    public static final ServiceLocator INSTANCE = new ServiceLocator();
+    /**
+     * Both data sources are cached for the process lifetime and built from the application
+     * context, so no activity is retained.
+     */
+    private static RemoteDataSource storeInstance = null;
+    private static LocalDataSource cacheInstance = null;
+
+    private ServiceLocator() {
+    }
+
+    /**
+     * Not synchronized by itself; it is only safe to call through provideRepository.
+     */
+    private final RemoteDataSource createStore(Context context) {
+        RemoteDataSource result;
+        RemoteDataSource store = storeInstance;
+        if (store == null) {
+            Context applicationContext = context.getApplicationContext();
+            m_2.e(applicationContext, "getApplicationContext(...)");
+            result = new RemoteVideoRepository(applicationContext);
+            storeInstance = result;
+        } else {
+            result = store;
+        }
+        return result;
+    }
+
+
+    private final LocalDataSource createCache(Context context) {
+        LocalDataSource cache = cacheInstance;
+        if (cache == null) {
+            LocalVideoRepository.Companion companion = LocalVideoRepository.Companion;
+            Context applicationContext = context.getApplicationContext();
+            m_2.e(applicationContext, "getApplicationContext(...)");
+            cache = new LocalVideoRepository(applicationContext);
+            cacheInstance = cache;
+        }
+        return cache;
+    }
+
+    /**
+     * Synchronized so concurrent callers share one store and one cache; each call still returns a
+     * new RepositoryImpl.
+     */
+    public final synchronized Repository provideRepository(Context context) {
+        m_2.f(context, "context");
+        RepositoryImpl repositoryImpl;
+        repositoryImpl = new RepositoryImpl(context, createStore(context), createCache(context));
+        return repositoryImpl;
+    }
+
+    public final Navigator createCastController(FragmentActivity fragmentActivity) {
+        m_2.f(fragmentActivity, "context");
+        // The is_tv flag stored as skipInit picks the TV navigator.
+        return LooLooApplication.Companion.isSkipInit() ? new TvNavigator(fragmentActivity) : new ActivityNavigator(fragmentActivity);
+    }
+}

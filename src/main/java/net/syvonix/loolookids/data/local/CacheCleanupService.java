@@ -1,0 +1,87 @@
+package net.syvonix.loolookids.data.local;
+
+import F5.f_2;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+import net.syvonix.loolookids.ServiceLocator;
+import net.syvonix.loolookids.model.AppPlaylistFeed;
+import net.syvonix.loolookids.model.AppVideosFeed;
+import net.syvonix.loolookids.model.Video;
+
+import app.storage.VideoFileCache;
+
+import y5.m_2;
+
+public final class CacheCleanupService extends IntentService {
+    public CacheCleanupService() {
+        super("CleanUpService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
+        Context applicationContext = getApplicationContext();
+        m_2.e(applicationContext, "getApplicationContext(...)");
+        AppVideosFeed videosFeed = serviceLocator.provideRepository(applicationContext).getVideosFeed();
+        // With no feed, nothing is deleted, because without a feed no file can be shown to be in
+        // use.
+        if (videosFeed != null) {
+            List<String> arrayList = new ArrayList<>();
+            Iterator it = videosFeed.getFeeds().iterator();
+            while (it.hasNext()) {
+                // The keep-list holds the hashed names of every short-form video and its thumbnail
+                // with ".jpg" added.
+                for (Video videoKey : ((AppPlaylistFeed) it.next()).getFeed().getShortFormVideos()) {
+                    VideoFileCache videoFileCache = VideoFileCache.instance;
+                    arrayList.add(videoFileCache.hashFileKey(videoKey.getVideoKey()));
+                    arrayList.add(videoFileCache.hashFileKey(videoKey.getThumbnailKey()) + ".jpg");
+                }
+            }
+            long j = new Date().getTime();
+            VideoFileCache videoFileCache2 = VideoFileCache.instance;
+            Context applicationContext2 = getApplicationContext();
+            m_2.e(applicationContext2, "getApplicationContext(...)");
+            for (File listFiles : videoFileCache2.getCacheDirectories(applicationContext2)) {
+                File[] listFiles2 = listFiles.listFiles();
+                if (listFiles2 != null) {
+                    m_2.c(listFiles2);
+                    for (File file : listFiles2) {
+                        try {
+                            // Per-file try keeps one failing delete from stopping the rest of the
+                            // sweep.
+                            if (!arrayList.contains(file.getName())) {
+                                String name = file.getName();
+                                m_2.e(name, "getName(...)");
+                                // Temporary download files are kept for 24 hours (86,400,000 ms)
+                                // after their last change, so in-progress downloads are not
+                                // deleted.
+                                if (f_2.s(name, "videotemp", false, 2, (Object) null)) {
+                                    // temporary files are kept for one day
+                                    if (j - file.lastModified() > 86400000L) {
+                                        file.delete();
+                                    }
+                                } else {
+                                    // Any other file not on the keep-list is deleted at once.
+                                    file.delete();
+                                }
+                            }
+                        } catch (Exception e) {
+                            FirebaseCrashlytics.getInstance().recordException(e);
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package net.syvonix.loolookids.model.config;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class AppConfigModelKt {
+    /**
+     * Maps a config that has one playlist per language. Each language becomes an AppLanguageModel
+     * with a single-element playlist list.
+     */
+    public static final AppConfigModel toAppConfigModel(SingleConfigApiModel singleConfigApiModel) {
+        Intrinsics.checkNotNullParameter(singleConfigApiModel, "<this>");
+        AdsConfigModel adsConfig = singleConfigApiModel.getAdsConfig();
+        List<SingleLanguageApiModel> languages = singleConfigApiModel.getLanguages();
+        Collection collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(languages, 10));
+        for (SingleLanguageApiModel singleLanguageApiModel : languages) {
+            String code = singleLanguageApiModel.getCode();
+            boolean isDefault = singleLanguageApiModel.getDefault();
+            String flag = singleLanguageApiModel.getFlag();
+            // The language id is used both as the language id and, through id2, as the playlist
+            // id.
+            String id = singleLanguageApiModel.getId();
+            String name = singleLanguageApiModel.getName();
+            List<RelatedApp> relatedApps = singleLanguageApiModel.getRelatedApps();
+            String subscriptionAndroid = singleLanguageApiModel.getSubscriptionAndroid();
+            List<String> subscriptions = singleLanguageApiModel.getSubscriptions();
+            String cdn = singleLanguageApiModel.getCdn();
+            String feedMobile = singleLanguageApiModel.getFeedMobile();
+            String feedTV = singleLanguageApiModel.getFeedTV();
+            String id2 = singleLanguageApiModel.getId();
+            String adsVastTags = singleLanguageApiModel.getAdsVastTags();
+            String str = "";
+            String str2 = str;
+            String str3 = "Lea and Pop";
+            // Single-playlist configs are wrapped into one playlist per language.
+            Playlist playlist = new Playlist(cdn, feedMobile, feedTV, id2, adsVastTags, str, str2, str3, null, null);
+            AppLanguageModel appLanguageModel = new AppLanguageModel(code, isDefault, flag, id, name, relatedApps, subscriptionAndroid, subscriptions, CollectionsKt.listOf(playlist));
+            collection.add(appLanguageModel);
+        }
+        // Languages keep their API order. An empty language list gives a config with no languages.
+        return new AppConfigModel(adsConfig, (List) collection);
+    }
+
+    /**
+     * Maps a config whose languages each carry their own playlists.
+     */
+    public static final AppConfigModel toAppConfigModel(MultiPlaylistConfigApiModel multiPlaylistConfigApiModel) {
+        Intrinsics.checkNotNullParameter(multiPlaylistConfigApiModel, "<this>");
+        AdsConfigModel adsConfig = multiPlaylistConfigApiModel.getAdsConfig();
+        List<MultiPlaylistLanguageApiModel> languages = multiPlaylistConfigApiModel.getLanguages();
+        Collection collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(languages, 10));
+        for (MultiPlaylistLanguageApiModel multiPlaylistLanguageApiModel : languages) {
+            String code = multiPlaylistLanguageApiModel.getCode();
+            boolean isDefault = multiPlaylistLanguageApiModel.getDefault();
+            String flag = multiPlaylistLanguageApiModel.getFlag();
+            String id = multiPlaylistLanguageApiModel.getId();
+            String name = multiPlaylistLanguageApiModel.getName();
+            // Related apps and subscription data come from the top-level config, so every language
+            // shares the same values.
+            List<RelatedApp> relatedApps = multiPlaylistConfigApiModel.getRelatedApps();
+            String subscriptionAndroid = multiPlaylistConfigApiModel.getSubscriptionAndroid();
+            List<String> subscriptions = multiPlaylistConfigApiModel.getSubscriptions();
+            // The playlist list is passed through as received, not copied.
+            List<Playlist> playlists = multiPlaylistLanguageApiModel.getPlaylists();
+            AppLanguageModel appLanguageModel = new AppLanguageModel(code, isDefault, flag, id, name, relatedApps, subscriptionAndroid, subscriptions, playlists);
+            collection.add(appLanguageModel);
+        }
+        return new AppConfigModel(adsConfig, (List) collection);
+    }
+}

@@ -1,0 +1,300 @@
+package net.syvonix.loolookids.ui.search;
+
+import app.repository.IoExecutors;
+
+import app.repository.Repository;
+
+import app.tv.adapter.SearchResultsView;
+
+import java.text.Normalizer;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import arrays.ListUtils;
+
+import net.syvonix.loolookids.model.AppPlaylistFeed;
+import net.syvonix.loolookids.model.AppVideosFeed;
+import net.syvonix.loolookids.model.Video;
+import net.syvonix.loolookids.model.VideosFeedApiModel;
+import net.syvonix.loolookids.model.config.Playlist;
+
+import app.navigation.Navigator;
+
+import text.RegexHelper;
+
+import text.StringHelper;
+
+import internal.Checks;
+
+/**
+ * Searches the cached short-form videos and decides whether a chosen video plays or the premium
+ * dialog opens instead.
+ */
+public final class SearchPresenter implements SearchContract {
+    private final Navigator navigator;
+    private final Repository repository;
+    private final SearchResultsView view;
+    /**
+     * Starts as an empty list and is replaced once loadVideos finishes on the IO executor, so
+     * searches made earlier return nothing.
+     */
+    private List<Video> videos;
+
+    public SearchPresenter(SearchResultsView searchResultsView, Repository repository2, Navigator navigator2) {
+        Checks.checkParameterIsNotNull(searchResultsView, "view");
+        Checks.checkParameterIsNotNull(repository2, "repository");
+        Checks.checkParameterIsNotNull(navigator2, "navigator");
+        this.view = searchResultsView;
+        this.repository = repository2;
+        this.navigator = navigator2;
+        this.videos = ListUtils.emptyList();
+        SearchPresenter presenter = this;
+        // Loading touches the repository, so it runs off the calling thread, and the videos field
+        // is written from that thread.
+        IoExecutors.getExecutor().submit(() -> {
+            loadVideos(presenter);
+        });
+    }
+
+    private static final void loadVideos(SearchPresenter searchPresenter) {
+        Checks.checkParameterIsNotNull(searchPresenter, "this$0");
+        List<String> downloadedVideoIds = searchPresenter.repository.getDownloadedVideoIds();
+        AppVideosFeed videosFeed = searchPresenter.repository.getVideosFeed();
+        List<AppPlaylistFeed> feeds;
+        if (videosFeed == null) {
+            feeds = null;
+        } else {
+            feeds = videosFeed.getFeeds();
+        }
+        if (feeds == null) {
+            searchPresenter.videos = ListUtils.emptyList();
+            return;
+        }
+        // Playlists with id "-1" are left out of the search.
+        ArrayList<AppPlaylistFeed> arrayList = new ArrayList<>();
+        for (AppPlaylistFeed appPlaylistFeed : feeds) {
+            if (!Checks.areEqual(appPlaylistFeed.getPlaylist().getId(), "-1")) {
+                arrayList.add(appPlaylistFeed);
+            }
+        }
+        // The capacity is only a size hint and does not limit how many lists are collected.
+        Collection<List<Video>> arrayList2 = new ArrayList<>(ListUtils.collectionSizeOrDefault(arrayList, 10));
+        for (AppPlaylistFeed appPlaylistFeed2 : arrayList) {
+            arrayList2.add(appPlaylistFeed2.getFeed().getShortFormVideos());
+        }
+        List flatten = ListUtils.flatten(arrayList2);
+        List<Video> searchable;
+        if (flatten == null) {
+            searchable = null;
+        } else {
+            Iterable<Video> iterable3 = (Iterable) flatten;
+            List<Video> arrayList3 = new ArrayList<>();
+            for (Video video : iterable3) {
+                // Downloaded videos are left out of the search results by their identifier.
+                if (!downloadedVideoIds.contains(video.getIdentifier())) {
+                    arrayList3.add(video);
+                }
+            }
+            searchable = arrayList3;
+        }
+        if (searchable == null) {
+            searchable = ListUtils.emptyList();
+        }
+        searchPresenter.videos = searchable;
+    }
+
+    private final AppPlaylistFeed findPlaylistContaining(Video video) {
+        AppVideosFeed videosFeed = this.repository.getVideosFeed();
+        AppPlaylistFeed found = null;
+        // A missing feed and a missing feed list both lead to null, which callers treat as "no
+        // playlist".
+        List<AppPlaylistFeed> feeds = videosFeed == null ? null : videosFeed.getFeeds();
+        if (feeds == null) {
+            return null;
+        }
+        Iterator<AppPlaylistFeed> iterator = feeds.iterator();
+        while (true) {
+            if (!iterator.hasNext()) {
+                break;
+            }
+            AppPlaylistFeed feed = iterator.next();
+            // Skips the same "-1" playlists that loadVideos excludes, so a video is only matched
+            // in a playlist that can be searched.
+            if (!Checks.areEqual(feed.getPlaylist().getId(), "-1")) {
+                // Returns the first matching playlist, so a video listed in several playlists
+                // always uses the earliest one.
+                if (ListUtils.contains((Iterable) feed.getFeed().getShortFormVideos(), video)) {
+                    found = feed;
+                    break;
+                }
+            }
+        }
+        return found;
+    }
+
+    private final void playVideoAsync(AppPlaylistFeed appPlaylistFeed, Video video) {
+        SearchPresenter presenter = this;
+        IoExecutors.getExecutor().submit(() -> {
+            launchPlayer(presenter, appPlaylistFeed, video);
+        });
+    }
+
+    private static final void launchPlayer(SearchPresenter searchPresenter, AppPlaylistFeed appPlaylistFeed, Video video) {
+        Checks.checkParameterIsNotNull(searchPresenter, "this$0");
+        // The player queue leaves out downloaded videos, the same way the search list does.
+        List<String> downloadedVideoIds = searchPresenter.repository.getDownloadedVideoIds();
+        Navigator navigator2 = searchPresenter.navigator;
+        Playlist playlist;
+        if (appPlaylistFeed == null) {
+            playlist = null;
+        } else {
+            playlist = appPlaylistFeed.getPlaylist();
+        }
+        VideosFeedApiModel feedModel = appPlaylistFeed == null ? null : appPlaylistFeed.getFeed();
+        List<Video> shortFormVideos = feedModel == null ? null : feedModel.getShortFormVideos();
+        List<Video> list;
+        if (shortFormVideos == null) {
+            list = ListUtils.emptyList();
+        } else {
+            list = new ArrayList<>();
+            for (Video video2 : shortFormVideos) {
+                if (!downloadedVideoIds.contains(video2.getIdentifier())) {
+                    list.add(video2);
+                }
+            }
+        }
+        String videoId = null;
+        if (video != null) {
+            videoId = video.getIdentifier();
+        }
+        // A null playlist still opens the player, with an empty queue and a null playlist.
+        navigator2.navigateToPlayer(playlist, list, videoId);
+        // Closes the search screen after starting the player.
+        searchPresenter.navigator.goBack();
+    }
+
+    @Override
+    public void playVideoById(String str) {
+        Checks.checkParameterIsNotNull(str, "videoId");
+        Iterator<Video> iterator = this.videos.iterator();
+        Video found;
+        while (true) {
+            if (!iterator.hasNext()) {
+                found = null;
+                break;
+            }
+            found = iterator.next();
+            if (Checks.areEqual(found.getIdentifier(), str)) {
+                break;
+            }
+        }
+        Video video = found;
+        if (video != null) {
+            // Mask 2 makes the second argument default to false, so a play by id never skips the
+            // ads-supported check.
+            SearchContract.DefaultImpls.playVideo$default(this, video, false, 2, null);
+        }
+    }
+
+    @Override
+    public void playVideo(Video video, boolean z) {
+        Checks.checkParameterIsNotNull(video, "video");
+        // Without monetization, only the first three search results (indexes 0 to 2) pass this
+        // first check. For example, the fourth result goes straight to the premium dialog.
+        if (this.repository.isMonetized() || this.videos.indexOf(video) < 3) {
+            // When the flag is false and ads are supported, the cache is cleared and the premium
+            // dialog opens with this video's id.
+            if (z || !this.repository.isAdsSupported()) {
+                if (this.repository.isAdsEnabled()) {
+                    // With ads enabled, the video plays without the per-playlist position check
+                    // below.
+                    playVideoAsync(findPlaylistContaining(video), video);
+                    return;
+                }
+                AppPlaylistFeed appPlaylistFeed = findPlaylistContaining(video);
+                VideosFeedApiModel feedModel;
+                if (appPlaylistFeed == null) {
+                    feedModel = null;
+                } else {
+                    feedModel = appPlaylistFeed.getFeed();
+                }
+                List<Video> shortFormVideos = feedModel == null ? null : feedModel.getShortFormVideos();
+                if (shortFormVideos == null) {
+                    shortFormVideos = ListUtils.emptyList();
+                }
+                // Without monetization, the video must also be among the first three of its own
+                // playlist. A video that is missing from the playlist has index -1 and plays.
+                if (this.repository.isMonetized() || shortFormVideos.indexOf(video) < 3) {
+                    playVideoAsync(appPlaylistFeed, video);
+                } else {
+                    Navigator.DefaultImpls.navigateToPremiumDialog$default(this.navigator, false, null, 3, null);
+                }
+            } else {
+                this.repository.clearCache();
+                Navigator.DefaultImpls.navigateToPremiumDialog$default(this.navigator, false, video.getIdentifier(), 1, null);
+            }
+        } else {
+            Navigator.DefaultImpls.navigateToPremiumDialog$default(this.navigator, false, null, 3, null);
+        }
+    }
+
+    @Override
+    public void search(String str) {
+        List<Video> sortedWith;
+        Checks.checkParameterIsNotNull(str, "textToSearch");
+        SearchResultsView searchResultsView = this.view;
+        // An empty query returns every cached video, sorted by title, instead of filtering.
+        if (str.length() == 0) {
+            sortedWith = ListUtils.sortedWith((Iterable) this.videos, new TitleComparator());
+        } else {
+            // The query and each title are both stripped of accents and lower-cased, so searching
+            // "cafe" matches a title "Café".
+            String lowerCase = stripAccents(str).toLowerCase();
+            Checks.checkExpressionValueIsNotNull(lowerCase, "toLowerCase(...)");
+            ArrayList<Video> arrayList = new ArrayList<>();
+            for (Video video : this.videos) {
+                String strippedTitle = stripAccents(video.getTitle()).toLowerCase();
+                Checks.checkExpressionValueIsNotNull(strippedTitle, "toLowerCase(...)");
+                if (StringHelper.contains$default(strippedTitle, lowerCase, false, 2, null)) {
+                    arrayList.add(video);
+                }
+            }
+            sortedWith = arrayList;
+        }
+        searchResultsView.drawResults(sortedWith);
+    }
+
+    @Override
+    public boolean isLocked(Video video) {
+        List<Video> list;
+        Checks.checkParameterIsNotNull(video, "video");
+        if (this.repository.isMonetized()) {
+            return false;
+        }
+        // Without monetization, videos from position 3 of their playlist on are locked.
+        AppPlaylistFeed findPlaylistContaining = findPlaylistContaining(video);
+        VideosFeedApiModel feedModel = findPlaylistContaining == null ? null : findPlaylistContaining.getFeed();
+        if (feedModel == null) {
+            list = null;
+        } else {
+            list = feedModel.getShortFormVideos();
+        }
+        if (list == null) {
+            list = ListUtils.emptyList();
+        }
+        // A video with no playlist, or one missing from its playlist, has index -1 and is not
+        // locked.
+        return list.indexOf(video) >= 3;
+    }
+
+    public final String stripAccents(String str) {
+        Checks.checkParameterIsNotNull(str, "input");
+        // NFD decomposition splits accented letters into a base letter plus combining marks. The
+        // regex then removes the marks, so "é" becomes "e".
+        String normalize = Normalizer.normalize(str, Normalizer.Form.NFD);
+        Checks.checkExpressionValueIsNotNull(normalize, "normalize(...)");
+        return new RegexHelper("\\p{InCombiningDiacriticalMarks}+").replace(normalize, "");
+    }
+}

@@ -1,0 +1,122 @@
+package net.syvonix.loolookids.ui.splash;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProviders;
+
+import app.databinding.ImagePairBinding;
+import app.navigation.Navigator;
+import app.repository.Repository;
+import app.splash.SplashPresenter;
+import splash.SplashPresenterContract;
+import app.splash.SplashViewModel;
+import app.util.AppExtensionsKt;
+
+import contract.SplashContract;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import billing.AppPreferences;
+
+import java.util.Locale;
+
+import net.syvonix.loolookids.BillingFactory;
+import net.syvonix.loolookids.ServiceLocator;
+import net.syvonix.loolookids.ui.LooLooTVActivity;
+
+/**
+ * TV Splash screen activity.
+ * Implements SplashView for MVP architecture with ViewModel-based state management.
+ */
+public final class SplashTVActivity extends LooLooTVActivity implements SplashContract.SplashView {
+
+  /**
+   * Unlike the phone splash this screen has no timer and no background scaling.
+   */
+  private ImagePairBinding binding;
+  private SplashPresenterContract presenter;
+  private SplashViewModel viewModel;
+
+  private void initPresenter() {
+    Repository repository = ServiceLocator.INSTANCE.provideRepository(this);
+    AppPreferences billing = BillingFactory.INSTANCE.createBilling(this);
+    Navigator castController = ServiceLocator.INSTANCE.createCastController(this);
+    presenter = new SplashPresenter(repository, billing, castController, viewModel);
+    presenter.queryPurchases();
+    presenter.startInitialization();
+  }
+
+  private void showErrorDialog() {
+    String errorText = getString(2132017674);
+    AppExtensionsKt.showErrorDialog(this, errorText);
+  }
+
+  private void finishScreen() {
+    finish();
+  }
+
+  /**
+   * Observes ViewModel LiveData and updates UI when state changes.
+   */
+  private void observeViewModel() {
+    // Created before initPresenter, which passes this view model to the presenter.
+    viewModel = ViewModelProviders.of(this).get(SplashViewModel.class);
+
+    viewModel.getState().observe(this, state -> {
+      if (state == null) return;
+      // NEED_LANGUAGE_SELECTION is not handled here; there is no timer to cancel.
+      switch (state) {
+        case ERROR -> showErrorDialog();
+        case COMPLETED -> finishScreen();
+        case EXIT -> finish();
+      }
+    });
+
+    viewModel.getLanguageOptions().observe(this, config -> {
+      setLanguageWithoutNotification(new Locale(config.getCode()));
+    });
+  }
+
+  @Override
+  protected void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    
+    binding = ImagePairBinding.inflate(getLayoutInflater());
+    setContentView(binding.getRoot());
+    AppExtensionsKt.setDeviceTypeProperty(this);
+
+
+    binding.imageTwo.setImageResource(
+            2131231272
+    );
+
+    // Observe ViewModel LiveData for MVVM architecture
+    observeViewModel();
+
+    // Initialize presenter with ViewModel
+    initPresenter();
+  }
+
+  @Override
+  protected void onDestroy() {
+    // Exceptions from stopping billing are ignored so that super.onDestroy always runs.
+    try {
+      presenter.stopBilling();
+    } catch (Exception ignored) {
+    }
+    super.onDestroy();
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    FirebaseAnalytics.getInstance(this)
+            .setCurrentScreen(this, getString(2132017401), null);
+  }
+
+  @Override
+  public void onSimpleMessageDialogAccept() {
+    finish();
+  }
+}
