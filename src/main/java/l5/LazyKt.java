@@ -1,7 +1,7 @@
 package l5;
 
 /**
- * Empty holder class; all of its members come from LazyBase.
+ * Empty holder class; all of its members come from LazyJvm.
  */
-public final class LazyKt extends LazyBase {
+public final class LazyKt extends LazyJvm {
 }

@@ -1,5 +1,7 @@
 package l5;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.Serializable;
 
 /**
@@ -40,7 +42,7 @@ public final class Pair<A, B> implements Serializable {
         }
         Pair pair = (Pair) other;
         // Equal only when both positions match, and only against another Pair.
-        return y5.m_2.a(this.first, pair.first) && y5.m_2.a(this.second, pair.second);
+        return Intrinsics.areEqual(this.first, pair.first) && Intrinsics.areEqual(this.second, pair.second);
     }
 
     @Override

@@ -1,8 +1,10 @@
 package l5;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ResultKt {
     public static final Object createFailure(Throwable exception) {
-        y5.m_2.f(exception, "exception");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         return new Result.Failure(exception);
     }
 

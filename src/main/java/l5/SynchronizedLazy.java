@@ -1,20 +1,24 @@
 package l5;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.io.Serializable;
 
 final class SynchronizedLazy<T> implements Lazy<T>, Serializable {
-    private x5.a_2<? extends T> initializer;
+    private Function0<? extends T> initializer;
     private volatile Object value;
     private final Object lock;
 
-    public SynchronizedLazy(x5.a_2<? extends T> initializer, Object obj) {
-        y5.m_2.f(initializer, "initializer");
+    public SynchronizedLazy(Function0<? extends T> initializer, Object obj) {
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.initializer = initializer;
         this.value = UninitializedValue.INSTANCE;
         this.lock = obj == null ? this : obj;
     }
 
-    public SynchronizedLazy(x5.a_2 function0, Object obj, int i, y5.g_2 marker) {
+    public SynchronizedLazy(Function0 function0, Object obj, int i, DefaultConstructorMarker marker) {
         this(function0, (i & 2) != 0 ? null : obj);
     }
 
@@ -32,8 +36,8 @@ final class SynchronizedLazy<T> implements Lazy<T>, Serializable {
             // Rechecked under the lock so racing callers share one result; a throwing initializer
             // leaves the value unset and the next call retries.
             if (t == uninitializedValue) {
-                x5.a_2<? extends T> function0 = this.initializer;
-                y5.m_2.c(function0);
+                Function0<? extends T> function0 = this.initializer;
+                Intrinsics.checkNotNull(function0);
                 t = function0.invoke();
                 this.value = t;
                 // Dropping the initializer releases whatever it captured.

@@ -1,5 +1,9 @@
 package l5;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class Version implements Comparable<Version> {
     public static final Version CURRENT = CurrentVersion.get();
     public static final Companion Companion = new Companion(null);
@@ -17,7 +21,7 @@ public final class Version implements Comparable<Version> {
 
     // Packs the three components (each 0..255) into one comparable int.
     private final int encode(int i, int i2, int i3) {
-        if (new C5.c_2(0, 255).g(i) && new C5.c_2(0, 255).g(i2) && new C5.c_2(0, 255).g(i3)) {
+        if (new IntRange(0, 255).contains(i) && new IntRange(0, 255).contains(i2) && new IntRange(0, 255).contains(i3)) {
             // Example: 1.9.25 packs to (1<<16)+(9<<8)+25 = 65536+2304+25 = 67865.
             return (i << 16) + (i2 << 8) + i3;
         }
@@ -28,7 +32,7 @@ public final class Version implements Comparable<Version> {
 
     @Override
     public int compareTo(Version other) {
-        y5.m_2.f(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         // Difference of packed codes, so ordering follows major, then minor, then patch.
         return this.code - other.code;
     }
@@ -60,7 +64,7 @@ public final class Version implements Comparable<Version> {
         private Companion() {
         }
 
-        public Companion(y5.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

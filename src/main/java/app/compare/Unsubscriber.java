@@ -1,6 +1,6 @@
 package app.compare;
 
 /**
- * Adds no members; all behaviour comes from BaseUnsubscriber.
+ * Adds no members; all behaviour comes from NullSafeComparator.
  */
-public final class Unsubscriber extends BaseUnsubscriber {}
+public final class Unsubscriber extends NullSafeComparator {}

@@ -21,14 +21,14 @@ import net.syvonix.loolookids.ui.settings.SettingsActivity;
 import net.syvonix.loolookids.ui.subscribe.SubscribeActivity;
 import net.syvonix.loolookids.ui.unlock.UnlockActivity;
 
-import y5.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityNavigator implements Navigator {
 
     private final FragmentActivity activity;
 
     public ActivityNavigator(FragmentActivity fragmentActivity) {
-        m_2.f(fragmentActivity, "context");
+        Intrinsics.checkNotNullParameter(fragmentActivity, "context");
         this.activity = fragmentActivity;
     }
 
@@ -45,7 +45,7 @@ public final class ActivityNavigator implements Navigator {
 
     @Override
     public void navigateToPlayer(Playlist playlist, List<Video> videos, String currentId) {
-        m_2.f(videos, "videos");
+        Intrinsics.checkNotNullParameter(videos, "videos");
         Intent intent = new Intent(this.activity, PlayerActivity.class);
         // The playlist and current id may be null; the extras are then stored as null under these
         // keys.
@@ -114,7 +114,7 @@ public final class ActivityNavigator implements Navigator {
 
     @Override
     public void openUrl(String str) {
-        m_2.f(str, "url");
+        Intrinsics.checkNotNullParameter(str, "url");
         UrlUtils.openUrl(this.activity, str);
     }
 }

@@ -19,14 +19,14 @@ import net.syvonix.loolookids.ui.search.SearchTVActivity;
 import net.syvonix.loolookids.ui.settings.SettingsTVActivity;
 import net.syvonix.loolookids.ui.subscribe.SubscribeTVActivity;
 
-import y5.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TvNavigator implements Navigator {
 
     private final FragmentActivity activity;
 
     public TvNavigator(FragmentActivity fragmentActivity) {
-        m_2.f(fragmentActivity, "context");
+        Intrinsics.checkNotNullParameter(fragmentActivity, "context");
         this.activity = fragmentActivity;
     }
 
@@ -44,7 +44,7 @@ public final class TvNavigator implements Navigator {
 
     @Override
     public void navigateToPlayer(Playlist playlist, List<Video> videos, String currentId) {
-        m_2.f(videos, "videos");
+        Intrinsics.checkNotNullParameter(videos, "videos");
         Intent intent = new Intent(this.activity, PlayerTVActivity.class);
         intent.putExtra("extPlaylist", playlist);
         intent.putParcelableArrayListExtra("extVideos", new ArrayList(videos));
@@ -116,7 +116,7 @@ public final class TvNavigator implements Navigator {
 
     @Override
     public void openUrl(String str) {
-        m_2.f(str, "url");
+        Intrinsics.checkNotNullParameter(str, "url");
         UrlUtils.openUrl(this.activity, str);
     }
 }

@@ -18,7 +18,7 @@ import net.syvonix.sharedbilling.model.PurchaseDetail;
 
 import x5.l_2;
 
-import y5.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SplashPresenter implements SplashContract {
     private final Repository repository;
@@ -33,10 +33,10 @@ public final class SplashPresenter implements SplashContract {
     private CountDownLatch initLatch = new CountDownLatch(1);
 
     public SplashPresenter(Repository repository, AppPreferences billing, Navigator navigator, SplashViewModel viewModel) {
-        m_2.f(repository, "repository");
-        m_2.f(billing, "billing");
-        m_2.f(navigator, "navigator");
-        m_2.f(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(repository, "repository");
+        Intrinsics.checkNotNullParameter(billing, "billing");
+        Intrinsics.checkNotNullParameter(navigator, "navigator");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         this.repository = repository;
         this.billing = billing;
         this.navigator = navigator;

@@ -1,7 +1,7 @@
 package app.typetoken;
 
-import app.typeutils.TypeUtils;
-import app.typeutils.TypeWrapper;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -22,7 +22,7 @@ public class TypeCapture<T> {
      */
     protected TypeCapture() {
         type = captureSuperclass(getClass());
-        rawType = (Class<? super T>) TypeUtils.getRawType(type);
+        rawType = (Class<? super T>) $Gson$Types.getRawType(type);
         hash = type.hashCode();
     }
 
@@ -41,7 +41,7 @@ public class TypeCapture<T> {
             throw new RuntimeException("Missing type parameter.");
         } else {
             ParameterizedType parameterized = (ParameterizedType) superclass;
-            return TypeUtils.canonicalize(parameterized.getActualTypeArguments()[0]);
+            return $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
         }
     }
 
@@ -58,7 +58,7 @@ public class TypeCapture<T> {
         // Equality depends only on the captured Type, so a subclass capture and one built with
         // of() for the same type compare equal.
         return o instanceof TypeCapture
-                && TypeUtils.typesEqual(type, (((TypeCapture<?>) o).type));
+                && $Gson$Types.equals(type, (((TypeCapture<?>) o).type));
     }
 
     @Override
@@ -68,7 +68,7 @@ public class TypeCapture<T> {
 
     @Override
     public final String toString() {
-        String mime = TypeUtils.typeToString(type);
+        String mime = $Gson$Types.typeToString(type);
         return mime;
     }
 
@@ -76,9 +76,9 @@ public class TypeCapture<T> {
      * The type is canonicalized before it is stored, so the hash and equals work on the same form.
      */
     TypeCapture(Type type) {
-        type = TypeUtils.canonicalize(TypeWrapper.checkNotNull(type));
+        type = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
         this.type = type;
-        this.rawType = (Class<? super T>) TypeUtils.getRawType(type);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(type);
         this.hash = type.hashCode();
     }
 }

@@ -1,5 +1,7 @@
 package app.util;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.fragment.app.FragmentActivity;
 
 import l5.Pair;
@@ -21,13 +23,13 @@ public final class ConsentManager {
     }
 
     private static final void onFormLoaded(x5.l_2 onFormReceived, P3.c_2 consentInformation, P3.b_2 consentForm) {
-        y5.m_2.f(onFormReceived, "$onFormReceived");
-        y5.m_2.f(consentInformation, "$consentInformation");
+        Intrinsics.checkNotNullParameter(onFormReceived, "$onFormReceived");
+        Intrinsics.checkNotNullParameter(consentInformation, "$consentInformation");
         onFormReceived.b(new Pair<>(consentInformation, consentForm));
     }
 
     private static final void onFormLoadFailed(x5.l_2 onFormReceived, P3.e_2 formError) {
-        y5.m_2.f(onFormReceived, "$onFormReceived");
+        Intrinsics.checkNotNullParameter(onFormReceived, "$onFormReceived");
         onFormReceived.b(null);
     }
 
@@ -40,12 +42,12 @@ public final class ConsentManager {
     }
 
     private static final void onConsentInfoUpdated(P3.c_2 consentInformation, FragmentActivity activity, x5.l_2 onFormReceived) {
-        y5.m_2.f(activity, "$activity");
-        y5.m_2.f(onFormReceived, "$onFormReceived");
+        Intrinsics.checkNotNullParameter(activity, "$activity");
+        Intrinsics.checkNotNullParameter(onFormReceived, "$onFormReceived");
         // A form is requested only when consentInformation.b() is true; otherwise the callback
         // gets null.
         if (consentInformation.b()) {
-            y5.m_2.c(consentInformation);
+            Intrinsics.checkNotNull(consentInformation);
             INSTANCE.requestForm(activity, consentInformation, onFormReceived);
         } else {
             onFormReceived.b(null);
@@ -53,13 +55,13 @@ public final class ConsentManager {
     }
 
     private static final void onConsentUpdateFailed(x5.l_2 onFormReceived, P3.e_2 formError) {
-        y5.m_2.f(onFormReceived, "$onFormReceived");
+        Intrinsics.checkNotNullParameter(onFormReceived, "$onFormReceived");
         // Update errors are not passed on; the callback just gets null.
         onFormReceived.b(null);
     }
 
     public final void showConsentForm(FragmentActivity activity) {
-        y5.m_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Loading and showing are split; onFormResult decides whether to show.
         loadConsentForm(activity, formResult -> onFormResult(activity, formResult));
     }

@@ -1,19 +1,21 @@
 package app.util;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 
 public final class ImageViewKt {
     public static final void loadResource(ImageView imageView, int resId) {
-        y5.m_2.f(imageView, "<this>");
+        Intrinsics.checkNotNullParameter(imageView, "<this>");
         // Cancelling first stops an earlier load from landing in this view later.
         Picasso.get().cancelRequest(imageView);
         Picasso.get().load(resId).transform(new CircleTransformation()).into(imageView);
     }
 
     public static final void loadUrl(ImageView imageView, String str) {
-        y5.m_2.f(imageView, "<this>");
+        Intrinsics.checkNotNullParameter(imageView, "<this>");
         Picasso.get().cancelRequest(imageView);
         // A null string, or one rejected by F5.f_2.n, still cancels but loads nothing.
         if (str != null) {

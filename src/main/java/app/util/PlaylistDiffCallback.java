@@ -1,5 +1,7 @@
 package app.util;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
@@ -12,8 +14,8 @@ public final class PlaylistDiffCallback extends DiffUtil.Callback {
     private final List<?> newList;
 
     public PlaylistDiffCallback(List<?> oldList, List<?> newList) {
-        y5.m_2.f(oldList, "oldList");
-        y5.m_2.f(newList, "newList");
+        Intrinsics.checkNotNullParameter(oldList, "oldList");
+        Intrinsics.checkNotNullParameter(newList, "newList");
         this.oldList = oldList;
         this.newList = newList;
     }
@@ -28,7 +30,7 @@ public final class PlaylistDiffCallback extends DiffUtil.Callback {
     @Override
     public boolean b(int oldItemPosition, int newItemPosition) {
         // Equal items count as the same and unchanged, so no item ever reports a change.
-        return y5.m_2.a(this.oldList.get(oldItemPosition), this.newList.get(newItemPosition));
+        return Intrinsics.areEqual(this.oldList.get(oldItemPosition), this.newList.get(newItemPosition));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.util;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -11,12 +13,12 @@ import androidx.core.content.ContextCompat;
 public final class TextViewKt {
     public static final void highlightText(TextView textView, String highlight) {
         Spannable spannable;
-        y5.m_2.f(textView, "<this>");
-        y5.m_2.f(highlight, "highlight");
+        Intrinsics.checkNotNullParameter(textView, "<this>");
+        Intrinsics.checkNotNullParameter(highlight, "highlight");
         CharSequence text = textView.getText();
-        y5.m_2.e(text, "getText(...)");
+        Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
         CharSequence text2 = textView.getText();
-        y5.m_2.c(text2);
+        Intrinsics.checkNotNull(text2);
         int start = F5.f_2.J(text2, highlight, 0, true, 2, null);
         // Example: highlight "cat" found at 4 spans 4 to 7, with 7 exclusive.
         int end = highlight.length() + start;
@@ -38,7 +40,7 @@ public final class TextViewKt {
         // The size span reads the text again, since setText may have replaced it.
         RelativeSizeSpan rsp = new RelativeSizeSpan(1.25f);
         CharSequence text3 = textView.getText();
-        y5.m_2.e(text3, "getText(...)");
+        Intrinsics.checkNotNullExpressionValue(text3, "getText(...)");
         Spannable spannable2 = text3 instanceof Spannable ? (Spannable) text3 : null;
         if (spannable2 == null) {
             Spannable valueOf = SpannableString.valueOf(textView.getText());

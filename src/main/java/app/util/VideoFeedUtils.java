@@ -1,5 +1,7 @@
 package app.util;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
 import l5.Pair;
@@ -14,7 +16,7 @@ public final class VideoFeedUtils {
     public static final boolean hasLanguage(AppVideosFeed feed, String language) {
         // isEmpty treats null as not empty, so a null feed still reaches the language comparison
         // against null.
-        return !isEmpty(feed) && y5.m_2.a(feed != null ? feed.getLanguage() : null, language);
+        return !isEmpty(feed) && Intrinsics.areEqual(feed != null ? feed.getLanguage() : null, language);
     }
 
     public static final boolean isEmpty(AppVideosFeed feed) {
@@ -29,7 +31,7 @@ public final class VideoFeedUtils {
             if (feeds != null) {
                 for (AppPlaylistFeed playlistFeed : feeds) {
                     // Membership is checked only among short-form videos.
-                    if (!y5.m_2.a(playlistFeed.getPlaylist().getId(), "-1")
+                    if (!Intrinsics.areEqual(playlistFeed.getPlaylist().getId(), "-1")
                             && m5.l_2.p(playlistFeed.getFeed().getShortFormVideos(), video)) {
                         return playlistFeed;
                     }
@@ -44,18 +46,18 @@ public final class VideoFeedUtils {
      * in feed order.
      */
     public static final Pair<Playlist, Video> findPlaylistAndVideo(AppVideosFeed feed, String videoId) {
-        y5.m_2.f(videoId, "videoId");
+        Intrinsics.checkNotNullParameter(videoId, "videoId");
         AppPlaylistFeed playlistFeed = null;
         List<AppPlaylistFeed> feeds = feed != null ? feed.getFeeds() : null;
         if (feeds != null) {
             search:
             for (AppPlaylistFeed candidate : feeds) {
-                if (y5.m_2.a(candidate.getPlaylist().getId(), "-1")) {
+                if (Intrinsics.areEqual(candidate.getPlaylist().getId(), "-1")) {
                     continue;
                 }
                 // Only short-form videos are searched; other videos never match.
                 for (Video candidateVideo : candidate.getFeed().getShortFormVideos()) {
-                    if (y5.m_2.a(candidateVideo.getIdentifier(), videoId)) {
+                    if (Intrinsics.areEqual(candidateVideo.getIdentifier(), videoId)) {
                         playlistFeed = candidate;
                         break search;
                     }
@@ -69,7 +71,7 @@ public final class VideoFeedUtils {
         if (playlistFeed != null && (videosFeed = playlistFeed.getFeed()) != null
                 && (shortFormVideos = videosFeed.getShortFormVideos()) != null) {
             for (Video candidateVideo : shortFormVideos) {
-                if (y5.m_2.a(candidateVideo.getIdentifier(), videoId)) {
+                if (Intrinsics.areEqual(candidateVideo.getIdentifier(), videoId)) {
                     video = candidateVideo;
                     break;
                 }

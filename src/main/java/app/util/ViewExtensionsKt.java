@@ -1,5 +1,7 @@
 package app.util;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,24 +13,24 @@ import l5.Unit;
 
 public final class ViewExtensionsKt {
     public static final void underline(TextView textView) {
-        y5.m_2.f(textView, "<this>");
+        Intrinsics.checkNotNullParameter(textView, "<this>");
         // OR-ing keeps every other paint flag that is already set.
         textView.setPaintFlags(textView.getPaintFlags() | 8);
     }
 
     public static final void setCutoutListener(View view, x5.l_2<? super DisplayCutoutCompat, Unit> listener) {
-        y5.m_2.f(view, "<this>");
-        y5.m_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(view, "<this>");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         // The lambda captures view, so the listener can later be removed from that same view.
         ViewCompat.setOnApplyWindowInsetsListener(view, (insetsView, windowInsets) -> onInsetsApplied(listener, view, insetsView, windowInsets));
     }
 
     // Reports the cutout once, then removes the listener.
     private static final WindowInsetsCompat onInsetsApplied(x5.l_2 listener, View cutoutView, View view, WindowInsetsCompat windowInsets) {
-        y5.m_2.f(listener, "$listener");
-        y5.m_2.f(cutoutView, "$this_onCutout");
-        y5.m_2.f(view, "<anonymous parameter 0>");
-        y5.m_2.f(windowInsets, "windowInsets");
+        Intrinsics.checkNotNullParameter(listener, "$listener");
+        Intrinsics.checkNotNullParameter(cutoutView, "$this_onCutout");
+        Intrinsics.checkNotNullParameter(view, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(windowInsets, "windowInsets");
         listener.b(windowInsets.getDisplayCutout());
         // Removing the listener means later inset changes are never reported.
         ViewCompat.setOnApplyWindowInsetsListener(cutoutView, null);

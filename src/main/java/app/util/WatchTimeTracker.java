@@ -1,5 +1,7 @@
 package app.util;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -37,7 +39,7 @@ public final class WatchTimeTracker {
     private static Long lastStartTime;
 
     private static final void reportWatchTime(Context context, String videoId, long watchTimeMs) {
-        y5.m_2.f(context, "$context");
+        Intrinsics.checkNotNullParameter(context, "$context");
         Repository repository = ServiceLocator.INSTANCE.provideRepository(context);
         Pair<Playlist, Video> found = VideoFeedUtils.findPlaylistAndVideo(repository.getVideosFeed(), videoId);
         Playlist component1 = found.component1();
@@ -74,7 +76,7 @@ public final class WatchTimeTracker {
     }
 
     public final void onVideoStart(String videoId) {
-        y5.m_2.f(videoId, "videoId");
+        Intrinsics.checkNotNullParameter(videoId, "videoId");
         // A new start replaces any unfinished one, whose time is never reported.
         synchronized (lock) {
             Date now = new Date();
@@ -87,7 +89,7 @@ public final class WatchTimeTracker {
     public final void onVideoStop(final Context context) {
         Long startTime;
         final String videoId;
-        y5.m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         synchronized (lock) {
             startTime = lastStartTime;
             videoId = lastVideoId;

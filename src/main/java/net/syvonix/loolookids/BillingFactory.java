@@ -6,7 +6,7 @@ import billing.AppPreferences;
 
 import store.StoreBilling;
 
-import y5.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BillingFactory {
     public static final BillingFactory INSTANCE = new BillingFactory();
@@ -18,7 +18,7 @@ public final class BillingFactory {
      * Returns a new billing client on every call; the caller must end its connection.
      */
     public final AppPreferences createBilling(Context context) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return new StoreBilling(context);
     }
 }

@@ -26,7 +26,7 @@ import app.storage.PreferencesManager;
 import app.util.NetworkMonitor;
 
 import y5.g_2;
-import y5.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LooLooApplication extends MultiDexApplication implements LifecycleObserver {
     public static final Companion Companion = new Companion(null);
@@ -42,17 +42,17 @@ public final class LooLooApplication extends MultiDexApplication implements Life
      * repository.
      */
     private static final void refreshRepository(LooLooApplication application) {
-        m_2.f(application, "this$0");
+        Intrinsics.checkNotNullParameter(application, "this$0");
         ServiceLocator.INSTANCE.provideRepository(application).clearPlaybackState();
     }
 
     @Override
     protected void attachBaseContext(Context base) {
-        m_2.c(base);
+        Intrinsics.checkNotNull(base);
         // The device language becomes the default before the base context is wrapped, so resources
         // load localized.
         String language = Locale.getDefault().getLanguage();
-        m_2.e(language, "getLanguage(...)");
+        Intrinsics.checkNotNullExpressionValue(language, "getLanguage(...)");
         localization.setDefaultLanguage(base, language);
         super.attachBaseContext(localization.attachBaseContext(base));
     }
@@ -61,7 +61,7 @@ public final class LooLooApplication extends MultiDexApplication implements Life
     public Context getApplicationContext() {
         LocalizationApplicationDelegate localizationApplicationDelegate = localization;
         Context applicationContext = super.getApplicationContext();
-        m_2.e(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         // Returns the localized wrapper so callers asking for the application context see the
         // chosen language.
         return localizationApplicationDelegate.getApplicationContext(applicationContext);
@@ -74,7 +74,7 @@ public final class LooLooApplication extends MultiDexApplication implements Life
     public final void onAppForegrounded$app_leaandpopAndroidosRelease() {
         BillingFactory billingFactory = BillingFactory.INSTANCE;
         Context applicationContext = getApplicationContext();
-        m_2.c(applicationContext);
+        Intrinsics.checkNotNull(applicationContext);
         AppPreferences createBilling = billingFactory.createBilling(applicationContext);
         // The listener ends the billing connection once restore succeeds or fails.
         AppPreferences.Defaults.restorePurchases(createBilling, new PurchaseListener(createBilling), false, 2, (Object) null);
@@ -86,7 +86,7 @@ public final class LooLooApplication extends MultiDexApplication implements Life
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        m_2.f(newConfig, "newConfig");
+        Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         super.onConfigurationChanged(newConfig);
         localization.onConfigurationChanged(this);
     }

@@ -9,7 +9,7 @@ import net.syvonix.sharedbilling.model.PurchaseDetail;
 
 import app.repository.PurchaseStore;
 
-import y5.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every outcome ends the billing connection, so each restore leaves no connection open.
@@ -24,7 +24,7 @@ public final class PurchaseListener implements PurchasesCallback {
 
     @Override
     public void onPurchasesRestored(List<PurchaseDetail> list) {
-        m_2.f(list, "purchases");
+        Intrinsics.checkNotNullParameter(list, "purchases");
         // Saves restored purchases before closing the connection.
         PurchaseStore.instance.savePurchases(list);
         this.preferences.endConnection();

@@ -17,7 +17,7 @@ import app.repository.RepositoryImpl;
 
 import app.storage.LocalVideoRepository;
 
-import y5.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ServiceLocator {
     public static final ServiceLocator INSTANCE = new ServiceLocator();
@@ -39,7 +39,7 @@ public final class ServiceLocator {
         RemoteDataSource store = storeInstance;
         if (store == null) {
             Context applicationContext = context.getApplicationContext();
-            m_2.e(applicationContext, "getApplicationContext(...)");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             result = new RemoteVideoRepository(applicationContext);
             storeInstance = result;
         } else {
@@ -54,7 +54,7 @@ public final class ServiceLocator {
         if (cache == null) {
             LocalVideoRepository.Companion companion = LocalVideoRepository.Companion;
             Context applicationContext = context.getApplicationContext();
-            m_2.e(applicationContext, "getApplicationContext(...)");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             cache = new LocalVideoRepository(applicationContext);
             cacheInstance = cache;
         }
@@ -66,14 +66,14 @@ public final class ServiceLocator {
      * new RepositoryImpl.
      */
     public final synchronized Repository provideRepository(Context context) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         RepositoryImpl repositoryImpl;
         repositoryImpl = new RepositoryImpl(context, createStore(context), createCache(context));
         return repositoryImpl;
     }
 
     public final Navigator createCastController(FragmentActivity fragmentActivity) {
-        m_2.f(fragmentActivity, "context");
+        Intrinsics.checkNotNullParameter(fragmentActivity, "context");
         // The is_tv flag stored as skipInit picks the TV navigator.
         return LooLooApplication.Companion.isSkipInit() ? new TvNavigator(fragmentActivity) : new ActivityNavigator(fragmentActivity);
     }

@@ -11,23 +11,23 @@ import com.google.android.gms.cast.framework.media.NotificationOptions;
 
 import java.util.List;
 
-import y5.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CastOptionsProvider implements h_2 {
     @Override
     public c_2 getCastOptions(Context context) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         NotificationOptions build = new NotificationOptions.Builder()
                 .b(ExpandedControlsActivity.class.getName()).build();
-        m_2.e(build, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(build, "build(...)");
 
 
         CastMediaOptions build2 = new CastMediaOptions.Builder()
                 .setNotificationOptions(build)
                 .b(ExpandedControlsActivity.class.getName())
                 .build();
-        m_2.e(build2, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(build2, "build(...)");
 
 
         // Sets the receiver application id for cast sessions.
@@ -35,13 +35,13 @@ public final class CastOptionsProvider implements h_2 {
                 .c("CC1AD845")
                 .b(build2)
                 .a();
-        m_2.e(build3, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(build3, "build(...)");
         return build3;
     }
 
     @Override
     public List<u_2> getAdditionalSessionProviders(Context context) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Returning null means no session providers beyond the default one.
         return null;
     }

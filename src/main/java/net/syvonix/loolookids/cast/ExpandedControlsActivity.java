@@ -6,12 +6,12 @@ import com.google.android.gms.cast.framework.media.widget.ExpandedControllerActi
 
 import net.syvonix.loolookids.R;
 
-import y5.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ExpandedControlsActivity extends ExpandedControllerActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        m_2.f(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         super.onCreateOptionsMenu(menu);
         // Inflates the menu after the superclass, so the route button is added to the controller's
         // menu.

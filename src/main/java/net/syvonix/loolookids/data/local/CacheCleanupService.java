@@ -21,7 +21,7 @@ import net.syvonix.loolookids.model.Video;
 
 import app.storage.VideoFileCache;
 
-import y5.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CacheCleanupService extends IntentService {
     public CacheCleanupService() {
@@ -32,7 +32,7 @@ public final class CacheCleanupService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
         Context applicationContext = getApplicationContext();
-        m_2.e(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         AppVideosFeed videosFeed = serviceLocator.provideRepository(applicationContext).getVideosFeed();
         // With no feed, nothing is deleted, because without a feed no file can be shown to be in
         // use.
@@ -51,18 +51,18 @@ public final class CacheCleanupService extends IntentService {
             long j = new Date().getTime();
             VideoFileCache videoFileCache2 = VideoFileCache.instance;
             Context applicationContext2 = getApplicationContext();
-            m_2.e(applicationContext2, "getApplicationContext(...)");
+            Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
             for (File listFiles : videoFileCache2.getCacheDirectories(applicationContext2)) {
                 File[] listFiles2 = listFiles.listFiles();
                 if (listFiles2 != null) {
-                    m_2.c(listFiles2);
+                    Intrinsics.checkNotNull(listFiles2);
                     for (File file : listFiles2) {
                         try {
                             // Per-file try keeps one failing delete from stopping the rest of the
                             // sweep.
                             if (!arrayList.contains(file.getName())) {
                                 String name = file.getName();
-                                m_2.e(name, "getName(...)");
+                                Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                                 // Temporary download files are kept for 24 hours (86,400,000 ms)
                                 // after their last change, so in-progress downloads are not
                                 // deleted.
