@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import net.syvonix.loolookids.R;
 import net.syvonix.loolookids.ui.common.LooLooCircleButton;
@@ -59,16 +59,22 @@ public final class HomeFragmentBinding {
   public final TextView titleText;
 
   @NonNull
-  public final PlaylistsView playlistsView;
+  public final PlaylistsView vPlaylists;
 
   @NonNull
-  public final RecyclerView recyclerPrimary;
+  public final RecyclerView vRecyclerTop;
 
   @NonNull
-  public final RecyclerView recyclerSecondary;
+  public final RecyclerView vRecyclerBottom;
 
   @NonNull
   public final View divider;
+
+  @NonNull
+  public final View relatedAppContainer;
+
+  @NonNull
+  public final ImageView relatedAppIcon;
 
   private HomeFragmentBinding(@NonNull ConstraintLayout rootView, @NonNull LooLooCircleButton addButton,
       @NonNull LooLooCircleButton settingsButton, @NonNull ConstraintLayout contentLayout,
@@ -76,8 +82,9 @@ public final class HomeFragmentBinding {
       @NonNull ImageView thumbnailOne, @NonNull ImageView thumbnailTwo,
       @NonNull ImageView thumbnailThree, @NonNull ImageView thumbnailFour,
       @NonNull ImageView thumbnailFive, @NonNull TextView titleText,
-      @NonNull PlaylistsView playlistsView, @NonNull RecyclerView recyclerPrimary,
-      @NonNull RecyclerView recyclerSecondary, @NonNull View divider) {
+      @NonNull PlaylistsView vPlaylists, @NonNull RecyclerView vRecyclerTop,
+      @NonNull RecyclerView vRecyclerBottom, @NonNull View divider,
+      @NonNull View relatedAppContainer, @NonNull ImageView relatedAppIcon) {
     this.rootView = rootView;
     this.addButton = addButton;
     this.settingsButton = settingsButton;
@@ -90,10 +97,12 @@ public final class HomeFragmentBinding {
     this.thumbnailFour = thumbnailFour;
     this.thumbnailFive = thumbnailFive;
     this.titleText = titleText;
-    this.playlistsView = playlistsView;
-    this.recyclerPrimary = recyclerPrimary;
-    this.recyclerSecondary = recyclerSecondary;
+    this.vPlaylists = vPlaylists;
+    this.vRecyclerTop = vRecyclerTop;
+    this.vRecyclerBottom = vRecyclerBottom;
     this.divider = divider;
+    this.relatedAppContainer = relatedAppContainer;
+    this.relatedAppIcon = relatedAppIcon;
   }
 
   @NonNull
@@ -134,19 +143,19 @@ public final class HomeFragmentBinding {
     // a lookup breaks out of it.
     missingId: {
       id = R.id.addButton;
-      LooLooCircleButton addButton = (LooLooCircleButton) ViewFinder.findChildViewById(rootView, id);
+      LooLooCircleButton addButton = (LooLooCircleButton) ViewBindings.findChildViewById(rootView, id);
       if (addButton == null) {
         break missingId;
       }
 
       id = R.id.settingsButton;
-      LooLooCircleButton settingsButton = (LooLooCircleButton) ViewFinder.findChildViewById(rootView, id);
+      LooLooCircleButton settingsButton = (LooLooCircleButton) ViewBindings.findChildViewById(rootView, id);
       if (settingsButton == null) {
         break missingId;
       }
 
       id = R.id.contentLayout;
-      ConstraintLayout contentLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
@@ -156,69 +165,81 @@ public final class HomeFragmentBinding {
       ConstraintLayout bodyLayout = (ConstraintLayout) rootView;
 
       id = R.id.guideline;
-      Guideline guideline = (Guideline) ViewFinder.findChildViewById(rootView, id);
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.thumbnailOne;
-      ImageView thumbnailOne = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView thumbnailOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnailOne == null) {
         break missingId;
       }
 
       id = R.id.thumbnailTwo;
-      ImageView thumbnailTwo = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView thumbnailTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnailTwo == null) {
         break missingId;
       }
 
       id = R.id.thumbnailThree;
-      ImageView thumbnailThree = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView thumbnailThree = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnailThree == null) {
         break missingId;
       }
 
       id = R.id.thumbnailFour;
-      ImageView thumbnailFour = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView thumbnailFour = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnailFour == null) {
         break missingId;
       }
 
       id = R.id.thumbnailFive;
-      ImageView thumbnailFive = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView thumbnailFive = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnailFive == null) {
         break missingId;
       }
 
       id = R.id.titleText;
-      TextView titleText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      // The id is playlistView, singular, while the field is playlistsView.
+      // The id is playlistView, singular, while the field is vPlaylists.
       id = R.id.playlistView;
-      PlaylistsView playlistsView = (PlaylistsView) ViewFinder.findChildViewById(rootView, id);
-      if (playlistsView == null) {
+      PlaylistsView vPlaylists = (PlaylistsView) ViewBindings.findChildViewById(rootView, id);
+      if (vPlaylists == null) {
         break missingId;
       }
 
       id = R.id.recyclerPrimary;
-      RecyclerView recyclerPrimary = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
-      if (recyclerPrimary == null) {
+      RecyclerView vRecyclerTop = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      if (vRecyclerTop == null) {
         break missingId;
       }
 
       id = R.id.recyclerSecondary;
-      RecyclerView recyclerSecondary = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
-      if (recyclerSecondary == null) {
+      RecyclerView vRecyclerBottom = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      if (vRecyclerBottom == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = ViewFinder.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
+        break missingId;
+      }
+
+      id = R.id.relatedAppContainer;
+      View relatedAppContainer = ViewBindings.findChildViewById(rootView, id);
+      if (relatedAppContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.relatedAppIcon;
+      ImageView relatedAppIcon = ViewBindings.findChildViewById(rootView, id);
+      if (relatedAppIcon == null) {
         break missingId;
       }
 
@@ -226,8 +247,8 @@ public final class HomeFragmentBinding {
       // the same object.
       return new HomeFragmentBinding((ConstraintLayout) rootView, addButton, settingsButton,
           contentLayout, bodyLayout, guideline, thumbnailOne, thumbnailTwo, thumbnailThree,
-          thumbnailFour, thumbnailFive, titleText, playlistsView, recyclerPrimary,
-          recyclerSecondary, divider);
+          thumbnailFour, thumbnailFive, titleText, vPlaylists, vRecyclerTop,
+          vRecyclerBottom, divider, relatedAppContainer, relatedAppIcon);
     }
     // Here id still holds the id whose lookup returned null.
     String missingId = rootView.getResources().getResourceName(id);

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import net.syvonix.loolookids.R;
 import net.syvonix.loolookids.ui.common.LooLooCircleButton;
@@ -48,13 +48,13 @@ public final class HomeTvBinding {
   public final HomeTVAdBanner adBanner;
 
   @NonNull
-  public final PlaylistsTVView playlistsTvView;
+  public final PlaylistsTVView vPlaylists;
 
   @NonNull
-  public final RecyclerView recyclerPrimary;
+  public final RecyclerView vRecyclerTop;
 
   @NonNull
-  public final RecyclerView recyclerSecondary;
+  public final RecyclerView vRecyclerBottom;
 
   @NonNull
   public final View divider;
@@ -63,8 +63,8 @@ public final class HomeTvBinding {
       @NonNull LooLooCircleButton settingsButton, @NonNull ConstraintLayout contentLayout,
       @NonNull Guideline guideline, @NonNull ImageView thumbnailOne,
       @NonNull ImageView thumbnailTwo, @NonNull HomeTVAdBanner adBanner,
-      @NonNull PlaylistsTVView playlistsTvView, @NonNull RecyclerView recyclerPrimary,
-      @NonNull RecyclerView recyclerSecondary, @NonNull View divider) {
+      @NonNull PlaylistsTVView vPlaylists, @NonNull RecyclerView vRecyclerTop,
+      @NonNull RecyclerView vRecyclerBottom, @NonNull View divider) {
     this.rootView = rootView;
     this.addButton = addButton;
     this.settingsButton = settingsButton;
@@ -73,9 +73,9 @@ public final class HomeTvBinding {
     this.thumbnailOne = thumbnailOne;
     this.thumbnailTwo = thumbnailTwo;
     this.adBanner = adBanner;
-    this.playlistsTvView = playlistsTvView;
-    this.recyclerPrimary = recyclerPrimary;
-    this.recyclerSecondary = recyclerSecondary;
+    this.vPlaylists = vPlaylists;
+    this.vRecyclerTop = vRecyclerTop;
+    this.vRecyclerBottom = vRecyclerBottom;
     this.divider = divider;
   }
 
@@ -115,26 +115,26 @@ public final class HomeTvBinding {
     // from inside it.
     missingId: {
       id = R.id.addButton;
-      LooLooCircleButton addButton = (LooLooCircleButton) ViewFinder.findChildViewById(rootView, id);
+      LooLooCircleButton addButton = (LooLooCircleButton) ViewBindings.findChildViewById(rootView, id);
       if (addButton == null) {
         break missingId;
       }
 
       id = R.id.settingsButton;
-      LooLooCircleButton settingsButton = (LooLooCircleButton) ViewFinder.findChildViewById(rootView, id);
+      LooLooCircleButton settingsButton = (LooLooCircleButton) ViewBindings.findChildViewById(rootView, id);
       if (settingsButton == null) {
         break missingId;
       }
 
       // The content layout here uses the tvContentLayout id, not contentLayout.
       id = R.id.tvContentLayout;
-      ConstraintLayout contentLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.guideline;
-      Guideline guideline = (Guideline) ViewFinder.findChildViewById(rootView, id);
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
@@ -142,19 +142,19 @@ public final class HomeTvBinding {
       // Fields are filled from the ids as written here, so a field name does not always match its
       // id name.
       id = R.id.thumbnailTwo;
-      ImageView thumbnailOne = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView thumbnailOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnailOne == null) {
         break missingId;
       }
 
       id = R.id.thumbnailFour;
-      ImageView thumbnailTwo = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView thumbnailTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnailTwo == null) {
         break missingId;
       }
 
       id = R.id.adBanner;
-      HomeTVAdBanner adBanner = (HomeTVAdBanner) ViewFinder.findChildViewById(rootView, id);
+      HomeTVAdBanner adBanner = (HomeTVAdBanner) ViewBindings.findChildViewById(rootView, id);
       if (adBanner == null) {
         break missingId;
       }
@@ -162,25 +162,25 @@ public final class HomeTvBinding {
       // The TV binding shares the playlistView id with the phone layout but casts it to
       // PlaylistsTVView.
       id = R.id.playlistView;
-      PlaylistsTVView playlistsTvView = (PlaylistsTVView) ViewFinder.findChildViewById(rootView, id);
-      if (playlistsTvView == null) {
+      PlaylistsTVView vPlaylists = (PlaylistsTVView) ViewBindings.findChildViewById(rootView, id);
+      if (vPlaylists == null) {
         break missingId;
       }
 
       id = R.id.recyclerPrimary;
-      RecyclerView recyclerPrimary = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
-      if (recyclerPrimary == null) {
+      RecyclerView vRecyclerTop = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      if (vRecyclerTop == null) {
         break missingId;
       }
 
       id = R.id.recyclerSecondary;
-      RecyclerView recyclerSecondary = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
-      if (recyclerSecondary == null) {
+      RecyclerView vRecyclerBottom = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      if (vRecyclerBottom == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = ViewFinder.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
@@ -188,8 +188,8 @@ public final class HomeTvBinding {
       // Arguments must stay in constructor order, since many of them share a type and would not be
       // caught by the compiler if swapped.
       return new HomeTvBinding((ConstraintLayout) rootView, addButton, settingsButton, contentLayout,
-          guideline, thumbnailOne, thumbnailTwo, adBanner, playlistsTvView, recyclerPrimary,
-          recyclerSecondary, divider);
+          guideline, thumbnailOne, thumbnailTwo, adBanner, vPlaylists, vRecyclerTop,
+          vRecyclerBottom, divider);
     }
     // getResourceName gives the full package:type/entry name of the missing id.
     String missingId = rootView.getResources().getResourceName(id);

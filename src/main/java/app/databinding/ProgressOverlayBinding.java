@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import net.syvonix.loolookids.R;
 
@@ -66,14 +66,14 @@ public final class ProgressOverlayBinding {
     int id;
     missingId: {
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       // The overlayLayout field is read from the innerLayout id.
       id = R.id.innerLayout;
-      RelativeLayout overlayLayout = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout overlayLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (overlayLayout == null) {
         break missingId;
       }

@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import net.syvonix.loolookids.R;
 import net.syvonix.loolookids.ui.common.CustomLongPressTextView;
@@ -163,49 +163,49 @@ public final class VideoPlayerBinding {
     // Full success returns from inside this block. Falling out of it means a lookup failed.
     missingId: {
       id = R.id.playButton;
-      LooLooRoundButton playButton = (LooLooRoundButton) ViewFinder.findChildViewById(rootView, id);
+      LooLooRoundButton playButton = (LooLooRoundButton) ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
 
       id = R.id.rewindButton;
-      LooLooCircleButton rewindButton = (LooLooCircleButton) ViewFinder.findChildViewById(rootView, id);
+      LooLooCircleButton rewindButton = (LooLooCircleButton) ViewBindings.findChildViewById(rootView, id);
       if (rewindButton == null) {
         break missingId;
       }
 
       id = R.id.forwardButton;
-      LooLooCircleButton forwardButton = (LooLooCircleButton) ViewFinder.findChildViewById(rootView, id);
+      LooLooCircleButton forwardButton = (LooLooCircleButton) ViewBindings.findChildViewById(rootView, id);
       if (forwardButton == null) {
         break missingId;
       }
 
       id = R.id.muteButton;
-      LooLooRoundButton muteButton = (LooLooRoundButton) ViewFinder.findChildViewById(rootView, id);
+      LooLooRoundButton muteButton = (LooLooRoundButton) ViewBindings.findChildViewById(rootView, id);
       if (muteButton == null) {
         break missingId;
       }
 
       id = R.id.fullscreenButton;
-      LooLooCircleButton fullscreenButton = (LooLooCircleButton) ViewFinder.findChildViewById(rootView, id);
+      LooLooCircleButton fullscreenButton = (LooLooCircleButton) ViewBindings.findChildViewById(rootView, id);
       if (fullscreenButton == null) {
         break missingId;
       }
 
       id = R.id.closeButton;
-      LooLooCircleButton closeButton = (LooLooCircleButton) ViewFinder.findChildViewById(rootView, id);
+      LooLooCircleButton closeButton = (LooLooCircleButton) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.captionText;
-      CustomLongPressTextView captionText = (CustomLongPressTextView) ViewFinder.findChildViewById(rootView, id);
+      CustomLongPressTextView captionText = (CustomLongPressTextView) ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }
 
       id = R.id.frameLayout;
-      FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
@@ -213,7 +213,7 @@ public final class VideoPlayerBinding {
       // The cast to the media3 AspectRatioFrameLayout fails if the layout declares a different
       // view class under this id.
       id = R.id.videoFrame;
-      AspectRatioFrameLayout videoFrame = (AspectRatioFrameLayout) ViewFinder.findChildViewById(rootView, id);
+      AspectRatioFrameLayout videoFrame = (AspectRatioFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (videoFrame == null) {
         break missingId;
       }
@@ -221,68 +221,68 @@ public final class VideoPlayerBinding {
       // The guideline and progress bar use the player-specific ids playerGuideline and
       // playerProgressBar, not the ids shared with other layouts.
       id = R.id.playerGuideline;
-      Guideline guideline = (Guideline) ViewFinder.findChildViewById(rootView, id);
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.thumbnail;
-      ImageView thumbnail = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }
 
       id = R.id.controlsLayout;
-      LinearLayout controlsLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout controlsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (controlsLayout == null) {
         break missingId;
       }
 
       id = R.id.bottomLayout;
-      RelativeLayout bottomLayout = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout bottomLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = R.id.timeText;
-      TextView timeText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView timeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
       id = R.id.playerProgressBar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       // The two dividers are plain Views with no cast, so only their presence is checked.
       id = R.id.dividerTop;
-      View dividerTop = ViewFinder.findChildViewById(rootView, id);
+      View dividerTop = ViewBindings.findChildViewById(rootView, id);
       if (dividerTop == null) {
         break missingId;
       }
 
       id = R.id.dividerBottom;
-      View dividerBottom = ViewFinder.findChildViewById(rootView, id);
+      View dividerBottom = ViewBindings.findChildViewById(rootView, id);
       if (dividerBottom == null) {
         break missingId;
       }
 
       id = R.id.surfaceView;
-      SurfaceView surfaceView = (SurfaceView) ViewFinder.findChildViewById(rootView, id);
+      SurfaceView surfaceView = (SurfaceView) ViewBindings.findChildViewById(rootView, id);
       if (surfaceView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

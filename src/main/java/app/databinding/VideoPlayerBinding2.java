@@ -21,7 +21,7 @@ import net.syvonix.loolookids.ui.common.LooLooCircleButton;
 import net.syvonix.loolookids.ui.common.LooLooRoundButton;
 
 /**
- * Holds the views of R.layout.video_player; every field but the root is found by id in bind and is
+ * Holds the views of R.layout.video_player_tv; every field but the root is found by id in bind and is
  * never null once constructed.
  */
 public final class VideoPlayerBinding2 {
@@ -101,7 +101,7 @@ public final class VideoPlayerBinding2 {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates with attachToParent false so the parent only supplies layout params;
     // attaching is done separately below so bind sees the inflated root, not the parent.
-    View root = inflater.inflate(R.layout.video_player, parent, false);
+    View root = inflater.inflate(R.layout.video_player_tv, parent, false);
     // A true flag with a null parent throws NullPointerException here, since nothing checks parent
     // first.
     if (attachToParent) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import display.DisplayUnits;
+import app.util.AppExtensionsKt;
 
 public class KeyboardVisibility {
 
@@ -40,7 +40,7 @@ public class KeyboardVisibility {
 
                     // A height gap of more than 100dp counts as a keyboard; smaller gaps such as
                     // status or navigation bars are ignored.
-                    private final int threshold = Math.round(DisplayUnits.dpToPx(activity, 100));
+                    private final int threshold = Math.round(AppExtensionsKt.dpToPx(activity, 100));
 
                     private final Rect visibleFrame = new Rect();
 

@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.subscribe.dialog.PremiumDialog;
-import app.util.UrlUtils;
+import app.subscribe.dialog.PremiumDialogFragment;
+import app.util.AppExtensionsKt;
 import net.syvonix.loolookids.model.Video;
 import net.syvonix.loolookids.model.config.Playlist;
 import net.syvonix.loolookids.ui.home.HomeActivity;
@@ -40,7 +40,7 @@ public final class ActivityNavigator implements Navigator {
     @Override
     public void navigateToPremiumDialog(boolean z, String str) {
         // A null tag is passed, so repeated calls can stack several dialogs.
-        PremiumDialog.Companion.newInstance(z, str).show(this.activity.getSupportFragmentManager(), null);
+        PremiumDialogFragment.Companion.newInstance(z, str).show(this.activity.getSupportFragmentManager(), null);
     }
 
     @Override
@@ -115,6 +115,6 @@ public final class ActivityNavigator implements Navigator {
     @Override
     public void openUrl(String str) {
         Intrinsics.checkNotNullParameter(str, "url");
-        UrlUtils.openUrl(this.activity, str);
+        AppExtensionsKt.openUrl(this.activity, str);
     }
 }

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.UrlUtils;
+import app.util.AppExtensionsKt;
 import net.syvonix.loolookids.model.Video;
 import net.syvonix.loolookids.model.config.Playlist;
 import net.syvonix.loolookids.ui.home.HomeTVActivity;
@@ -117,6 +117,6 @@ public final class TvNavigator implements Navigator {
     @Override
     public void openUrl(String str) {
         Intrinsics.checkNotNullParameter(str, "url");
-        UrlUtils.openUrl(this.activity, str);
+        AppExtensionsKt.openUrl(this.activity, str);
     }
 }

@@ -150,6 +150,11 @@ public interface Repository {
    boolean isPurchaseRestored();
 
    /**
+    * Whether the user already confirmed a language switch, so the confirm question is not asked again.
+    */
+   boolean hasConfirmedLanguageChange();
+
+   /**
     * Static helpers that fill in default arguments; bit 2 of the mask means the second argument
     * was left out and becomes null.
     */

@@ -5,9 +5,7 @@ import android.util.Log;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import F5.f_2;
-
-import j3.o_2;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.Calendar;
 import java.util.Collection;
@@ -16,9 +14,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-
-import arrays.l_2;
+import kotlin.text.StringsKt;
 
 import net.syvonix.loolookids.LooLooApplication;
 import net.syvonix.loolookids.data.remote.VideoDownloadService;
@@ -76,14 +74,14 @@ public final class RepositoryImpl implements Repository {
             fallbackId = this.localSource.getSessionId();
          }
 
-         url = f_2.q(template, "CC_SESSION_ID", fallbackId, false, 4, (Object)null);
+         url = StringsKt.replace(template, "CC_SESSION_ID", fallbackId, false);
       } else {
-         url = f_2.q(template, "CC_SESSION_ID", sessionId, false, 4, (Object)null);
+         url = StringsKt.replace(template, "CC_SESSION_ID", sessionId, false);
       }
 
-      url = f_2.q(url, "CC_APP_ID", "YOUR_APP_ID", false, 4, (Object)null);
-      url = f_2.q(url, "CC_SHOW", "Sample Show", false, 4, (Object)null);
-      url = f_2.q(url, "CC_PP_ID", this.localSource.getPublisherId(), false, 4, (Object)null);
+      url = StringsKt.replace(url, "CC_APP_ID", "YOUR_APP_ID", false);
+      url = StringsKt.replace(url, "CC_SHOW", "Sample Show", false);
+      url = StringsKt.replace(url, "CC_PP_ID", this.localSource.getPublisherId(), false);
       // With no language selected the placeholder becomes an empty string, and the same holds for
       // a missing provider.
       AppLanguageModel language = this.getSelectedLanguage();
@@ -92,16 +90,16 @@ public final class RepositoryImpl implements Repository {
          code = "";
       }
 
-      url = f_2.q(url, "CC_CONTENT_LANGUAGE", code, false, 4, (Object)null);
+      url = StringsKt.replace(url, "CC_CONTENT_LANGUAGE", code, false);
       String provider;
       if (playlist == null || (provider = playlist.getProvider()) == null) {
          provider = "";
       }
 
-      url = f_2.q(url, "CC_CONTENT_PROVIDER", provider, false, 4, (Object)null);
-      url = f_2.q(url, "CC_DEVICE_TYPE", AppExtensionsKt.getDeviceType(), false, 4, (Object)null);
+      url = StringsKt.replace(url, "CC_CONTENT_PROVIDER", provider, false);
+      url = StringsKt.replace(url, "CC_DEVICE_TYPE", AppExtensionsKt.getDeviceType(), false);
       // Timestamp in epoch milliseconds, fresh on each call so every url differs.
-      url = f_2.q(url, "CC_TIMESTAMP", String.valueOf((new Date()).getTime()), false, 4, (Object)null);
+      url = StringsKt.replace(url, "CC_TIMESTAMP", String.valueOf((new Date()).getTime()), false);
       Log.e("VAST_URL", url);
       return url;
    }
@@ -188,7 +186,7 @@ public final class RepositoryImpl implements Repository {
          Playlist playlist;
          CdnModel cdn;
          // Any missing link from feed to CDN gives an empty token.
-         if (feed == null || (playlistFeed = VideoFeedUtils.findPlaylistFeed(feed, video)) == null || (playlist = playlistFeed.getPlaylist()) == null || (cdn = playlist.getCdn()) == null) {
+         if (feed == null || (playlistFeed = VideoFeedUtils.findPlaylistWithVideo(feed, video)) == null || (playlist = playlistFeed.getPlaylist()) == null || (cdn = playlist.getCdn()) == null) {
             cdn = null;
          }
 
@@ -283,7 +281,7 @@ public final class RepositoryImpl implements Repository {
       AppVideosFeed feed = this.getVideosFeed();
       AppPlaylistFeed playlistFeed;
       Playlist playlist;
-      if (feed != null && (playlistFeed = VideoFeedUtils.findPlaylistFeed(feed, video)) != null) {
+      if (feed != null && (playlistFeed = VideoFeedUtils.findPlaylistWithVideo(feed, video)) != null) {
          playlist = playlistFeed.getPlaylist();
       } else {
          playlist = null;
@@ -298,7 +296,7 @@ public final class RepositoryImpl implements Repository {
 
       String tagUrl;
       // Android uses the Android TV tag, and other platforms use the Fire TV tag.
-      if (PlatformInfo.Companion.isAndroidPlatform()) {
+      if (PlatformInfo.INSTANCE.isEnabled()) {
          if (adsVastTags != null) {
             tagUrl = adsVastTags.getAndroidTV();
          } else {
@@ -323,14 +321,14 @@ public final class RepositoryImpl implements Repository {
       AppVideosFeed feed = this.remoteSource.fetchVideosFeed(selectedLanguage);
       // Saves the feed even when it is empty, unlike loadVideosFeed.
       this.localSource.saveVideosFeed(selectedLanguage, feed);
-      return VideoFeedUtils.hasVideosForLanguage(this.localSource.getVideosFeed(), selectedLanguage.getCode());
+      return VideoFeedUtils.hasLanguage(this.localSource.getVideosFeed(), selectedLanguage.getCode());
    }
 
    @Override
    public SubscriptionsIDModel getSubscriptionIds() {
       // Android gets its ids from the language's Android subscription fields, and every missing id
       // becomes an empty string.
-      if (PlatformInfo.Companion.isAndroidPlatform()) {
+      if (PlatformInfo.INSTANCE.isEnabled()) {
          AppLanguageModel language = this.getSelectedLanguage();
          SubscriptionAndroid subscriptionAndroid = null;
          if (language != null) {
@@ -454,7 +452,7 @@ public final class RepositoryImpl implements Repository {
       AppVideosFeed feed = this.getVideosFeed();
       AppPlaylistFeed playlistFeed;
       Playlist playlist;
-      if (feed != null && (playlistFeed = VideoFeedUtils.findPlaylistFeed(feed, video)) != null) {
+      if (feed != null && (playlistFeed = VideoFeedUtils.findPlaylistWithVideo(feed, video)) != null) {
          playlist = playlistFeed.getPlaylist();
       } else {
          playlist = null;
@@ -468,7 +466,7 @@ public final class RepositoryImpl implements Repository {
       }
 
       String tagUrl;
-      if (PlatformInfo.Companion.isAndroidPlatform()) {
+      if (PlatformInfo.INSTANCE.isEnabled()) {
          if (adsVastTags != null) {
             tagUrl = adsVastTags.getAndroidMobile();
          } else {
@@ -596,7 +594,7 @@ public final class RepositoryImpl implements Repository {
       try {
          // Any failure in getting the Firebase analytics id is logged and gives null, so VAST
          // building falls back to the stored session id.
-         Long sessionId = o_2.a(FirebaseAnalytics.getInstance(this.context).a());
+         Long sessionId = Tasks.await(FirebaseAnalytics.getInstance(this.context).getSessionId());
          String result;
          if (sessionId != null) {
             result = String.valueOf(sessionId);
@@ -755,9 +753,9 @@ public final class RepositoryImpl implements Repository {
 
          // A single configured language is always chosen and saved, whatever code is stored.
          if (languages != null && languages.size() == 1) {
-            this.setSelectedLanguage(l_2.t(config.getLanguages()));
-            l_2.t(config.getLanguages()).getCode();
-            return l_2.t(config.getLanguages());
+            this.setSelectedLanguage(CollectionsKt.first(config.getLanguages()));
+            CollectionsKt.first(config.getLanguages()).getCode();
+            return CollectionsKt.first(config.getLanguages());
          }
 
          // With no stored code, the device language is matched against config codes; the result,
@@ -864,5 +862,13 @@ public final class RepositoryImpl implements Repository {
    @Override
    public boolean isPurchaseRestored() {
       return this.localSource.isPurchaseRestored();
+   }
+
+   /**
+    * Nothing records a confirmed switch, so every switch of language is confirmed first.
+    */
+   @Override
+   public boolean hasConfirmedLanguageChange() {
+      return false;
    }
 }

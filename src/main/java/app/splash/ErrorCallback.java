@@ -1,21 +1,21 @@
 package app.splash;
 
-import l5.t_2;
+import kotlin.Unit;
 
-import x5.l_2;
+import kotlin.jvm.functions.Function1;
 
-import y5.k_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Wraps onError as a one-argument callback for runOnce.
  */
-final class ErrorCallback extends k_2 implements l_2 {
+final class ErrorCallback extends FunctionReferenceImpl implements Function1 {
     ErrorCallback(Object receiver) {
         super(1, receiver, SplashPresenter.class, "onError", "onError(Ljava/lang/Object;)V", 0);
     }
 
-    public final Object b(Object p0) {
-        ((SplashPresenter) this.n).onError(p0);
-        return t_2.a;
+    public final Object invoke(Object p0) {
+        ((SplashPresenter) this.receiver).onError(p0);
+        return Unit.INSTANCE;
     }
 }

@@ -1,21 +1,21 @@
 package app.splash;
 
-import l5.t_2;
+import kotlin.Unit;
 
-import x5.l_2;
+import kotlin.jvm.functions.Function1;
 
-import y5.k_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Wraps onMaxSplashTime so the splash timer can compete with initialization through runOnce.
  */
-final class MaxSplashTimeCallback extends k_2 implements l_2 {
+final class MaxSplashTimeCallback extends FunctionReferenceImpl implements Function1 {
     MaxSplashTimeCallback(Object receiver) {
         super(1, receiver, SplashPresenter.class, "onMaxSplashTime", "onMaxSplashTime(Ljava/lang/Object;)V", 0);
     }
 
-    public final Object b(Object p0) {
-        ((SplashPresenter) this.n).onMaxSplashTime(p0);
-        return t_2.a;
+    public final Object invoke(Object p0) {
+        ((SplashPresenter) this.receiver).onMaxSplashTime(p0);
+        return Unit.INSTANCE;
     }
 }

@@ -10,13 +10,13 @@ import app.repository.Repository;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import l5.t_2;
+import kotlin.Unit;
 
 import net.syvonix.loolookids.model.RequestState;
 import net.syvonix.loolookids.model.config.AppLanguageModel;
 import net.syvonix.sharedbilling.model.PurchaseDetail;
 
-import x5.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -49,11 +49,11 @@ public final class SplashPresenter implements SplashContract {
      * Whichever of initialization or the splash timer calls this first wins; later callers are
      * dropped, so only one outcome is ever routed.
      */
-    private<T> void runOnce(l_2<T, t_2> func, T data) {
+    private<T> void runOnce(Function1<T, Unit> func, T data) {
         synchronized (this) {
             if (!finished) {
                 finished = true;
-                func.b(data);
+                func.invoke(data);
             }
         }
     }
@@ -83,7 +83,7 @@ public final class SplashPresenter implements SplashContract {
             } else {
                 // Published before the feed load so the view sees the language even if the timer
                 // wins the race.
-                viewModel.getLanguageOptions().k(currentLanguage);
+                viewModel.getLanguageOptions().postValue(currentLanguage);
                 //empty user data if any
                 repository.clearUserData();
                 // load videos feed
@@ -99,11 +99,11 @@ public final class SplashPresenter implements SplashContract {
     void onLanguageSelectionNeeded(Object validator) {
         //App language not selected, route to language activity and exit this screen
         navigator.navigateToLanguage(true, 82);
-        viewModel.getState().k(RequestState.NEED_LANGUAGE_SELECTION);
+        viewModel.getState().postValue(RequestState.NEED_LANGUAGE_SELECTION);
     }
 
     void onError(Object validator) {
-        viewModel.getState().k(RequestState.ERROR);
+        viewModel.getState().postValue(RequestState.ERROR);
     }
 
     //continue initialization
@@ -129,7 +129,7 @@ public final class SplashPresenter implements SplashContract {
         repository.resetAdCounter();
 
         navigator.navigateToHome(true);
-        viewModel.getState().k(RequestState.COMPLETED);
+        viewModel.getState().postValue(RequestState.COMPLETED);
     }
 
     /**
@@ -139,9 +139,9 @@ public final class SplashPresenter implements SplashContract {
         if (routeHome) {
             repository.resetAdCounter();
             navigator.navigateToHome(true);
-            viewModel.getState().k(RequestState.COMPLETED);
+            viewModel.getState().postValue(RequestState.COMPLETED);
         } else {
-            viewModel.getState().k(RequestState.EXIT);
+            viewModel.getState().postValue(RequestState.EXIT);
         }
     }
 
@@ -198,7 +198,7 @@ public final class SplashPresenter implements SplashContract {
             public void onPurchasesFailed() {
                 // On failure an empty list is saved so later reads see no purchases, and the latch
                 // is still released to avoid blocking forever.
-                PurchaseStore.instance.savePurchases(m5.l_2.f());
+                PurchaseStore.instance.savePurchases(kotlin.collections.CollectionsKt.emptyList());
                 SplashPresenter.this.getInitLatch().countDown();
             }
         }, true);

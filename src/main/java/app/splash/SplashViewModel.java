@@ -1,9 +1,9 @@
 package app.splash;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
-import livedata.SingleLiveEvent;
+import app.util.SingleLiveEvent;
 
 import net.syvonix.loolookids.model.RequestState;
 import net.syvonix.loolookids.model.config.AppLanguageModel;
@@ -16,7 +16,7 @@ public final class SplashViewModel extends ViewModel {
     /**
      * The current state. The view will react on it.
      */
-    final private t_2<RequestState> state;
+    final private MutableLiveData<RequestState> state;
 
     /**
      * Delivered as a single event so an observer sees each selected language once.
@@ -24,18 +24,18 @@ public final class SplashViewModel extends ViewModel {
     final private SingleLiveEvent<AppLanguageModel> languageOptions;
 
     public SplashViewModel () {
-        this.state = new t_2<>();
+        this.state = new MutableLiveData<>();
         this.languageOptions = new SingleLiveEvent<>();
         // Starts in LOADING so the view shows progress until the presenter posts COMPLETED, ERROR,
         // EXIT or NEED_LANGUAGE_SELECTION.
-        this.state.k(RequestState.LOADING);
+        this.state.postValue(RequestState.LOADING);
     }
 
     public SingleLiveEvent<AppLanguageModel> getLanguageOptions() {
         return languageOptions;
     }
 
-    public t_2<RequestState> getState() {
+    public MutableLiveData<RequestState> getState() {
         return state;
     }
 }

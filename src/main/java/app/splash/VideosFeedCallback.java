@@ -1,24 +1,24 @@
 package app.splash;
 
-import l5.t_2;
+import kotlin.Unit;
 
 import net.syvonix.loolookids.model.config.AppLanguageModel;
 
-import x5.l_2;
+import kotlin.jvm.functions.Function1;
 
-import y5.k_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Wraps onVideosFeedReady; the argument passed to runOnce must be an AppLanguageModel or the cast
  * fails.
  */
-final class VideosFeedCallback extends k_2 implements l_2 {
+final class VideosFeedCallback extends FunctionReferenceImpl implements Function1 {
     VideosFeedCallback(Object receiver) {
         super(1, receiver, SplashPresenter.class, "onVideosFeedReady", "onVideosFeedReady(Lnet/syvonix/loolookids/model/config/AppLanguageModel;)V", 0);
     }
 
-    public final Object b(Object p1) {
-        ((SplashPresenter) this.n).onVideosFeedReady((AppLanguageModel) p1);
-        return t_2.a;
+    public final Object invoke(Object p1) {
+        ((SplashPresenter) this.receiver).onVideosFeedReady((AppLanguageModel) p1);
+        return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,5 @@
 package app.storage;
 
-import F5.f_2;
-
-import S4.e_2;
-import S4.n_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,6 +11,8 @@ import app.repository.LocalDataSource;
 import app.util.VideoFeedUtils;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -29,9 +26,9 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
 
-import l5.t_2;
-
-import arrays.l_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import net.syvonix.loolookids.LooLooApplication;
 import net.syvonix.loolookids.data.local.CacheCleanupService;
@@ -57,19 +54,19 @@ public final class LocalVideoRepository implements LocalDataSource {
     private boolean configLoaded;
     private boolean videosLoaded;
     private final Context context;
-    private final t_2 lock;
+    private final Unit lock;
     private String sessionId;
 
     public LocalVideoRepository(Context context) {
         this.context = context;
-        lock = t_2.a;
+        lock = Unit.INSTANCE;
         sessionId = "";
     }
 
     // Returns the first cached file of the video that exists, treating failing checks as missing.
     private final File findVideoFile(Video video) {
         String videoKey = video.getVideoKey();
-        for (File file : CacheFiles.INSTANCE.getVideoFiles(context, videoKey)) {
+        for (File file : VideoFileCache.INSTANCE.getVideoFiles(context, videoKey)) {
             boolean exists = false;
             try {
                 exists = file.exists();
@@ -82,12 +79,12 @@ public final class LocalVideoRepository implements LocalDataSource {
     }
 
     private final long getVideoSize(Video video) {
-        if (isVideoDownloaded(video)) {
+        if (isVideoCached(video)) {
             return 0L;
         }
         // Boolean resource selecting HD sizes instead of SD sizes
         if (context.getResources().getBoolean(2131034115)) {
-            VideoContentSource source = l_2.u(video.getContent().getVideos());
+            VideoContentSource source = CollectionsKt.firstOrNull(video.getContent().getVideos());
             if (source != null) {
                 Long sizeHD = source.getSizeHD();
                 if (sizeHD != null) {
@@ -96,7 +93,7 @@ public final class LocalVideoRepository implements LocalDataSource {
             }
             return 0L;
         }
-        VideoContentSource source = l_2.u(video.getContent().getVideos());
+        VideoContentSource source = CollectionsKt.firstOrNull(video.getContent().getVideos());
         if (source != null) {
             Long sizeSD = source.getSizeSD();
             if (sizeSD != null) {
@@ -124,7 +121,7 @@ public final class LocalVideoRepository implements LocalDataSource {
 
     private final File findThumbnailFile(Video video) {
         String thumbnailKey = video.getThumbnailKey();
-        for (File file : CacheFiles.INSTANCE.getThumbnailFiles(context, thumbnailKey)) {
+        for (File file : VideoFileCache.INSTANCE.getImageFiles(context, thumbnailKey)) {
             if (file.exists()) {
                 return file;
             }
@@ -138,7 +135,7 @@ public final class LocalVideoRepository implements LocalDataSource {
     }
 
     private final AppVideosFeed buildVideosFeed(String language) {
-        AppConfigModel config = getConfig();
+        AppConfigModel config = getAppConfig();
         AppVideosFeed feed = null;
         List<AppLanguageModel> languages;
         AppLanguageModel languageModel = null;
@@ -153,7 +150,7 @@ public final class LocalVideoRepository implements LocalDataSource {
         if (languageModel != null) {
             Map<Playlist, VideosFeedApiModel> feeds = new LinkedHashMap<>();
             for (Playlist playlist : languageModel.getPlaylists()) {
-                VideosFeedApiModel cachedFeed = AppPreferences.Companion.getInstance().getCachedFeed();
+                VideosFeedApiModel cachedFeed = PreferencesManager.Companion.getInstance().getFeed();
                 if (Objects.equals(cachedFeed != null ? cachedFeed.getLanguage() : null, language)) {
                     feeds.put(playlist, cachedFeed);
                     continue;
@@ -166,13 +163,13 @@ public final class LocalVideoRepository implements LocalDataSource {
                     availablePlaylists.add(playlist);
                 }
             }
-            List<AppPlaylistFeed> playlistFeeds = new ArrayList<>(l_2.l(availablePlaylists, 10));
+            List<AppPlaylistFeed> playlistFeeds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(availablePlaylists, 10));
             for (Playlist playlist : availablePlaylists) {
                 playlistFeeds.add(new AppPlaylistFeed(playlist, feeds.get(playlist)));
             }
             AppPlaylistFeed extraFeed = findPlaylistFeed(playlistFeeds, languageModel.getCode());
             String code = languageModel.getCode();
-            List<AppPlaylistFeed> allFeeds = extraFeed != null ? l_2.D(l_2.b(extraFeed), playlistFeeds) : playlistFeeds;
+            List<AppPlaylistFeed> allFeeds = extraFeed != null ? CollectionsKt.plus(CollectionsKt.listOf(extraFeed), playlistFeeds) : playlistFeeds;
             feed = new AppVideosFeed(code, allFeeds);
         }
         return feed;
@@ -185,8 +182,8 @@ public final class LocalVideoRepository implements LocalDataSource {
         try {
             String fileName = String.format("base_feed_%s.json", language);
             reader = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName)));
-            model = new e_2().h(reader, VideosFeedApiModel.class);
-        } catch (n_2 e) {
+            model = new Gson().fromJson(reader, VideosFeedApiModel.class);
+        } catch (JsonParseException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         } catch (IOException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -201,19 +198,19 @@ public final class LocalVideoRepository implements LocalDataSource {
     }
 
     private final long getAvailableSpace() {
-        File file = CacheFiles.INSTANCE.getCacheRoot(context);
+        File file = VideoFileCache.INSTANCE.getFilesCacheDir(context);
         StatFs fs = new StatFs(file.getPath());
         return fs.getBlockSizeLong() * fs.getAvailableBlocksLong();
     }
 
     @Override
-    public boolean isSoundEnabled() {
-        return AppPreferences.Companion.getInstance().isSoundEnabled();
+    public boolean isFirstRun() {
+        return PreferencesManager.Companion.getInstance().isLock();
     }
 
     @Override
-    public void setSoundEnabled(boolean enabled) {
-        AppPreferences.Companion.getInstance().setSoundEnabled(enabled);
+    public void setDarkMode(boolean enabled) {
+        PreferencesManager.Companion.getInstance().setLock(enabled);
     }
 
     @Override
@@ -222,12 +219,12 @@ public final class LocalVideoRepository implements LocalDataSource {
     }
 
     @Override
-    public String getPushToken() {
-        return AppPreferences.Companion.getInstance().getPushToken();
+    public String getAppVersion() {
+        return PreferencesManager.Companion.getInstance().getLastVideoId();
     }
 
     @Override
-    public boolean deleteVideo(Video video) {
+    public boolean isVideoQueued(Video video) {
         try {
             File file = findVideoFile(video);
             if (file != null && file.exists()) {
@@ -237,48 +234,48 @@ public final class LocalVideoRepository implements LocalDataSource {
             if (thumbnail != null && thumbnail.exists()) {
                 thumbnail.delete();
             }
-            AppPreferences.Companion.getInstance().setCachedDownloads(null);
+            PreferencesManager.Companion.getInstance().removeHiddenVideo(null);
             return true;
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
-            AppPreferences.Companion.getInstance().setCachedDownloads(null);
+            PreferencesManager.Companion.getInstance().removeHiddenVideo(null);
             return false;
         }
     }
 
     @Override
-    public void saveLastOpenTime() {
-        AppPreferences.Companion.getInstance().setLastOpenTime(new Date().getTime());
+    public void clearVideoList() {
+        PreferencesManager.Companion.getInstance().setReviewDate(new Date().getTime());
     }
 
     @Override
-    public boolean isVideoDownloaded(Video video) {
+    public boolean isVideoCached(Video video) {
         return findVideoFile(video) != null;
     }
 
     @Override
-    public boolean isRatingDone() {
-        return AppPreferences.Companion.getInstance().isRatingDone();
+    public boolean isPurchaseRestored() {
+        return PreferencesManager.Companion.getInstance().isHideLock();
     }
 
     @Override
-    public void markPromptShown(int type) {
+    public void setSelectedIndex(int type) {
         if (type != 0) {
             if (type != 2) {
                 return;
             }
-            AppPreferences.Companion.getInstance().markOneTimePromptShown();
+            PreferencesManager.Companion.getInstance().incrementPrefCount();
             return;
         }
-        AppPreferences.Companion.getInstance().markGeneralPromptShown();
+        PreferencesManager.Companion.getInstance().resetCounter();
     }
 
     @Override
-    public void generateThumbnail(Video video) {
+    public void cacheThumbnail(Video video) {
         String videoKey = video.getVideoKey();
         File file = null;
-        for (File candidate : CacheFiles.INSTANCE.getVideoFiles(context, videoKey)) {
+        for (File candidate : VideoFileCache.INSTANCE.getVideoFiles(context, videoKey)) {
             if (candidate.exists()) {
                 file = candidate;
                 break;
@@ -290,8 +287,8 @@ public final class LocalVideoRepository implements LocalDataSource {
                 retriever.setDataSource(file.getAbsolutePath());
                 Bitmap frameAtTime = retriever.getFrameAtTime(0L, 2);
                 if (frameAtTime != null) {
-                    CacheFiles cacheFiles = CacheFiles.INSTANCE;
-                    cacheFiles.saveBitmap(frameAtTime, cacheFiles.getThumbnailFile(context, video.getThumbnailKey()));
+                    VideoFileCache cacheFiles = VideoFileCache.INSTANCE;
+                    cacheFiles.saveBitmap(frameAtTime, cacheFiles.getImageFile(context, video.getThumbnailKey()));
                     Log.e("LocalRepository", videoKey + " thumbnail generated");
                     return;
                 }
@@ -303,7 +300,7 @@ public final class LocalVideoRepository implements LocalDataSource {
     }
 
     @Override
-    public void setLastAdTime(long time) {
+    public void setNextRefreshTime(long time) {
         LocalVideoRepository.lastAdTime = time;
     }
 
@@ -313,12 +310,12 @@ public final class LocalVideoRepository implements LocalDataSource {
     }
 
     @Override
-    public boolean shouldShowPrompt(int type) {
-        return type == 0 || type == 2 && !AppPreferences.Companion.getInstance().isOneTimePromptShown();
+    public boolean isSubscriptionStatusActive(int type) {
+        return type == 0 || type == 2 && !PreferencesManager.Companion.getInstance().shouldShowAd();
     }
 
     @Override
-    public String getVideoPath(Video video) {
+    public String getLocalVideoPath(Video video) {
         File file = findVideoFile(video);
         if (file != null) {
             return file.getAbsolutePath();
@@ -327,14 +324,14 @@ public final class LocalVideoRepository implements LocalDataSource {
     }
 
     @Override
-    public void saveConfig(AppConfigModel config) {
-        AppPreferences.Companion.getInstance().setConfig(config);
+    public void setAppConfig(AppConfigModel config) {
+        PreferencesManager.Companion.getInstance().setAppConfig(config);
     }
 
     // True when every cache directory is missing or has no files.
     @Override
-    public boolean isCacheEmpty() {
-        for (File dir : CacheFiles.INSTANCE.getCacheDirectories(context)) {
+    public boolean isOfflineModeEnabled() {
+        for (File dir : VideoFileCache.INSTANCE.getFiles(context)) {
             if (dir.exists()) {
                 File[] files = dir.listFiles();
                 if (files != null && files.length != 0) {
@@ -346,12 +343,12 @@ public final class LocalVideoRepository implements LocalDataSource {
     }
 
     @Override
-    public boolean isThumbnailDownloaded(Video video) {
+    public boolean isThumbnailCached(Video video) {
         return findThumbnailFile(video) != null;
     }
 
     @Override
-    public String getThumbnailUri(Video video) {
+    public String getLocalThumbnailPath(Video video) {
         File file = findThumbnailFile(video);
         if (file != null) {
             return "file://" + file.getAbsolutePath();
@@ -360,24 +357,24 @@ public final class LocalVideoRepository implements LocalDataSource {
     }
 
     @Override
-    public void changeLanguage(AppLanguageModel language, AppVideosFeed feed) {
+    public void saveVideosFeed(AppLanguageModel language, AppVideosFeed feed) {
         synchronized (lock) {
-            AppPreferences preferences = AppPreferences.Companion.getInstance();
-            AppPlaylistFeed firstFeed = l_2.u(feed.getFeeds());
-            preferences.setCachedFeed(firstFeed != null ? firstFeed.getFeed() : null);
-            setLanguage(language.getCode());
-            String current = getLanguage();
+            PreferencesManager preferences = PreferencesManager.Companion.getInstance();
+            AppPlaylistFeed firstFeed = CollectionsKt.firstOrNull(feed.getFeeds());
+            preferences.setFeed(firstFeed != null ? firstFeed.getFeed() : null);
+            setLanguageCode(language.getCode());
+            String current = getSelectedLanguageCode();
             AppVideosFeed newFeed = buildVideosFeed(current == null ? "" : current);
-            String languageCode = getLanguage();
-            if (VideoFeedUtils.isValidForLanguage(newFeed, languageCode == null ? "" : languageCode)) {
+            String languageCode = getSelectedLanguageCode();
+            if (VideoFeedUtils.hasLanguage(newFeed, languageCode == null ? "" : languageCode)) {
                 videosFeed = newFeed;
             }
         }
     }
 
     @Override
-    public boolean isTimeBasedAds() {
-        AppConfigModel config = getConfig();
+    public boolean hasTrialStarted() {
+        AppConfigModel config = getAppConfig();
         if (config != null) {
             AdsConfigModel adsConfig = config.getAdsConfig();
             if (adsConfig != null) {
@@ -388,54 +385,54 @@ public final class LocalVideoRepository implements LocalDataSource {
     }
 
     @Override
-    public int getAdStep() {
+    public int getAdLimit() {
         return adStep;
     }
 
     @Override
-    public int getInitialAdStep() {
+    public int getDefaultAdLimit() {
         return 1;
     }
 
     @Override
-    public void setAdStep(int step) {
+    public void setAdCount(int step) {
         LocalVideoRepository.adStep = step;
     }
 
     @Override
-    public long getLastAdTime() {
+    public long getTrialEndTime() {
         return lastAdTime;
     }
 
     @Override
-    public void regenerateSessionId() {
+    public void clearPlaybackState() {
         sessionId = UUID.randomUUID().toString();
     }
 
     @Override
-    public void setLanguage(String language) {
-        AppPreferences.Companion.getInstance().setLanguage(language);
+    public void setLanguageCode(String language) {
+        PreferencesManager.Companion.getInstance().setSelectedLanguage(language);
     }
 
     @Override
-    public boolean isOnboardingCompleted() {
-        return AppPreferences.Companion.getInstance().isOnboardingCompleted();
+    public boolean isSignedIn() {
+        return PreferencesManager.Companion.getInstance().isAutoPlay();
     }
 
     @Override
-    public int getPlayCount() {
+    public int getViewCount() {
         return playCount;
     }
 
     @Override
-    public void loadVideos() {
+    public void clearUserData() {
         synchronized (lock) {
             videosLoaded = true;
-            if (!VideoFeedUtils.isValidForLanguage(getVideosFeed(), getLanguage())) {
-                String current = getLanguage();
+            if (!VideoFeedUtils.hasLanguage(getVideosFeed(), getSelectedLanguageCode())) {
+                String current = getSelectedLanguageCode();
                 AppVideosFeed feed = buildVideosFeed(current == null ? "" : current);
-                String languageCode = getLanguage();
-                if (VideoFeedUtils.isValidForLanguage(feed, languageCode == null ? "" : languageCode)) {
+                String languageCode = getSelectedLanguageCode();
+                if (VideoFeedUtils.hasLanguage(feed, languageCode == null ? "" : languageCode)) {
                     videosFeed = feed;
                 }
             }
@@ -443,36 +440,36 @@ public final class LocalVideoRepository implements LocalDataSource {
     }
 
     @Override
-    public long getLastSyncTime() {
-        return AppPreferences.Companion.getInstance().getLastSyncTime();
+    public long getLastPlayTime() {
+        return PreferencesManager.Companion.getInstance().getPremiumShownDate();
     }
 
     @Override
     public AppVideosFeed getVideosFeed() {
         Log.e("LocalRepository", "Config: " + configLoaded + "  Videos: " + videosLoaded);
         if (!configLoaded) {
-            loadConfig();
+            resetSettings();
         }
         if (!videosLoaded) {
-            loadVideos();
+            clearUserData();
         }
         Log.e("LocalRepository", "Config: " + configLoaded + "  Videos: " + videosLoaded);
         AppVideosFeed current = videosFeed;
-        String language = getLanguage();
-        if (VideoFeedUtils.isValidForLanguage(current, language == null ? "" : language)) {
+        String language = getSelectedLanguageCode();
+        if (VideoFeedUtils.hasLanguage(current, language == null ? "" : language)) {
             return current;
         }
         return null;
     }
 
     @Override
-    public AppVideosFeed reloadVideosFeed() {
+    public AppVideosFeed getCachedFeed() {
         AppVideosFeed current;
         synchronized (lock) {
-            String language = getLanguage();
+            String language = getSelectedLanguageCode();
             AppVideosFeed feed = buildVideosFeed(language == null ? "" : language);
-            String languageCode = getLanguage();
-            if (VideoFeedUtils.isValidForLanguage(feed, languageCode == null ? "" : languageCode)) {
+            String languageCode = getSelectedLanguageCode();
+            if (VideoFeedUtils.hasLanguage(feed, languageCode == null ? "" : languageCode)) {
                 videosFeed = feed;
             }
             current = videosFeed;
@@ -481,17 +478,17 @@ public final class LocalVideoRepository implements LocalDataSource {
     }
 
     @Override
-    public boolean hasLastOpenTime() {
-        return AppPreferences.Companion.getInstance().getLastOpenTime() > 0L;
+    public boolean hasPendingPurchase() {
+        return PreferencesManager.Companion.getInstance().getReviewDate() > 0L;
     }
 
     @Override
-    public AppConfigModel getConfig() {
-        return AppPreferences.Companion.getInstance().getConfig();
+    public AppConfigModel getAppConfig() {
+        return PreferencesManager.Companion.getInstance().getAppConfig();
     }
 
     @Override
-    public void startCacheCleanup() {
+    public void refreshSubscriptions() {
         try {
             Intent intent = new Intent(context, CacheCleanupService.class);
             context.startService(intent);
@@ -499,8 +496,8 @@ public final class LocalVideoRepository implements LocalDataSource {
     }
 
     @Override
-    public String getInstallationId() {
-        AppPreferences.Companion preferences = AppPreferences.Companion;
+    public String getPublisherId() {
+        PreferencesManager.Companion preferences = PreferencesManager.Companion;
         String id = preferences.getInstance().getInstallationId();
         if (id == null) {
             id = UUID.randomUUID().toString();
@@ -510,14 +507,14 @@ public final class LocalVideoRepository implements LocalDataSource {
     }
 
     @Override
-    public void setOnboardingCompleted(boolean completed) {
-        AppPreferences.Companion.getInstance().setOnboardingCompleted(completed);
+    public void setTrialActive(boolean completed) {
+        PreferencesManager.Companion.getInstance().setAutoPlay(completed);
     }
 
     @Override
-    public int getAdFrequency() {
-        AppConfigModel config = getConfig();
-        boolean isTv = LooLooApplication.Companion.isTvDevice();
+    public int getAdIntervalSeconds() {
+        AppConfigModel config = getAppConfig();
+        boolean isTv = LooLooApplication.Companion.isSkipInit();
         Integer defaultFrequency = null;
         Map frequencies;
         if (isTv) {
@@ -542,7 +539,7 @@ public final class LocalVideoRepository implements LocalDataSource {
             frequencies = null;
         }
         if (frequencies != null) {
-            Integer frequency = (Integer) frequencies.get(AppPreferences.Companion.getInstance().getAdFrequencyKey());
+            Integer frequency = (Integer) frequencies.get(PreferencesManager.Companion.getInstance().getCountryCode());
             if (frequency != null) {
                 return frequency;
             }
@@ -570,55 +567,55 @@ public final class LocalVideoRepository implements LocalDataSource {
     }
 
     @Override
-    public void setRatingDone(boolean done) {
-        AppPreferences.Companion.getInstance().setRatingDone(done);
+    public void setOfflineMode(boolean done) {
+        PreferencesManager.Companion.getInstance().setHideLock(done);
     }
 
     @Override
-    public void setPlayCount(int count) {
+    public void setViewCount(int count) {
         LocalVideoRepository.playCount = count;
     }
 
     @Override
-    public void saveLastSyncTime() {
-        AppPreferences.Companion.getInstance().setLastSyncTime(new Date().getTime());
+    public void clearCache() {
+        PreferencesManager.Companion.getInstance().setPremiumShownDate(new Date().getTime());
     }
 
     @Override
-    public boolean isMusicEnabled() {
-        return AppPreferences.Companion.getInstance().isMusicEnabled();
+    public boolean isPlanExpired() {
+        return PreferencesManager.Companion.getInstance().isAutoDownload();
     }
 
     @Override
-    public void setMusicEnabled(boolean enabled) {
-        AppPreferences.Companion.getInstance().setMusicEnabled(enabled);
+    public void setAdsMuted(boolean enabled) {
+        PreferencesManager.Companion.getInstance().setAutoDownload(enabled);
     }
 
     @Override
-    public List<String> addVideoId(String videoId) {
+    public List<String> getRelatedVideoIds(String videoId) {
         List<String> list = new ArrayList<>();
-        list.addAll(getVideoIds());
+        list.addAll(getDownloadedVideoIds());
         list.add(videoId);
-        AppPreferences.Companion.getInstance().setVideoIds(list);
+        PreferencesManager.Companion.getInstance().setHiddenVideos(list);
         return list;
     }
 
     @Override
-    public void clearVideoIds() {
-        AppPreferences.Companion.getInstance().setVideoIds(l_2.f());
+    public void resetPlayback() {
+        PreferencesManager.Companion.getInstance().setHiddenVideos(CollectionsKt.emptyList());
     }
 
     @Override
     public void setNotificationsEnabled(boolean enabled) {
-        AppPreferences.Companion.getInstance().setNotificationsEnabled(enabled);
+        PreferencesManager.Companion.getInstance().setRandomize(enabled);
     }
 
     @Override
-    public List<String> getVideoIds() {
-        Iterable<String> storedIds = AppPreferences.Companion.getInstance().getVideoIds();
+    public List<String> getDownloadedVideoIds() {
+        Iterable<String> storedIds = PreferencesManager.Companion.getInstance().getHiddenVideos();
         List<String> list = new ArrayList<>();
         for (String id : storedIds) {
-            if (!f_2.n(id)) {
+            if (!StringsKt.isBlank(id)) {
                 list.add(id);
             }
         }
@@ -626,8 +623,8 @@ public final class LocalVideoRepository implements LocalDataSource {
     }
 
     @Override
-    public void deleteAllDownloads() {
-        for (File dir : CacheFiles.INSTANCE.getCacheDirectories(context)) {
+    public void clearDownloads() {
+        for (File dir : VideoFileCache.INSTANCE.getFiles(context)) {
             File[] files = dir.listFiles();
             if (files != null) {
                 for (File file : files) {
@@ -640,36 +637,36 @@ public final class LocalVideoRepository implements LocalDataSource {
                 dir.delete();
             } catch (Exception e) {}
         }
-        AppPreferences.Companion.getInstance().setCachedDownloads(null);
+        PreferencesManager.Companion.getInstance().removeHiddenVideo(null);
     }
 
     @Override
-    public boolean isSubscribed() {
-        return AppPreferences.Companion.getInstance().isSubscribed();
+    public boolean isAdsEnabled() {
+        return PreferencesManager.Companion.getInstance().isAdsEnabled();
     }
 
     @Override
-    public void setSubscribed(boolean subscribed) {
-        AppPreferences.Companion.getInstance().setSubscribed(subscribed);
+    public void setAutoRenew(boolean subscribed) {
+        PreferencesManager.Companion.getInstance().setAdsEnabled(subscribed);
     }
 
     // Loads the bundled configuration when none has been stored yet.
     @Override
-    public void loadConfig() {
+    public void resetSettings() {
         configLoaded = true;
-        if (getConfig() == null) {
+        if (getAppConfig() == null) {
             AppConfigModel model = null;
             BufferedReader reader = null;
             try {
                 reader = new BufferedReader(new InputStreamReader(context.getAssets().open("base_config.json")));
-                SingleConfigApiModel apiModel = new e_2().h(reader, SingleConfigApiModel.class);
+                SingleConfigApiModel apiModel = new Gson().fromJson(reader, SingleConfigApiModel.class);
                 if (apiModel != null) {
                     model = AppConfigModelKt.toAppConfigModel(apiModel);
                 }
                 if (model != null) {
-                    saveConfig(model);
+                    setAppConfig(model);
                 }
-            } catch (n_2 e) {
+            } catch (JsonParseException e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
             } catch (IOException e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
@@ -684,17 +681,17 @@ public final class LocalVideoRepository implements LocalDataSource {
     }
 
     @Override
-    public String getLanguage() {
-        return AppPreferences.Companion.getInstance().getLanguage();
+    public String getSelectedLanguageCode() {
+        return PreferencesManager.Companion.getInstance().getSelectedLanguage();
     }
 
     @Override
-    public boolean hasAdFrequency() {
-        if (isSubscribed()) {
+    public boolean isPremiumUser() {
+        if (isAdsEnabled()) {
             return true;
         }
-        AppConfigModel config = getConfig();
-        boolean isTv = LooLooApplication.Companion.isTvDevice();
+        AppConfigModel config = getAppConfig();
+        boolean isTv = LooLooApplication.Companion.isSkipInit();
         Integer frequency = null;
         Map frequencies;
         if (isTv) {
@@ -718,17 +715,17 @@ public final class LocalVideoRepository implements LocalDataSource {
         } else {
             frequencies = null;
         }
-        return (frequencies != null ? (Integer) frequencies.get(AppPreferences.Companion.getInstance().getAdFrequencyKey()) : frequency) != null;
+        return (frequencies != null ? (Integer) frequencies.get(PreferencesManager.Companion.getInstance().getCountryCode()) : frequency) != null;
     }
 
     @Override
-    public void setPushToken(String token) {
-        AppPreferences.Companion.getInstance().setPushToken(token);
+    public void setUserId(String token) {
+        PreferencesManager.Companion.getInstance().setLastVideoId(token);
     }
 
     @Override
-    public boolean isNotificationsEnabled() {
-        return AppPreferences.Companion.getInstance().isNotificationsEnabled();
+    public boolean isTrialActive() {
+        return PreferencesManager.Companion.getInstance().isRandomize();
     }
 
     public static final class Companion {

@@ -35,7 +35,7 @@ import net.syvonix.sharedbilling.model.PurchasesList;
  * comma-joined pref_hidden_videos string.
  */
 public final class PreferencesManager {
-    public static final Companion companion = new Companion(null);
+    public static final Companion Companion = new Companion(null);
     private final Set<String> hiddenVideoIds;
     private final MutableLiveData<Set<String>> hiddenVideosLiveData;
     /**

@@ -1,10 +1,9 @@
 package app.storage;
 
-import S3.g_2;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.google.common.hash.Hashing;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.File;
@@ -20,7 +19,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
 
-import p6.D_2;
+import okhttp3.ResponseBody;
 
 public final class VideoFileCache {
 
@@ -75,13 +74,13 @@ public final class VideoFileCache {
         return new File(getTempCacheDir(context), "videotemp_" + new Date().getTime());
     }
 
-    public final boolean writeBody(D_2 body, File destinationFile) {
+    public final boolean writeBody(ResponseBody body, File destinationFile) {
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
             try {
                 byte[] buffer = new byte[4096];
-                inputStream = body.b();
+                inputStream = body.byteStream();
                 fileOutputStream = new FileOutputStream(destinationFile);
                 while (true) {
                     int read = inputStream.read(buffer);
@@ -124,7 +123,7 @@ public final class VideoFileCache {
 
     // Hashes the key into the string used as the cached file's name.
     public final String hashName(String name) {
-        return g_2.b().a().a(name, StandardCharsets.UTF_8).b().toString();
+        return Hashing.sha256().newHasher().putString(name, StandardCharsets.UTF_8).hash().toString();
     }
 
     public final File getImageFile(Context context, String fileKey) {

@@ -1,3 +1,5 @@
+@file:JvmName("AppExtensionsKt")
+
 package app.util
 
 import android.content.ActivityNotFoundException
@@ -27,10 +29,10 @@ import net.syvonix.loolookids.model.Video
  */
 fun getDeviceType(): String =
     when {
-        PlatformInfo.isAmazonDevice() && LooLooApplication.isSkipInit -> "amazon_tv"
-        PlatformInfo.isAmazonDevice() -> "amazon_tablet"
-        LooLooApplication.isSkipInit -> "android_tv"
-        LooLooApplication.isTestMode -> "android_tablet"
+        PlatformInfo.INSTANCE.isDisabled() && LooLooApplication.Companion.isSkipInit() -> "amazon_tv"
+        PlatformInfo.INSTANCE.isDisabled() -> "amazon_tablet"
+        LooLooApplication.Companion.isSkipInit() -> "android_tv"
+        LooLooApplication.Companion.isTestMode() -> "android_tablet"
         else -> "android_phone"
     }
 

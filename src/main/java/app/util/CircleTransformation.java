@@ -6,9 +6,11 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-public class CircleTransformation implements j5.f_2 {
+import com.squareup.picasso.Transformation;
+
+public class CircleTransformation implements Transformation {
     @Override
-    public Bitmap a(Bitmap source) {
+    public Bitmap transform(Bitmap source) {
         int min = Math.min(source.getWidth(), source.getHeight());
         // Centred square crop of side min(width, height); e.g. 200x100 crops from x=50, y=0.
         Bitmap bmpToSquare = Bitmap.createBitmap(source, (source.getWidth() - min) / 2, (source.getHeight() - min) / 2, min, min);
@@ -30,7 +32,7 @@ public class CircleTransformation implements j5.f_2 {
     }
 
     @Override
-    public String b() {
+    public String key() {
         return "circle";
     }
 }

@@ -1,6 +1,7 @@
 package app.util;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.widget.ImageView;
 
@@ -17,9 +18,9 @@ public final class ImageViewKt {
     public static final void loadUrl(ImageView imageView, String str) {
         Intrinsics.checkNotNullParameter(imageView, "<this>");
         Picasso.get().cancelRequest(imageView);
-        // A null string, or one rejected by F5.f_2.n, still cancels but loads nothing.
+        // A null or blank string still cancels but loads nothing.
         if (str != null) {
-            if (!F5.f_2.n(str)) {
+            if (!StringsKt.isBlank(str)) {
                 Picasso.get().load(str).transform(new CircleTransformation()).into(imageView);
             }
         }

@@ -24,7 +24,7 @@ object NetworkMonitor {
             super.onCapabilitiesChanged(network, networkCapabilities)
             // Fires on any capability change of any network, so the handler may be called
             // repeatedly for one transition.
-            ServiceLocator.provideNetworkStateHandler(context).onNetworkChanged()
+            ServiceLocator.INSTANCE.provideNetworkStateHandler(context).onNetworkChanged()
 
         }
     }
@@ -47,7 +47,7 @@ object NetworkMonitor {
             val intentFilter = IntentFilter().apply {
                 addAction(ConnectivityManager.CONNECTIVITY_ACTION)
             }
-            context.registerReceiver(ConnectivityReceiver(), intentFilter)
+            context.registerReceiver(ConnectivityChangeReceiver(), intentFilter)
         }
     }
 }

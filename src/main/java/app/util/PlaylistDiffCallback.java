@@ -21,25 +21,25 @@ public final class PlaylistDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
-        // Delegates to b, so both checks give the same answer for every position pair.
-        return b(oldItemPosition, newItemPosition);
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+        // Delegates to areItemsTheSame, so both checks give the same answer for every position pair.
+        return areItemsTheSame(oldItemPosition, newItemPosition);
     }
 
     // Items are compared by equality.
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Equal items count as the same and unchanged, so no item ever reports a change.
         return Intrinsics.areEqual(this.oldList.get(oldItemPosition), this.newList.get(newItemPosition));
     }
 
     @Override
-    public int d() {
+    public int getNewListSize() {
         return this.newList.size();
     }
 
     @Override
-    public int e() {
+    public int getOldListSize() {
         return this.oldList.size();
     }
 }

@@ -2,21 +2,21 @@ package app.util;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 // Delivers each set value to the observer only once.
-public class SingleLiveEvent<T> extends t_2<T> {
+public class SingleLiveEvent<T> extends MutableLiveData<T> {
     /**
-     * Set by each m call and cleared by the first delivery that consumes it.
+     * Set by each setValue call and cleared by the first delivery that consumes it.
      */
     private final AtomicBoolean pending = new AtomicBoolean(false);
 
     @Override
-    public void g(LifecycleOwner owner, Observer<? super T> observer) {
-        f();
-        super.g(owner, new Observer<T>() {
+    public void observe(LifecycleOwner owner, Observer<? super T> observer) {
+        hasActiveObservers();
+        super.observe(owner, new Observer<T>() {
             @Override
             public void onChanged(T value) {
                 // compareAndSet lets only one wrapped observer consume each pending value.
@@ -28,8 +28,8 @@ public class SingleLiveEvent<T> extends t_2<T> {
     }
 
     @Override
-    public void m(T value) {
+    public void setValue(T value) {
         this.pending.set(true);
-        super.m(value);
+        super.setValue(value);
     }
 }

@@ -1,6 +1,7 @@
 package app.util;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -19,7 +20,7 @@ public final class TextViewKt {
         Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
         CharSequence text2 = textView.getText();
         Intrinsics.checkNotNull(text2);
-        int start = F5.f_2.J(text2, highlight, 0, true, 2, null);
+        int start = StringsKt.indexOf(text2, highlight, 0, true);
         // Example: highlight "cat" found at 4 spans 4 to 7, with 7 exclusive.
         int end = highlight.length() + start;
         // Text without the highlight is left unstyled.

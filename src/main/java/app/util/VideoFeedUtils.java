@@ -4,7 +4,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import l5.Pair;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 import net.syvonix.loolookids.model.AppPlaylistFeed;
 import net.syvonix.loolookids.model.AppVideosFeed;
@@ -32,7 +33,7 @@ public final class VideoFeedUtils {
                 for (AppPlaylistFeed playlistFeed : feeds) {
                     // Membership is checked only among short-form videos.
                     if (!Intrinsics.areEqual(playlistFeed.getPlaylist().getId(), "-1")
-                            && m5.l_2.p(playlistFeed.getFeed().getShortFormVideos(), video)) {
+                            && CollectionsKt.contains(playlistFeed.getFeed().getShortFormVideos(), video)) {
                         return playlistFeed;
                     }
                 }

@@ -9,7 +9,8 @@ import androidx.core.view.DisplayCutoutCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import l5.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class ViewExtensionsKt {
     public static final void underline(TextView textView) {
@@ -18,7 +19,7 @@ public final class ViewExtensionsKt {
         textView.setPaintFlags(textView.getPaintFlags() | 8);
     }
 
-    public static final void setCutoutListener(View view, x5.l_2<? super DisplayCutoutCompat, Unit> listener) {
+    public static final void setCutoutListener(View view, Function1<? super DisplayCutoutCompat, Unit> listener) {
         Intrinsics.checkNotNullParameter(view, "<this>");
         Intrinsics.checkNotNullParameter(listener, "listener");
         // The lambda captures view, so the listener can later be removed from that same view.
@@ -26,12 +27,12 @@ public final class ViewExtensionsKt {
     }
 
     // Reports the cutout once, then removes the listener.
-    private static final WindowInsetsCompat onInsetsApplied(x5.l_2 listener, View cutoutView, View view, WindowInsetsCompat windowInsets) {
+    private static final WindowInsetsCompat onInsetsApplied(Function1 listener, View cutoutView, View view, WindowInsetsCompat windowInsets) {
         Intrinsics.checkNotNullParameter(listener, "$listener");
         Intrinsics.checkNotNullParameter(cutoutView, "$this_onCutout");
         Intrinsics.checkNotNullParameter(view, "<anonymous parameter 0>");
         Intrinsics.checkNotNullParameter(windowInsets, "windowInsets");
-        listener.b(windowInsets.getDisplayCutout());
+        listener.invoke(windowInsets.getDisplayCutout());
         // Removing the listener means later inset changes are never reported.
         ViewCompat.setOnApplyWindowInsetsListener(cutoutView, null);
         // Insets are returned unchanged, so the view's own inset handling still sees them.

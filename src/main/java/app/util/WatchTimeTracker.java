@@ -14,9 +14,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Date;
 
-import l5.Pair;
-import l5.TuplesKt;
-import l5.Unit;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
 import net.syvonix.loolookids.ServiceLocator;
 import net.syvonix.loolookids.model.Video;

@@ -8,12 +8,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import net.syvonix.loolookids.R
 import app.databinding.RelatedAppItemBinding
 import app.repository.Repository
 import app.util.PlatformInfo
-import app.util.dispatchDiff
-import app.util.replaceAll
+import app.util.AdapterDiffKt.dispatchDiff
+import app.util.CollectionsKt.replaceAll
 import com.squareup.picasso.Picasso
 import net.syvonix.loolookids.model.Video
 import net.syvonix.loolookids.model.config.RelatedApp
@@ -51,13 +51,13 @@ class DownloadableVideoAdapter(
         // is treated as an update of the same page and is diffed.
         if (lastKey != data.key) {
             lastKey = data.key
-            items.replaceAll(data.items)
+            replaceAll(items, data.items)
             notifyDataSetChanged()
         } else {
             // Runs while items still holds the old contents; swapping the order would diff the new
             // list against itself.
             dispatchDiff(this, items, data.items)
-            items.replaceAll(data.items)
+            replaceAll(items, data.items)
         }
     }
 
@@ -101,7 +101,7 @@ class DownloadableVideoAdapter(
                 Picasso.get().cancelRequest(holder.thumbnail)
                 Picasso.get()
                     .load(video.thumbnailUrl)
-                    .i(R.drawable.bg_placeholder)
+                    .placeholder(R.drawable.bg_placeholder)
                     .into(holder.thumbnail)
 
                 holder.titleView.text = video.title
@@ -184,19 +184,19 @@ class DownloadableVideoAdapter(
     }
 
     inner class VideoCardHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val cardView: CardView = itemView.findViewById(R.id.card)
-        val thumbnail: ImageView = itemView.findViewById(R.id.image)
-        val statusIcon: ImageView = itemView.findViewById(R.id.status_icon)
-        val titleView: TextView = itemView.findViewById(R.id.title)
-        val actionButton: ImageView = itemView.findViewById(R.id.action_button)
-        val overlayView: View = itemView.findViewById(R.id.overlay)
+        val cardView: CardView = itemView.findViewById(R.id.card)!!
+        val thumbnail: ImageView = itemView.findViewById(R.id.image)!!
+        val statusIcon: ImageView = itemView.findViewById(R.id.status_icon)!!
+        val titleView: TextView = itemView.findViewById(R.id.title)!!
+        val actionButton: ImageView = itemView.findViewById(R.id.action_button)!!
+        val overlayView: View = itemView.findViewById(R.id.overlay)!!
     }
 
     inner class RelatedAppBindingHolder(
         private val binding: RelatedAppItemBinding,
     ) : RecyclerView.ViewHolder(binding.root) {
         fun bind(relatedApp: RelatedApp) {
-            if (PlatformInfo.isDisabled()) {
+            if (PlatformInfo.INSTANCE.isDisabled()) {
                 binding.badge.visibility = View.GONE
             }
             // Cancels any load still pending from this recycled holder's previous app, so an old
@@ -204,7 +204,7 @@ class DownloadableVideoAdapter(
             Picasso.get().cancelRequest(binding.icon)
             Picasso.get()
                 .load(relatedApp.icon)
-                .i(R.drawable.bg_placeholder)
+                .placeholder(R.drawable.bg_placeholder)
                 .into(binding.icon)
             binding.name.text = relatedApp.name
             binding.root.setOnClickListener {

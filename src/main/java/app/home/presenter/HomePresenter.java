@@ -1,8 +1,8 @@
 package app.home.presenter;
 
 import app.navigation.Navigator;
-import preferences.AppPreferences;
-import preferences.BillingListener;
+import billing.AppPreferences;
+import billing.PurchasesCallback;
 import app.repository.IoExecutors;
 import app.repository.PurchaseStore;
 import app.repository.Repository;
@@ -10,7 +10,7 @@ import app.util.PlatformInfo;
 
 import android.content.Context;
 
-import arrays.l_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -49,9 +49,9 @@ public final class HomePresenter implements HomeCallbacks {
         this.view = view;
         this.viewModel = viewModel;
         this.billingDataSource = billingDataSource;
-        this.videos = l_2.f();
+        this.videos = CollectionsKt.emptyList();
         // Language and feed loading run on the IO executor, so the constructor returns before
-        // languageCode, videosFeed or videos are set. Until then videos holds l_2.f().
+        // languageCode, videosFeed or videos are set. Until then videos holds an empty list.
         IoExecutors.getExecutor().submit(new Runnable() {
             @Override
             public final void run() {
@@ -61,15 +61,15 @@ public final class HomePresenter implements HomeCallbacks {
         scheduleReviewPrompt();
         // A restore and an error both end in refresh(); only a restore also stores the purchases
         // first.
-        billingDataSource.addListener(new BillingListener() {
+        billingDataSource.addListener(new PurchasesCallback() {
             @Override
             public void onPurchasesRestored(List<PurchaseDetail> purchases) {
-                PurchaseStore.INSTANCE.savePurchases(purchases);
+                PurchaseStore.instance.savePurchases(purchases);
                 HomePresenter.this.billingDataSource.refresh();
             }
 
             @Override
-            public void onError() {
+            public void onPurchaseError() {
                 HomePresenter.this.billingDataSource.refresh();
             }
         });
@@ -117,28 +117,28 @@ public final class HomePresenter implements HomeCallbacks {
                     }
                 }
             } else {
-                filteredVideos = l_2.f();
+                filteredVideos = CollectionsKt.emptyList();
             }
         } else {
-            filteredVideos = l_2.f();
+            filteredVideos = CollectionsKt.emptyList();
         }
         this.videos = filteredVideos;
         AppVideosFeed appVideosFeed2 = this.videosFeed;
         // language is copied from the feed on every rebuild, so a null feed also clears it.
         this.language = appVideosFeed2 != null ? appVideosFeed2.getLanguage() : null;
         Playlist playlist4 = this.selectedPlaylist;
-        // Outside playlist "-1", an active trial passes the list through l_2.c before it is shown;
+        // Outside playlist "-1", an active trial passes the list through shuffled before it is shown;
         // playlist "-1" is never passed through it.
         if (!Objects.equals(playlist4 != null ? playlist4.getId() : null, "-1")) {
             if (this.repository.isTrialActive()) {
-                this.videos = l_2.c(this.videos);
+                this.videos = CollectionsKt.shuffled(this.videos);
             }
         }
     }
 
     private static final void reloadFeeds(HomePresenter this$0) {
         this$0.loadFeed(true);
-        this$0.viewModel.getUiState().k(this$0.buildUiState());
+        this$0.viewModel.getUiState().postValue(this$0.buildUiState());
     }
 
     /**
@@ -152,9 +152,9 @@ public final class HomePresenter implements HomeCallbacks {
         if (!Objects.equals(code, this$0.languageCode)) {
             this$0.languageCode = code;
             this$0.loadFeed(false);
-            this$0.viewModel.getUiState().k(this$0.buildUiState());
+            this$0.viewModel.getUiState().postValue(this$0.buildUiState());
         }
-        this$0.viewModel.getRelatedApps().k(l_2.u(l_2.c(this$0.getRelatedAppsForPlatform())));
+        this$0.viewModel.getRelatedApps().postValue(CollectionsKt.firstOrNull(CollectionsKt.shuffled(this$0.getRelatedAppsForPlatform())));
     }
 
     private final void navigateToVideos(List<Video> videos, String videoId) {
@@ -167,7 +167,7 @@ public final class HomePresenter implements HomeCallbacks {
      * purchase date, 0 is used, so that check passes.
      */
     private final void scheduleReviewPrompt() {
-        if (LooLooApplication.Companion.isAndroidTv()) {
+        if (LooLooApplication.Companion.isSkipInit()) {
             return;
         }
         Long latestPurchaseDate = this.repository.getLatestPurchaseDate();
@@ -176,18 +176,18 @@ public final class HomePresenter implements HomeCallbacks {
         if (this.repository.hasPendingPurchase() || !this.repository.isMonetized() || new Date().getTime() - longValue <= 864000000) {
             return;
         }
-        com.google.firebase.remoteconfig.a_2 instance = com.google.firebase.remoteconfig.a_2.j();
-        instance.p(2132279300);
-        instance.h().b(task -> HomePresenter.onRemoteConfigFetched(this, task));
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig instance = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+        instance.setDefaultsAsync(2132279300);
+        instance.fetchAndActivate().addOnCompleteListener(task -> HomePresenter.onRemoteConfigFetched(this, task));
     }
 
     /**
      * Reads the flag from the shared instance once the fetch task finishes; the task is not
      * checked for success, so a failed fetch still reads whatever values the instance holds.
      */
-    private static final void onRemoteConfigFetched(HomePresenter this$0, j3.l_2 task) {
-        if (com.google.firebase.remoteconfig.a_2.j().i("ask_review_android")) {
-            this$0.viewModel.getReviewPrompt().k(Boolean.TRUE);
+    private static final void onRemoteConfigFetched(HomePresenter this$0, com.google.android.gms.tasks.Task<Boolean> task) {
+        if (com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getBoolean("ask_review_android")) {
+            this$0.viewModel.getReviewPrompt().postValue(Boolean.TRUE);
         }
     }
 
@@ -199,12 +199,12 @@ public final class HomePresenter implements HomeCallbacks {
         AppLanguageModel selectedLanguage = this$0.repository.getSelectedLanguage();
         this$0.languageCode = selectedLanguage != null ? selectedLanguage.getCode() : null;
         this$0.loadFeed(false);
-        if (this$0.viewModel.getLanguage().e() == null && this$0.repository.isSignedIn()) {
+        if (this$0.viewModel.getLanguage().getValue() == null && this$0.repository.isSignedIn()) {
             this$0.navigateToVideos(this$0.videos, null);
         }
-        this$0.viewModel.getUiState().k(this$0.buildUiState());
-        this$0.viewModel.getMonetizationType().k(this$0.repository.getMonetizationType());
-        this$0.viewModel.getLanguage().k(this$0.languageCode);
+        this$0.viewModel.getUiState().postValue(this$0.buildUiState());
+        this$0.viewModel.getMonetizationType().postValue(this$0.repository.getMonetizationType());
+        this$0.viewModel.getLanguage().postValue(this$0.languageCode);
     }
 
     private static final void saveVideo(HomePresenter this$0, Video video) {
@@ -216,16 +216,16 @@ public final class HomePresenter implements HomeCallbacks {
      */
     private static final void playVideo(HomePresenter this$0, Video video) {
         if (this$0.repository.isSubscribed()) {
-            Repository.DefaultImpls.queueVideo$default(this$0.repository, video, null, 2, null);
+            Repository.DefaultImpls.cacheVideo(this$0.repository, video, null, 2, null);
         } else {
-            Navigator.NavigatorDefaults.navigateToPremiumDialog$default(this$0.navigator, false, null, 3, null);
+            Navigator.DefaultImpls.navigateToPremiumDialog$default(this$0.navigator, false, null, 3, null);
         }
     }
 
     /**
      * The playlist tabs come from the feed order, and the list becomes empty when there is no feed
      * or no feeds list. The item list is built from videos and the platform's related apps through
-     * l_2.D.
+     * CollectionsKt.plus.
      */
     private final HomeUiState buildUiState() {
         List<Playlist> list;
@@ -233,17 +233,17 @@ public final class HomePresenter implements HomeCallbacks {
         if (appVideosFeed != null) {
             List<AppPlaylistFeed> feeds = appVideosFeed.getFeeds();
             if (feeds != null) {
-                ArrayList<Playlist> arrayList = new ArrayList<>(l_2.l(feeds, 10));
+                ArrayList<Playlist> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(feeds, 10));
                 Iterator<AppPlaylistFeed> it = feeds.iterator();
                 while (it.hasNext()) {
                     arrayList.add(it.next().getPlaylist());
                 }
                 list = arrayList;
-                return new HomeUiState(list, this.selectedPlaylist, l_2.D(this.videos, getRelatedAppsForPlatform()), this.language);
+                return new HomeUiState(list, this.selectedPlaylist, CollectionsKt.plus(this.videos, getRelatedAppsForPlatform()), this.language);
             }
         }
-        list = l_2.f();
-        return new HomeUiState(list, this.selectedPlaylist, l_2.D(this.videos, getRelatedAppsForPlatform()), this.language);
+        list = CollectionsKt.emptyList();
+        return new HomeUiState(list, this.selectedPlaylist, CollectionsKt.plus(this.videos, getRelatedAppsForPlatform()), this.language);
     }
 
     /**
@@ -257,14 +257,14 @@ public final class HomePresenter implements HomeCallbacks {
             if (relatedApps != null) {
                 ArrayList<RelatedApp> arrayList = new ArrayList<>();
                 for (RelatedApp relatedApp : relatedApps) {
-                    if (Objects.equals(relatedApp.getPlatform(), PlatformInfo.INSTANCE.isFireTv() ? "firetv" : LooLooApplication.Companion.isAndroidTv() ? "androidtv" : "android")) {
+                    if (Objects.equals(relatedApp.getPlatform(), PlatformInfo.INSTANCE.isDisabled() ? "firetv" : LooLooApplication.Companion.isSkipInit() ? "androidtv" : "android")) {
                         arrayList.add(relatedApp);
                     }
                 }
                 return arrayList;
             }
         }
-        return l_2.f();
+        return CollectionsKt.emptyList();
     }
 
     /**
@@ -274,7 +274,7 @@ public final class HomePresenter implements HomeCallbacks {
     private static final void hideVideo(HomePresenter this$0, String videoId) {
         this$0.repository.getRelatedVideoIds(videoId);
         this$0.refreshVideos(false);
-        this$0.viewModel.getUiState().k(this$0.buildUiState());
+        this$0.viewModel.getUiState().postValue(this$0.buildUiState());
     }
 
     /**
@@ -320,7 +320,7 @@ public final class HomePresenter implements HomeCallbacks {
                 if (appVideosFeed2 != null) {
                     List<AppPlaylistFeed> feeds2 = appVideosFeed2.getFeeds();
                     if (feeds2 != null) {
-                        AppPlaylistFeed firstOrNull = l_2.u(feeds2);
+                        AppPlaylistFeed firstOrNull = CollectionsKt.firstOrNull(feeds2);
                         newPlaylist = firstOrNull != null ? firstOrNull.getPlaylist() : null;
                     }
                 }
@@ -356,13 +356,13 @@ public final class HomePresenter implements HomeCallbacks {
 
     @Override
     public void onAppSelected(final RelatedApp relatedApp) {
-        this.navigator.openUrl(2, relatedApp.getLink());
+        this.navigator.navigateToUnlockScreen(2, relatedApp.getLink());
     }
 
     @Override
     public void onBack() {
         // Clears the review-prompt flag so it is not shown again when returning.
-        this.viewModel.getReviewPrompt().k(Boolean.FALSE);
+        this.viewModel.getReviewPrompt().postValue(Boolean.FALSE);
         this.repository.clearVideoList();
     }
 
@@ -404,7 +404,7 @@ public final class HomePresenter implements HomeCallbacks {
 
     @Override
     public void onRetry() {
-        Navigator.NavigatorDefaults.navigateToUnlockForResult$default(this.navigator, 1, null, 2, null);
+        Navigator.DefaultImpls.navigateToUnlockScreen$default(this.navigator, 1, null, 2, null);
     }
 
     /**
@@ -418,7 +418,7 @@ public final class HomePresenter implements HomeCallbacks {
             return;
         }
         try {
-            Navigator.NavigatorDefaults.navigateToPremiumDialog$default(this.navigator, false, id, 1, null);
+            Navigator.DefaultImpls.navigateToPremiumDialog$default(this.navigator, false, id, 1, null);
             this.repository.clearCache();
         } catch (Exception e) {
             e.printStackTrace();
@@ -428,7 +428,7 @@ public final class HomePresenter implements HomeCallbacks {
     @Override
     public void onVideoClicked(final String id, boolean isLocked, boolean isPremiumEnabled) {
         if (!isPremiumEnabled && this.repository.isAdsSupported()) {
-            Navigator.NavigatorDefaults.navigateToPremiumDialog$default(this.navigator, false, null, 3, null);
+            Navigator.DefaultImpls.navigateToPremiumDialog$default(this.navigator, false, null, 3, null);
             this.repository.clearCache();
             return;
         }
@@ -436,7 +436,7 @@ public final class HomePresenter implements HomeCallbacks {
             navigateToVideos(this.videos, id);
             return;
         }
-        Navigator.NavigatorDefaults.navigateToPremiumDialog$default(this.navigator, false, null, 3, null);
+        Navigator.DefaultImpls.navigateToPremiumDialog$default(this.navigator, false, null, 3, null);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.repository.Repository
-import app.util.replaceAll
+import app.util.CollectionsKt.replaceAll
 import net.syvonix.loolookids.model.Video
 import net.syvonix.loolookids.model.config.RelatedApp
 
@@ -31,7 +31,7 @@ class MixedContentAdapter(
 
     fun updateData(data: VideoPage) {
         title = data.key
-        items.replaceAll(data.items)
+        replaceAll(items, data.items)
         notifyDataSetChanged()
     }
 

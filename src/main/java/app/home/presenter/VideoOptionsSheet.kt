@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.R
+import net.syvonix.loolookids.R
 import app.databinding.VideoOptionsBinding
 import app.util.logEvent
 import app.util.openPlayStore
@@ -52,8 +52,8 @@ class VideoOptionsSheet : BottomSheetDialogFragment() {
         dialog.setOnShowListener {
             dialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)?.let { bottomSheet ->
                 BottomSheetBehavior.from(bottomSheet).apply {
-                    V0(true)
-                    W0(3)
+                    setFitToContents(true)
+                    setState(3)
                 }
             }
         }

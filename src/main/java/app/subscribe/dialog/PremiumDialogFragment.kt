@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import app.databinding.PremiumDialogBinding
-import app.util.applyTextStyle
+import app.util.TextViewKt.highlightText as applyTextStyle
 import net.syvonix.loolookids.R
 import net.syvonix.loolookids.ServiceLocator
 
@@ -96,7 +96,7 @@ class PremiumDialogFragment(): DialogFragment() {
 
     private fun onUpgradeClick(view: View) {
         // The unlocked flag is handed to the upgrade flow unchanged.
-        ServiceLocator.providePremiumManager(requireActivity()).startUpgrade(unlockedArg)
+        ServiceLocator.INSTANCE.createCastController(requireActivity()).navigateToSubscribe(unlockedArg)
         dismiss()
     }
 

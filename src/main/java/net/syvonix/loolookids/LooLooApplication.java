@@ -3,6 +3,10 @@ package net.syvonix.loolookids;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.emoji2.text.EmojiCompat;
+
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -15,8 +19,8 @@ import com.akexorcist.localizationactivity.core.LocalizationApplicationDelegate;
 
 import java.util.Locale;
 
-import l5.h_2;
-import l5.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.repository.IoExecutors;
 import app.repository.Repository;
@@ -25,7 +29,9 @@ import app.storage.PreferencesManager;
 
 import app.util.NetworkMonitor;
 
-import y5.g_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class LooLooApplication extends MultiDexApplication implements LifecycleObserver {
@@ -34,8 +40,9 @@ public final class LooLooApplication extends MultiDexApplication implements Life
     private final LocalizationApplicationDelegate localization = new LocalizationApplicationDelegate();
 
     private static boolean skipInit = false;
+    private static boolean restrictedMode = false;
 
-    private final h_2 lazyRepository = i_2.a(new RepositoryProvider());
+    private final Lazy lazyRepository = LazyKt.lazy(new RepositoryProvider());
 
     /**
      * Runs on the IO executor, not the main thread, and clears playback state in a fresh
@@ -111,16 +118,18 @@ public final class LooLooApplication extends MultiDexApplication implements Life
         // Preferences are initialized before anything below that may read them.
         PreferencesManager.Companion.init(this);
         if (!skipInit) {
-            Q.a_2.c_2 cVar = new P.a_2(this);
-            cVar.a(true);
-            Q.a_2.f(cVar);
+            EmojiCompat.init(this);
         }
-        Z5.d_2.d(this);
+        NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannelCompat.Builder(getString(R.string.default_notification_channel_id), NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(getString(R.string.app_name)).build());
         // Registers for process-wide start events, which drive onAppForegrounded.
-        ProcessLifecycleOwner.Companion.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.Companion.get().getLifecycle().addObserver(this);
         if (!skipInit) {
             NetworkMonitor.INSTANCE.startMonitoring(this);
         }
+    }
+
+    public static boolean isHdQuality() {
+        return skipInit;
     }
 
     /**
@@ -130,15 +139,26 @@ public final class LooLooApplication extends MultiDexApplication implements Life
         private Companion() {
         }
 
-        public final boolean isTestMode() {
+        public static boolean isTestMode() {
             return LooLooApplication.testMode;
         }
 
-        public final boolean isSkipInit() {
+        public static boolean isSkipInit() {
             return LooLooApplication.skipInit;
         }
 
-        public Companion(g_2 marker) {
+        /**
+         * No confirmation before a language switch on TV, whose language list has no confirm dialog.
+         */
+        public static boolean isConfirmationDisabled() {
+            return isSkipInit();
+        }
+
+        public static boolean isRestrictedMode() {
+            return LooLooApplication.restrictedMode;
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -146,7 +166,7 @@ public final class LooLooApplication extends MultiDexApplication implements Life
     /**
      * Builds the repository only on first access through the lazy holder.
      */
-    final class RepositoryProvider extends y5.n_2<Repository> implements x5.a_2<Repository> {
+    final class RepositoryProvider extends Lambda<Repository> implements Function0<Repository> {
         RepositoryProvider() {
             super(0);
         }

@@ -17,6 +17,8 @@ import app.repository.RepositoryImpl;
 
 import app.storage.LocalVideoRepository;
 
+import app.util.ConnectivityChangeReceiver;
+
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ServiceLocator {
@@ -70,6 +72,19 @@ public final class ServiceLocator {
         RepositoryImpl repositoryImpl;
         repositoryImpl = new RepositoryImpl(context, createStore(context), createCache(context));
         return repositoryImpl;
+    }
+
+    /**
+     * From API 23 the network callback reports changes through this handler, which does what the
+     * connectivity broadcast receiver does on older releases.
+     */
+    public final NetworkStateHandler provideNetworkStateHandler(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        return () -> new ConnectivityChangeReceiver().onReceive(context, null);
+    }
+
+    public interface NetworkStateHandler {
+        void onNetworkChanged();
     }
 
     public final Navigator createCastController(FragmentActivity fragmentActivity) {

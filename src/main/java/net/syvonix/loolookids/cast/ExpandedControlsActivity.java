@@ -2,6 +2,7 @@ package net.syvonix.loolookids.cast;
 
 import android.view.Menu;
 
+import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.media.widget.ExpandedControllerActivity;
 
 import net.syvonix.loolookids.R;
@@ -17,7 +18,7 @@ public final class ExpandedControlsActivity extends ExpandedControllerActivity {
         // menu.
         getMenuInflater().inflate(R.menu.menu, menu);
         // Wires the cast route button into the inflated menu item.
-        B2.a_2.a(this, menu, R.id.media_route_menu_item);
+        CastButtonFactory.setUpMediaRouteButton(this, menu, R.id.media_route_menu_item);
         return true;
     }
 }

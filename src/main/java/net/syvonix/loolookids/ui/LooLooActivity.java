@@ -158,7 +158,7 @@ public abstract class LooLooActivity extends AppCompatActivity implements OnLoca
      * Creates the delegate on first access. It holds the activity, so the delegate lives only as
      * long as that activity.
      */
-    static final class LocalizationDelegateFactory extends Lambda implements Function0<LocalizationActivityDelegate> {
+    static final class LocalizationDelegateFactory extends Lambda<LocalizationActivityDelegate> implements Function0<LocalizationActivityDelegate> {
         final LooLooActivity activity;
 
         LocalizationDelegateFactory(LooLooActivity activity) {

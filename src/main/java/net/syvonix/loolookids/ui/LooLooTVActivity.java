@@ -139,7 +139,7 @@ public abstract class LooLooTVActivity extends FragmentActivity implements OnLoc
     /**
      * Creates the delegate on first access and keeps it bound to this activity.
      */
-    static final class LocalizationDelegateFactory extends Lambda implements Function0<LocalizationActivityDelegate> {
+    static final class LocalizationDelegateFactory extends Lambda<LocalizationActivityDelegate> implements Function0<LocalizationActivityDelegate> {
         final LooLooTVActivity activity;
 
         LocalizationDelegateFactory(LooLooTVActivity activity) {

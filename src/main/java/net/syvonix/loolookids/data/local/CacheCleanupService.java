@@ -1,7 +1,5 @@
 package net.syvonix.loolookids.data.local;
 
-import F5.f_2;
-
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +20,7 @@ import net.syvonix.loolookids.model.Video;
 import app.storage.VideoFileCache;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class CacheCleanupService extends IntentService {
     public CacheCleanupService() {
@@ -43,16 +42,16 @@ public final class CacheCleanupService extends IntentService {
                 // The keep-list holds the hashed names of every short-form video and its thumbnail
                 // with ".jpg" added.
                 for (Video videoKey : ((AppPlaylistFeed) it.next()).getFeed().getShortFormVideos()) {
-                    VideoFileCache videoFileCache = VideoFileCache.instance;
-                    arrayList.add(videoFileCache.hashFileKey(videoKey.getVideoKey()));
-                    arrayList.add(videoFileCache.hashFileKey(videoKey.getThumbnailKey()) + ".jpg");
+                    VideoFileCache videoFileCache = VideoFileCache.INSTANCE;
+                    arrayList.add(videoFileCache.hashName(videoKey.getVideoKey()));
+                    arrayList.add(videoFileCache.hashName(videoKey.getThumbnailKey()) + ".jpg");
                 }
             }
             long j = new Date().getTime();
-            VideoFileCache videoFileCache2 = VideoFileCache.instance;
+            VideoFileCache videoFileCache2 = VideoFileCache.INSTANCE;
             Context applicationContext2 = getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
-            for (File listFiles : videoFileCache2.getCacheDirectories(applicationContext2)) {
+            for (File listFiles : videoFileCache2.getFiles(applicationContext2)) {
                 File[] listFiles2 = listFiles.listFiles();
                 if (listFiles2 != null) {
                     Intrinsics.checkNotNull(listFiles2);
@@ -66,7 +65,7 @@ public final class CacheCleanupService extends IntentService {
                                 // Temporary download files are kept for 24 hours (86,400,000 ms)
                                 // after their last change, so in-progress downloads are not
                                 // deleted.
-                                if (f_2.s(name, "videotemp", false, 2, (Object) null)) {
+                                if (StringsKt.startsWith(name, "videotemp", false)) {
                                     // temporary files are kept for one day
                                     if (j - file.lastModified() > 86400000L) {
                                         file.delete();

@@ -19,20 +19,20 @@ public final class AppConfigModelKt {
         Collection collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(languages, 10));
         for (SingleLanguageApiModel singleLanguageApiModel : languages) {
             String code = singleLanguageApiModel.getCode();
-            boolean isDefault = singleLanguageApiModel.getDefault();
+            Boolean isDefault = singleLanguageApiModel.getDefault();
             String flag = singleLanguageApiModel.getFlag();
             // The language id is used both as the language id and, through id2, as the playlist
             // id.
             String id = singleLanguageApiModel.getId();
             String name = singleLanguageApiModel.getName();
             List<RelatedApp> relatedApps = singleLanguageApiModel.getRelatedApps();
-            String subscriptionAndroid = singleLanguageApiModel.getSubscriptionAndroid();
-            List<String> subscriptions = singleLanguageApiModel.getSubscriptions();
-            String cdn = singleLanguageApiModel.getCdn();
+            SubscriptionAndroid subscriptionAndroid = singleLanguageApiModel.getSubscriptionAndroid();
+            List<SubscriptionModel> subscriptions = singleLanguageApiModel.getSubscriptions();
+            CdnModel cdn = singleLanguageApiModel.getCdn();
             String feedMobile = singleLanguageApiModel.getFeedMobile();
             String feedTV = singleLanguageApiModel.getFeedTV();
             String id2 = singleLanguageApiModel.getId();
-            String adsVastTags = singleLanguageApiModel.getAdsVastTags();
+            AdsVastTags adsVastTags = singleLanguageApiModel.getAdsVastTags();
             String str = "";
             String str2 = str;
             String str3 = "Lea and Pop";
@@ -62,8 +62,8 @@ public final class AppConfigModelKt {
             // Related apps and subscription data come from the top-level config, so every language
             // shares the same values.
             List<RelatedApp> relatedApps = multiPlaylistConfigApiModel.getRelatedApps();
-            String subscriptionAndroid = multiPlaylistConfigApiModel.getSubscriptionAndroid();
-            List<String> subscriptions = multiPlaylistConfigApiModel.getSubscriptions();
+            SubscriptionAndroid subscriptionAndroid = multiPlaylistConfigApiModel.getSubscriptionAndroid();
+            List<SubscriptionModel> subscriptions = multiPlaylistConfigApiModel.getSubscriptions();
             // The playlist list is passed through as received, not copied.
             List<Playlist> playlists = multiPlaylistLanguageApiModel.getPlaylists();
             AppLanguageModel appLanguageModel = new AppLanguageModel(code, isDefault, flag, id, name, relatedApps, subscriptionAndroid, subscriptions, playlists);

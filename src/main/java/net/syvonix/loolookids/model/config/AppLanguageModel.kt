@@ -1,6 +1,6 @@
 package net.syvonix.loolookids.model.config
 
-import Q.HtmlFormatter
+import androidx.emoji2.text.EmojiCompat
 import android.text.Spanned
 
 data class AppLanguageModel(
@@ -20,10 +20,10 @@ data class AppLanguageModel(
         return if (flag == null) {
             name
         } else {
-            // HtmlFormatter failures are swallowed here, so a bad flag value never stops the label
+            // EmojiCompat failures are swallowed here, so a bad flag value never stops the label
             // from being built.
             val flagLabel = try {
-                HtmlFormatter.a().l(flag) as? Spanned
+                EmojiCompat.get().process(flag) as? Spanned
             } catch (e: Exception) {
                 e.printStackTrace()
                 null

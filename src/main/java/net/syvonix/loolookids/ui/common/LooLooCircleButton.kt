@@ -17,9 +17,8 @@ import androidx.annotation.ColorRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.databinding.CircleButtonBinding
-import net.syvonix.loolookids.AttributeIdTable
 import net.syvonix.loolookids.R
-import util.dpToPx
+import app.util.dpToPx
 
 /**
  * It is a custom button with an icon and a color theme.
@@ -48,7 +47,7 @@ open class LooLooCircleButton @JvmOverloads constructor(
     }
 
     /**
-     * Attribute indexes 0, 1, 2 and 4 follow the order of the ids in AttributeIdTable.attrIdSet95.
+     * Attribute indexes 0, 1, 2 and 4 follow the order of the attrs in R.styleable.LooLooCircleButton.
      */
     private fun readColorTheme(array: TypedArray) = array.getInt(0, 0)
 
@@ -59,7 +58,7 @@ open class LooLooCircleButton @JvmOverloads constructor(
     private fun readTvMode(array: TypedArray) = array.getBoolean(4, false)
 
     private fun obtainAttributes(set: AttributeSet?): TypedArray =
-        context.theme.obtainStyledAttributes(set, AttributeIdTable.attrIdSet95, 0, 0)
+        context.theme.obtainStyledAttributes(set, R.styleable.LooLooCircleButton, 0, 0)
 
     @SuppressLint("ResourceType")
     private fun setUpAttrs(set: AttributeSet?) {
@@ -97,7 +96,7 @@ open class LooLooCircleButton @JvmOverloads constructor(
             // Elevation only exists from Lollipop onward, so older devices get the scale animation
             // alone.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                props.add(ObjectAnimator.ofFloat(this, "elevation", context.dpToPx(if (isPressedView) 5 else 0)))
+                props.add(ObjectAnimator.ofFloat(this, "elevation", context.dpToPx(if (isPressedView) 5 else 0).toFloat()))
             }
 
             val animatorSet = AnimatorSet()

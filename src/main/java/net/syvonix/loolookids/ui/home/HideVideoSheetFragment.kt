@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.databinding.HideVideoSheetBinding
-import util.getScreenWidth
+import app.util.getScreenWidth
 
 class HideVideoSheetFragment : BottomSheetDialogFragment() {
 

@@ -19,14 +19,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.squareup.picasso.Picasso
-import config.ConfigLoader
 import app.databinding.HomeFragmentBinding
-import homescreen.FallbackReviewDialog
+import app.home.presenter.VideoOptionsSheet as FallbackReviewDialog
 import app.home.presenter.HomePresenter
-import homescreen.HomeUiState
-import homescreen.HomeView
-import homescreen.HomeViewModel
-import homescreen.VideoRowAdapter
+import app.home.presenter.HomeUiState
+import app.home.presenter.HomeView
+import app.home.presenter.HomeViewModel
+import app.home.presenter.DownloadableVideoAdapter as VideoRowAdapter
+import app.home.presenter.VideoPage
 import kotlin.math.max
 import net.syvonix.loolookids.BillingFactory
 import net.syvonix.loolookids.R
@@ -37,21 +37,22 @@ import net.syvonix.loolookids.ui.LooLooActivity
 import net.syvonix.loolookids.ui.player.service.PlayerService
 import app.storage.PreferencesManager
 import app.subscribe.dialog.PremiumDialogFragment
-import util.AppInitializer
-import app.util.PlatformInfo
-import util.ViewUtils
-import util.dpToPx
-import util.getRealScreenSize
-import util.logEvent
-import util.logVideoSelected
-import util.setContentLanguage
-import util.setMonetizationType
+import app.util.ConsentManager
+import app.util.ViewExtensionsKt
+import app.util.dpToPx
+import app.util.getRealScreenSize
+import app.util.logEvent
+import app.util.logVideoSelected
+import app.util.setContentLanguage
+import app.util.setDeviceTypeProperty
+import app.util.setMonetizationType
+import net.syvonix.loolookids.LooLooApplication
 
 /**
  * Home screen showing the videos in one or two horizontal rows
  */
 class HomeActivity : LooLooActivity(), HomeView, PremiumDialogFragment.PremiumDialogListener,
-    VideoOptionsDialog.OptionsListener {
+    HideVideoSheetFragment.HideVideoListener {
     private var pendingVideo: VideoToAnimate? = null
     private lateinit var _binding: HomeFragmentBinding
     private lateinit var presenter: HomeCallbacks
@@ -73,7 +74,7 @@ class HomeActivity : LooLooActivity(), HomeView, PremiumDialogFragment.PremiumDi
 
         _binding.vRecyclerTop.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         adapterTop = VideoRowAdapter(
-            ServiceLocator.provideRepository(this),
+            ServiceLocator.INSTANCE.provideRepository(this),
             columnCount == 1,
             true,
             { video, thumbnail, isLongTap ->
@@ -96,7 +97,7 @@ class HomeActivity : LooLooActivity(), HomeView, PremiumDialogFragment.PremiumDi
         _binding.vRecyclerBottom.visibility = if (columnCount > 1) View.VISIBLE else View.GONE
         _binding.vRecyclerBottom.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         adapterBottom = VideoRowAdapter(
-            ServiceLocator.provideRepository(this),
+            ServiceLocator.INSTANCE.provideRepository(this),
             columnCount == 1,
             false,
             { video, thumbnail, isLongTap ->
@@ -123,7 +124,7 @@ class HomeActivity : LooLooActivity(), HomeView, PremiumDialogFragment.PremiumDi
 
         _binding.vPlaylists.visibility = View.GONE
 
-        ViewUtils.applyWindowInsets(_binding.vRecyclerTop) { insets ->
+        ViewExtensionsKt.setCutoutListener(_binding.vRecyclerTop) { insets ->
             val left = insets?.safeInsetLeft ?: 0
             val right = insets?.safeInsetRight ?: 0
             _binding.vRecyclerTop.setPaddingRelative(left + resources.getDimensionPixelSize(R.dimen.padding_content), 0, right + resources.getDimensionPixelSize(R.dimen.padding_content), 0)
@@ -144,12 +145,12 @@ class HomeActivity : LooLooActivity(), HomeView, PremiumDialogFragment.PremiumDi
             _binding.settingsButton.layoutParams = settingsLp
         }
 
-        if (PlatformInfo.isTelevision()) {
+        if (LooLooApplication.Companion.isSkipInit()) {
             _binding.titleText.visibility = View.GONE
         }
         observeViewModel()
         initPresenter()
-        ConfigLoader.load(this)
+        ConsentManager.INSTANCE.showConsentForm(this)
 
         /**
          * The player service is stopped both on creation and on every new intent, so returning
@@ -157,7 +158,7 @@ class HomeActivity : LooLooActivity(), HomeView, PremiumDialogFragment.PremiumDi
          */
         stopPlayerService()
 
-        AppInitializer.initialize(this)
+        setDeviceTypeProperty()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -170,19 +171,19 @@ class HomeActivity : LooLooActivity(), HomeView, PremiumDialogFragment.PremiumDi
 
         // Each playlist state updates the playlist view and redistributes the videos into the
         // rows.
-        viewModel.playlists.observe(this) { uiState ->
+        viewModel.uiState.observe(this) { uiState ->
             _binding.vPlaylists.setPlaylists(uiState.playlists)
             _binding.vPlaylists.setSelectedPlaylist(uiState.selectedPlaylist)
             handleVideos(uiState)
         }
 
-        viewModel.reviewTriggered.observe(this) { triggered ->
+        viewModel.reviewPrompt.observe(this) { triggered ->
             if (triggered == true) {
                 requestReview()
             }
         }
 
-        viewModel.selectedApp.observe(this) { app ->
+        viewModel.relatedApps.observe(this) { app ->
             if (app == null) {
                 _binding.relatedAppContainer.visibility = View.GONE
             } else {
@@ -201,33 +202,33 @@ class HomeActivity : LooLooActivity(), HomeView, PremiumDialogFragment.PremiumDi
 
         PreferencesManager.getInstance().hiddenVideosLiveData.observe(this) { hiddenVideos ->
             if (hiddenVideos != null) {
-                adapterTop.setVideos(hiddenVideos)
-                adapterBottom.setVideos(hiddenVideos)
+                adapterTop.setDownloadedIds(hiddenVideos)
+                adapterBottom.setDownloadedIds(hiddenVideos)
             }
             // Refreshes the presenter on every emission, also when the list is null.
             presenter.onRefresh()
         }
 
-        viewModel.toastMessages.observe(this) {
-            setContentLanguage(this, it)
+        viewModel.language.observe(this) {
+            setContentLanguage(it)
         }
 
-        viewModel.monetization.observe(this) { type ->
-            setMonetizationType(this, type!!)
+        viewModel.monetizationType.observe(this) { type ->
+            setMonetizationType(type!!)
         }
     }
 
     private fun handleVideos(uiState: HomeUiState) {
         // With one row the top adapter gets the whole state and the bottom row stays hidden.
         if (columnCount == 1) {
-            adapterTop.setUiState(uiState)
+            adapterTop.updateData(VideoPage(uiState.selectedPlaylist?.id, uiState.videos))
         } else if (columnCount == 2) {
             // With two rows the list is split by index parity: items 0, 2, 4 go to the top row and
             // 1, 3, 5 to the bottom, so reading column by column keeps the original order.
             val topData = uiState.videos.filterIndexed { i, _ -> i % 2 == 0 }
             val bottomData = uiState.videos.filterIndexed { i, _ -> i % 2 == 1 }
-            adapterTop.setUiState(uiState.copy(videos = topData))
-            adapterBottom.setUiState(uiState.copy(videos = bottomData))
+            adapterTop.updateData(VideoPage(uiState.selectedPlaylist?.id, topData))
+            adapterBottom.updateData(VideoPage(uiState.selectedPlaylist?.id, bottomData))
         }
     }
 
@@ -268,7 +269,7 @@ class HomeActivity : LooLooActivity(), HomeView, PremiumDialogFragment.PremiumDi
             .noFade()
             .into(_binding.thumbnailTwo)
         _binding.thumbnailOne.alpha = 1f
-        presenter.onVideoPlayed(video)
+        presenter.onVideoFavorited(video)
         // The row's y plus the item's top gives the thumbnail's vertical position in the activity
         // layout, so the overlay starts exactly over the tapped item.
         val marginTop = rv.y + rect.top
@@ -290,7 +291,7 @@ class HomeActivity : LooLooActivity(), HomeView, PremiumDialogFragment.PremiumDi
         val y1 = ObjectAnimator.ofFloat(_binding.thumbnailOne, "y", 0f)
         val x2 = ObjectAnimator.ofFloat(_binding.thumbnailTwo, "x", 0f)
         val y2 = ObjectAnimator.ofFloat(_binding.thumbnailTwo, "y", 0f)
-        val screenSizePoint = getRealScreenSize(this@HomeActivity)
+        val screenSizePoint = this@HomeActivity.getRealScreenSize()
         // Width and height grow from the item size to the full real screen size while x and y move
         // to 0, so both overlays end covering the whole screen.
         val widthUpdater = ValueAnimator.ofInt(rect.right, screenSizePoint.x)
@@ -321,7 +322,7 @@ class HomeActivity : LooLooActivity(), HomeView, PremiumDialogFragment.PremiumDi
                 super.onAnimationEnd(animation)
                 // The presenter is asked to open the video only after the expansion has finished,
                 // with needAnimateThumbnail set so it knows an overlay was shown.
-                presenter.onVideoClicked(video.identifier, isLongTap = false, needAnimateThumbnail = true)
+                presenter.onVideoClicked(video.identifier, false, true)
             }
 
             override fun onAnimationStart(animation: Animator) {
@@ -343,8 +344,8 @@ class HomeActivity : LooLooActivity(), HomeView, PremiumDialogFragment.PremiumDi
         // back to this screen.
         _binding.thumbnailOne.visibility = View.GONE
         _binding.thumbnailTwo.visibility = View.GONE
-        adapterTop.notifyResume()
-        adapterBottom.notifyResume()
+        adapterTop.refreshAccess()
+        adapterBottom.refreshAccess()
         presenter.onResume()
         FirebaseAnalytics.getInstance(this).setCurrentScreen(this, getString(R.string.analytics_screen_home), null)
     }
@@ -355,9 +356,9 @@ class HomeActivity : LooLooActivity(), HomeView, PremiumDialogFragment.PremiumDi
 
     private fun initPresenter() {
         val applicationContext = applicationContext
-        val repository = ServiceLocator.provideRepository(this)
-        val navigator = ServiceLocator.createCastController(this)
-        val billingDataSource = BillingFactory.createBilling(this)
+        val repository = ServiceLocator.INSTANCE.provideRepository(this)
+        val navigator = ServiceLocator.INSTANCE.createCastController(this)
+        val billingDataSource = BillingFactory.INSTANCE.createBilling(this)
         presenter = HomePresenter(
             applicationContext,
             repository,
@@ -369,31 +370,42 @@ class HomeActivity : LooLooActivity(), HomeView, PremiumDialogFragment.PremiumDi
     }
 
     private fun onDeleteVideoClicked(video: Video) {
-        presenter.deleteVideo(video)
+        presenter.onVideoDownloaded(video)
     }
 
     private fun onDownloadVideoClicked(video: Video) {
-        presenter.downloadVideo(video)
+        presenter.onVideoPlayed(video)
     }
 
     private fun openRelatedApp(app: RelatedApp) {
-        presenter.onRelatedAppClicked(app)
+        presenter.onAppSelected(app)
+    }
+
+    private fun onPrimaryButtonClicked() {
+        presenter.onLoadMore()
+    }
+
+    /**
+     * Settings open through the parental gate.
+     */
+    private fun onSecondaryButtonClicked() {
+        presenter.onRetry()
     }
 
     private fun openVideoDetail(rv: RecyclerView, video: Video, rect: Rect, isLongTap: Boolean) {
         logVideoSelected(video, 2132017346)
         if (isLongTap) {
-            presenter.onVideoClicked(video.identifier, isLongTap = true)
+            presenter.onVideoClicked(video.identifier, true, false)
         } else {
             // A short tap stores the row, video and bounds first; the animation runs later when
             // animateThumbnail or the premium dialog's "not now" callback is reached.
             pendingVideo = VideoToAnimate(rv, video, rect)
-            presenter.onVideoSelected(video.identifier)
+            presenter.onSearch(video.identifier)
         }
     }
 
     private fun onVideoLongClicked(video: Video) {
-        VideoOptionsDialog.newInstance(video.identifier, video.title).show(supportFragmentManager, null)
+        HideVideoSheetFragment.newInstance(video.identifier, video.title).show(supportFragmentManager, null)
     }
 
     private fun showFallbackReview() {

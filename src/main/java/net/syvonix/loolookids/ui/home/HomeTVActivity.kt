@@ -17,15 +17,16 @@ import app.home.presenter.HomeView
 import app.home.presenter.HomeViewModel
 import app.home.presenter.HomeUiState
 import app.home.presenter.HorizontalSpacingDecoration
-import app.home.presenter.VideoRowAdapter
-import app.setup.setUpActivity
-import app.util.UserProperties
+import app.home.presenter.MixedContentAdapter as VideoRowAdapter
+import app.home.presenter.VideoPage
+import app.util.ConsentManager
 import app.util.dpToPx
 import app.util.getRealScreenSize
 import app.util.logEvent
 import app.util.logVideoSelected
+import app.util.setContentLanguage
+import app.util.setDeviceTypeProperty
 import app.util.setMonetizationType
-import app.util.showErrorDialog
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.squareup.picasso.Picasso
 import net.syvonix.loolookids.BillingFactory
@@ -36,7 +37,7 @@ import net.syvonix.loolookids.model.config.RelatedApp
 import net.syvonix.loolookids.ui.LooLooTVActivity
 import net.syvonix.loolookids.ui.common.CustomLinearLayoutManager
 
-class HomeTVActivity : LooLooTVActivity(), HomeView, VideoOptionsDialog.Listener {
+class HomeTVActivity : LooLooTVActivity(), HomeView, HideVideoSheetFragment.HideVideoListener {
 
     private lateinit var _binding: HomeTvBinding
     private lateinit var presenter: HomeCallbacks
@@ -51,14 +52,14 @@ class HomeTVActivity : LooLooTVActivity(), HomeView, VideoOptionsDialog.Listener
     }
 
     private fun onVideoLongClicked(video: Video) {
-        VideoOptionsDialog.newInstance(video.identifier, video.title).f2(supportFragmentManager, null)
+        HideVideoSheetFragment.newInstance(video.identifier, video.title).show(supportFragmentManager, null)
     }
 
     override fun onHideVideoClicked(videoId: String) {
         // Set before the presenter call so the state update that follows the hide keeps focus at
         // the same slot instead of jumping to the start of a row.
         restoreFocus = true
-        presenter.onHideVideo(videoId)
+        presenter.onCategorySelected(videoId)
     }
 
     override fun updateThumbnail(url: String?) {
@@ -73,8 +74,8 @@ class HomeTVActivity : LooLooTVActivity(), HomeView, VideoOptionsDialog.Listener
         // returning from playback.
         _binding.thumbnailOne.visibility = View.GONE
         restoreFocusOnResume()
-        adapterTop.notifyOnResume()
-        adapterBottom.notifyOnResume()
+        adapterTop.refreshAccess()
+        adapterBottom.refreshAccess()
         presenter.onResume()
 
         FirebaseAnalytics.getInstance(this).setCurrentScreen(this, getString(R.string.screen_home_tv), null)
@@ -121,13 +122,13 @@ class HomeTVActivity : LooLooTVActivity(), HomeView, VideoOptionsDialog.Listener
             _binding.vPlaylists.setSelectedPlaylist(state.selectedPlaylist)
             submitItems(state)
         }
-        viewModel.relatedApp.observe(this) { state ->
-            _binding.adBanner.setRelatedApp(state)
+        viewModel.relatedApps.observe(this) { state ->
+            _binding.adBanner.bind(state)
         }
-        viewModel.message.observe(this) {  message ->
-            showErrorDialog(message)
+        viewModel.language.observe(this) {  message ->
+            setContentLanguage(message)
         }
-        viewModel.monetization.observe(this) { monetization ->
+        viewModel.monetizationType.observe(this) { monetization ->
             setMonetizationType(monetization)
         }
     }
@@ -156,23 +157,23 @@ class HomeTVActivity : LooLooTVActivity(), HomeView, VideoOptionsDialog.Listener
         // Even positions fill the top row, odd positions the bottom row
         val topVideos = state.videos.filterIndexed { index, _ -> index % 2 == 0 }
         val bottomVideos = state.videos.filterIndexed { index, _ ->  index % 2 == 1 }
-        adapterTop.submit(state.copy(videos = topVideos))
-        adapterBottom.submit(state.copy(videos = bottomVideos))
+        adapterTop.updateData(VideoPage(state.selectedPlaylist?.id, topVideos))
+        adapterBottom.updateData(VideoPage(state.selectedPlaylist?.id, bottomVideos))
 
         // Focus requests are posted so they run after the adapters have laid out the new children;
         // getChildAt can still return null, hence the safe call.
         if (restoreFocus) {
             if (topIndex >= 0) _binding.vRecyclerTop.post { _binding.vRecyclerTop.getChildAt(topIndex)?.requestFocus() }
             if (bottomIndex >= 0) _binding.vRecyclerBottom.post { _binding.vRecyclerBottom.getChildAt(bottomIndex)?.requestFocus() }
-        } else if (_binding.vRecyclerTop.isFocused) {
+        } else if (_binding.vRecyclerTop.hasFocus()) {
             _binding.vRecyclerTop.post { _binding.vRecyclerTop.getChildAt(0)?.requestFocus() }
-            _binding.vRecyclerBottom.post { _binding.vRecyclerBottom.t1(0) }
-        } else if (_binding.vRecyclerBottom.isFocused) {
+            _binding.vRecyclerBottom.post { _binding.vRecyclerBottom.scrollToPosition(0) }
+        } else if (_binding.vRecyclerBottom.hasFocus()) {
             _binding.vRecyclerBottom.post { _binding.vRecyclerBottom.getChildAt(0)?.requestFocus() }
-            _binding.vRecyclerTop.post { _binding.vRecyclerTop.t1(0) }
+            _binding.vRecyclerTop.post { _binding.vRecyclerTop.scrollToPosition(0) }
         } else {
-            _binding.vRecyclerTop.post { _binding.vRecyclerTop.t1(0) }
-            _binding.vRecyclerBottom.post { _binding.vRecyclerBottom.t1(0) }
+            _binding.vRecyclerTop.post { _binding.vRecyclerTop.scrollToPosition(0) }
+            _binding.vRecyclerBottom.post { _binding.vRecyclerBottom.scrollToPosition(0) }
             if (firstLoad) {
                 _binding.vRecyclerTop.post { _binding.vRecyclerTop.getChildAt(0)?.requestFocus() }
             }
@@ -184,9 +185,9 @@ class HomeTVActivity : LooLooTVActivity(), HomeView, VideoOptionsDialog.Listener
     }
 
     private fun expandThumbnail(recyclerView: RecyclerView, video: Video, posSize: Rect) {
-        Picasso.get().load(video.thumbnailUrl).h().into(_binding.thumbnailOne)
+        Picasso.get().load(video.thumbnailUrl).noFade().into(_binding.thumbnailOne)
         _binding.thumbnailOne.alpha = 1f
-        presenter.onVideoPlayed(video)
+        presenter.onVideoFavorited(video)
         // The rect's top is relative to the row, so the row and content offsets are added to place
         // the overlay over the tapped thumbnail in window coordinates.
         val translationY = _binding.contentLayout.y + recyclerView.y + posSize.top
@@ -223,11 +224,11 @@ class HomeTVActivity : LooLooTVActivity(), HomeView, VideoOptionsDialog.Listener
                 _binding.thumbnailOne.visibility = View.VISIBLE
             }
 
-            // Playback starts only when the expansion has finished; presenter.onVideoPlayed has
+            // Playback starts only when the expansion has finished; presenter.onVideoFavorited has
             // already been called before the animation starts.
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
-                presenter.onVideoClicked(video.identifier, false)
+                presenter.onVideoClicked(video.identifier, false, false)
             }
         })
         // All four animators share the set's medium system duration so position and size change in
@@ -239,11 +240,11 @@ class HomeTVActivity : LooLooTVActivity(), HomeView, VideoOptionsDialog.Listener
     private fun initPresenter() {
         presenter = HomePresenter(
             applicationContext,
-            ServiceLocator.createStore(this),
-            ServiceLocator.createCastController(this),
+            ServiceLocator.INSTANCE.provideRepository(this),
+            ServiceLocator.INSTANCE.createCastController(this),
             this,
             viewModel,
-            BillingFactory.createBilling(this),
+            BillingFactory.INSTANCE.createBilling(this),
         )
     }
 
@@ -255,47 +256,47 @@ class HomeTVActivity : LooLooTVActivity(), HomeView, VideoOptionsDialog.Listener
         _binding.vRecyclerTop.addItemDecoration(HorizontalSpacingDecoration(-dpToPx(30), 0))
         _binding.vRecyclerTop.layoutManager = CustomLinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         adapterTop = VideoRowAdapter(
-            store = ServiceLocator.createStore(this),
-            top = true,
-            onVideoClicked = { video, posSize, hq ->
+            repository = ServiceLocator.INSTANCE.provideRepository(this),
+            firstItemHidden = true,
+            videoClickListener = { video, posSize, hq ->
                 logVideoSelected(video, R.string.list_name_row_top)
                 if (hq) {
-                    presenter.onVideoClicked(video.identifier, true)
+                    presenter.onVideoClicked(video.identifier, true, false)
                 } else {
                     expandThumbnail(_binding.vRecyclerTop, video, posSize)
                 }
             },
-            onAdClicked = {
+            relatedAppClickListener = {
                 logEvent(R.string.ad_row_clicked)
                 openRelatedApp(it)
             },
-            onVideoLongClicked = ::onVideoLongClicked,
+            longVideoClickListener = ::onVideoLongClicked,
         )
         _binding.vRecyclerTop.adapter = adapterTop
         _binding.vRecyclerBottom.addItemDecoration(HorizontalSpacingDecoration(-dpToPx(30), 0))
         _binding.vRecyclerBottom.layoutManager = CustomLinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         adapterBottom = VideoRowAdapter(
-            store = ServiceLocator.createStore(this),
-            top = false,
-            onVideoClicked = { video, posSize, hq ->
+            repository = ServiceLocator.INSTANCE.provideRepository(this),
+            firstItemHidden = false,
+            videoClickListener = { video, posSize, hq ->
                 logVideoSelected(video, R.string.list_name_row_top)
                 if (hq) {
-                    presenter.onVideoClicked(video.identifier, true)
+                    presenter.onVideoClicked(video.identifier, true, false)
                 } else {
                     expandThumbnail(_binding.vRecyclerBottom, video, posSize)
                 }
             },
-            onAdClicked = {
+            relatedAppClickListener = {
                 logEvent(R.string.ad_row_clicked)
                 openRelatedApp(it)
             },
-            onVideoLongClicked = ::onVideoLongClicked,
+            longVideoClickListener = ::onVideoLongClicked,
         )
         _binding.vRecyclerBottom.adapter = adapterBottom
         _binding.addButton.setOnClickListener {
-            presenter.onSearch()
+            presenter.onLoadMore()
         }
-        _binding.settingsButton.setOnClickListener { presenter.onBack() }
+        _binding.settingsButton.setOnClickListener { presenter.onRetry() }
         _binding.vPlaylists.visibility = View.GONE
         _binding.adBanner.set_clickListener {
             logEvent(R.string.top_ad_clicked)
@@ -305,7 +306,7 @@ class HomeTVActivity : LooLooTVActivity(), HomeView, VideoOptionsDialog.Listener
         // initPresenter, which passes viewModel to the presenter.
         observeViewModel()
         initPresenter()
-        setUpActivity(this)
-        UserProperties.setDeviceTypeProperty(this)
+        ConsentManager.INSTANCE.showConsentForm(this)
+        setDeviceTypeProperty()
     }
 }

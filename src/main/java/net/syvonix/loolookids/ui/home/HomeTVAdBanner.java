@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import databinding.HomeTvAdBannerBinding;
+import app.databinding.HomeTvAdBannerBinding;
 import app.util.PlatformInfo;
 
 import com.squareup.picasso.Picasso;
@@ -56,7 +56,7 @@ public final class HomeTVAdBanner extends ConstraintLayout {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             setElevation(getResources().getDimensionPixelSize(R.dimen.tv_elevation));
 
-        if (PlatformInfo.Companion.shouldHideBadge())
+        if (PlatformInfo.INSTANCE.isDisabled())
             binding.badge.setVisibility(View.GONE);
     }
 
@@ -67,6 +67,10 @@ public final class HomeTVAdBanner extends ConstraintLayout {
 
     public HomeTVAdBanner(Context context, AttributeSet attrs) {
         this(context, attrs, 0, false);
+    }
+
+    public HomeTVAdBanner(Context context) {
+        this(context, null, 0, false);
     }
 
     private static final void bind$onBannerClick(HomeTVAdBanner banner, RelatedApp app, View v) {

@@ -14,8 +14,8 @@ import android.widget.LinearLayout
 import app.databinding.PlaylistTvItemBinding
 import net.syvonix.loolookids.R
 import net.syvonix.loolookids.model.config.Playlist
-import util.dpToPx
-import util.loadUrl
+import app.util.dpToPx
+import app.util.ImageViewKt.loadUrl
 
 /**
  * Horizontal row of playlist items for D-pad navigation. Focus entering from outside lands on the

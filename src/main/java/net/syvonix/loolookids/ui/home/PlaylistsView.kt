@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 import app.databinding.PlaylistItemBinding
 import net.syvonix.loolookids.R
 import net.syvonix.loolookids.model.config.Playlist
-import util.loadResource
-import util.loadUrl
+import app.util.ImageViewKt.loadResource
+import app.util.ImageViewKt.loadUrl
 
 /**
  * Touch version of the playlist row. A tapped item becomes selected and is scrolled to the centre.
@@ -106,7 +106,7 @@ class PlaylistsView constructor(
         if (oldIdx > -1) {
             // Children are in playlists order, as built by setPlaylists.
             val row = container.getChildAt(oldIdx) as LinearLayout
-            val img = row.findViewById<ImageView>(R.id.ivIcon)
+            val img = row.findViewById<ImageView>(R.id.ivIcon)!!
             img.setBackgroundResource(R.drawable.button_bg_selected)
             img.animate().scaleX(1.15f)
                 .scaleY(1.15f)
@@ -119,7 +119,7 @@ class PlaylistsView constructor(
         val newIdx = playlists.indexOfFirst { it.id == oldPlaylist?.id }
         if (newIdx > -1) {
             val row = container.getChildAt(newIdx) as LinearLayout
-            val img = row.findViewById<ImageView>(R.id.ivIcon)
+            val img = row.findViewById<ImageView>(R.id.ivIcon)!!
             img.setBackgroundResource(R.drawable.button_bg)
             img.animate().scaleX(1.0f)
                 .scaleY(1.0f)

@@ -10,12 +10,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
-import androidx.emoji.widget.EmojiButton
+import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.ViewModelProviders
 import app.databinding.LoadingOverlayBinding
-import util.logEventName
-import util.setContentLanguage
-import util.showErrorDialog
+import app.util.logEventName
+import app.util.setContentLanguage
+import app.util.showErrorDialog
 import com.google.firebase.analytics.FirebaseAnalytics
 import presentation.LanguageConfirmListener
 import presentation.LanguageContract
@@ -44,8 +44,8 @@ class LanguageActivity : LooLooActivity(), LanguageView, LanguageConfirmListener
     private fun isRequired(): Boolean = requiredFlag
 
     private fun initPresenter() {
-        val repository = ServiceLocator.provideRepository(this)
-        val castController = ServiceLocator.createCastController(this)
+        val repository = ServiceLocator.INSTANCE.provideRepository(this)
+        val castController = ServiceLocator.INSTANCE.createCastController(this)
 
         presenter =
             LanguagePresenter(isRequired(), repository, this, castController, viewModel)
@@ -55,9 +55,9 @@ class LanguageActivity : LooLooActivity(), LanguageView, LanguageConfirmListener
     private fun setupClickListeners() {
         // In required mode the close button is hidden, so the screen can only be left by choosing
         // a language.
-        binding.btClose.visibility = if (isRequired()) View.GONE else View.VISIBLE
-        binding.btClose.setOnClickListener { finish() }
-        binding.secondaryButton.setOnClickListener { presenter.confirmSelection() }
+        binding.actionButton.visibility = if (isRequired()) View.GONE else View.VISIBLE
+        binding.actionButton.setOnClickListener { finish() }
+        binding.secondaryButton.setOnClickListener { presenter.retryChange() }
     }
 
     private fun observeViewModel() {
@@ -77,7 +77,7 @@ class LanguageActivity : LooLooActivity(), LanguageView, LanguageConfirmListener
         }
 
         viewModel.selectedLanguage.observe(this) { selectedLang ->
-            binding.rlConfirm.visibility =
+            binding.overlayLayout.visibility =
                 if (isRequired() && selectedLang != null) View.VISIBLE else View.GONE
             updateSelection(selectedLang)
         }
@@ -90,14 +90,14 @@ class LanguageActivity : LooLooActivity(), LanguageView, LanguageConfirmListener
                 }
 
                 is LanguageEvent.LanguageSwitch -> {
-                    LanguageChangeDialog.newInstance(
+                    LanguageChangeDialog.Companion.newInstance(
                         event.oldLanguage?.name ?: "",
                         event.newLanguage?.name ?: ""
                     ).show(supportFragmentManager, null)
                 }
 
                 is LanguageEvent.Changed -> {
-                    setContentLanguage(this, event.languageCode)
+                    setContentLanguage(event.languageCode)
                     setLanguage(Locale(event.languageCode))
 
                     // When no restart is requested, the locale is applied and the screen stays
@@ -109,7 +109,7 @@ class LanguageActivity : LooLooActivity(), LanguageView, LanguageConfirmListener
                 }
 
                 is LanguageEvent.Failed -> {
-                    showErrorDialog(this, getString(R.string.error_text))
+                    showErrorDialog(getString(R.string.error_text))
                 }
             }
         }
@@ -154,12 +154,12 @@ class LanguageActivity : LooLooActivity(), LanguageView, LanguageConfirmListener
                 }
                 val button = inflater.inflate(
                     R.layout.view_button_language, currentRow, false
-                ) as EmojiButton
+                ) as AppCompatButton
                 button.isAllCaps = true
-                button.text = lang.buttonLabel
+                button.text = lang.getButtonLabel()
                 button.setOnClickListener {
-                    logEventName(this, getString(R.string.ga_button_view_action, lang.code))
-                    presenter.changeLanguage(lang)
+                    logEventName(getString(R.string.ga_button_view_action, lang.code))
+                    presenter.selectLanguage(lang)
                 }
                 // updateSelection reads this tag back to match buttons to languages.
                 button.tag = lang

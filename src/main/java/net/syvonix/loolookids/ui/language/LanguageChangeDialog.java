@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import net.syvonix.loolookids.R;
 
@@ -17,7 +17,7 @@ import presentation.LanguageConfirmListener;
  * Asks the user to confirm switching from one language to another and reports a confirmation to a
  * listener.
  */
-public final class LanguageChangeDialog extends d_2 {
+public final class LanguageChangeDialog extends DialogFragment {
     public static final Companion Companion = new Companion();
     private LanguageConfirmListener listener;
 
@@ -28,39 +28,39 @@ public final class LanguageChangeDialog extends d_2 {
          * Both language names are stored in the arguments bundle so they survive the fragment
          * being recreated.
          */
-        public final LanguageChangeDialog newInstance(String currentLanguage, String newLanguage) {
+        public static LanguageChangeDialog newInstance(String currentLanguage, String newLanguage) {
             LanguageChangeDialog dialog = new LanguageChangeDialog();
             Bundle args = new Bundle();
             args.putString("argCurrent", currentLanguage);
             args.putString("argNew", newLanguage);
-            dialog.C1(args);
+            dialog.setArguments(args);
             return dialog;
         }
     }
 
     @Override
-    public void A0() {
+    public void onDetach() {
         // Drops the listener on detach so no click is delivered to a host that is gone.
         listener = null;
-        super.A0();
+        super.onDetach();
     }
 
     @Override
-    public Dialog V1(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Missing arguments fall back to empty strings, so the message is still formatted.
         String current = "";
         String next = "";
-        Bundle args = q();
+        Bundle args = getArguments();
         if (args != null) {
             current = args.getString("argCurrent", "");
         }
-        Bundle args2 = q();
+        Bundle args2 = getArguments();
         if (args2 != null) {
             next = args2.getString("argNew", "");
         }
-        String message = U(R.string.language_change_dialog_message,
+        String message = getString(R.string.language_change_dialog_message,
                 current, next);
-        Context context = l();
+        Context context = getContext();
         AlertDialog dialog = null;
         if (context != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -87,14 +87,14 @@ public final class LanguageChangeDialog extends d_2 {
     }
 
     private void onNegativeClick(DialogInterface dlg, int which) {
-        Q1();
+        dismiss();
     }
 
     @Override
-    public void p0(Context context) {
-        super.p0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Prefer the target fragment as listener, fall back to the host
-        Fragment targetFragment = F();
+        Fragment targetFragment = getTargetFragment();
         if (targetFragment != null) {
             // The cast throws if the target fragment or host does not implement the listener, so
             // every caller must implement it.

@@ -4,7 +4,7 @@ import app.navigation.Navigator;
 import app.repository.IoExecutors;
 import app.repository.Repository;
 
-import arrays.l_2;
+import kotlin.collections.CollectionsKt;
 
 import presentation.LanguageContract;
 import presentation.LanguageView;
@@ -49,15 +49,18 @@ public final class LanguagePresenter implements LanguageContract {
         // In this mode the choice is only recorded and announced with restart false; nothing is
         // saved here.
         if (restartOnConfirm) {
-            viewModel.getSelectedLanguage().k(requestedlanguage);
-            viewModel.getEvents().k(new LanguageEvent.Changed(requestedlanguage.getCode(), false));
+            viewModel.getSelectedLanguage().postValue(requestedlanguage);
+            viewModel.getEvents().postValue(new LanguageEvent.Changed(requestedlanguage.getCode(), false));
         } else {
+            // Read from the view model, which outlives the activity being recreated for a new
+            // locale and is updated after each successful change.
+            selectedLanguage = viewModel.getSelectedLanguage().getValue();
             if (Objects.equals(selectedLanguage, requestedlanguage)) {
-                viewModel.getEvents().k(LanguageEvent.Unchanged.INSTANCE);
+                viewModel.getEvents().postValue(LanguageEvent.Unchanged.INSTANCE);
             } else {
                 // Ask for confirmation before switching away from the current language
                 if (!LooLooApplication.Companion.isConfirmationDisabled() && selectedLanguage != null && !repository.hasConfirmedLanguageChange()) {
-                    viewModel.getEvents().k(new LanguageEvent.LanguageSwitch(selectedLanguage, requestedlanguage));
+                    viewModel.getEvents().postValue(new LanguageEvent.LanguageSwitch(selectedLanguage, requestedlanguage));
                 } else {
                     changeLanguage(requestedlanguage);
                 }
@@ -69,7 +72,7 @@ public final class LanguagePresenter implements LanguageContract {
     public void retryChange() {
         // Retries with the language shown as selected, which may still be the old one if the
         // change failed.
-        AppLanguageModel restoreLanguage = viewModel.getSelectedLanguage().e();
+        AppLanguageModel restoreLanguage = viewModel.getSelectedLanguage().getValue();
         if (restoreLanguage != null) {
             changeLanguage(restoreLanguage);
         }
@@ -86,7 +89,7 @@ public final class LanguagePresenter implements LanguageContract {
     public void start() {
         // Loads only when the list is missing or empty, so restarting the screen reuses data
         // already loaded.
-        if (viewModel.getLanguages().e() == null || viewModel.getLanguages().e().isEmpty())
+        if (viewModel.getLanguages().getValue() == null || viewModel.getLanguages().getValue().isEmpty())
         {
             ExecutorService executor = IoExecutors.getExecutor();
             executor.submit(this::loadLanguages);
@@ -96,12 +99,12 @@ public final class LanguagePresenter implements LanguageContract {
     private void changeLanguage(AppLanguageModel language) {
         // Set before submitting so the overlay appears at once; the background task always clears
         // it.
-        viewModel.getLoading().k(true);
+        viewModel.getLoading().postValue(true);
         IoExecutors.getExecutor().submit(() -> {
             if (repository.hasVideosForLanguage(language)) {
                 // Save comes first; downloads are cleared, ad mute is reset and user data, ads and
                 // purchases are refreshed for the new language.
-                repository.saveLanguage(language);
+                repository.setSelectedLanguage(language);
                 repository.clearDownloads();
                 repository.setAdsMuted(false);
                 repository.syncUserData();
@@ -110,15 +113,15 @@ public final class LanguagePresenter implements LanguageContract {
                 repository.refreshSubscriptions();
                 // Updated only on success, so a failed change leaves the previous selection
                 // displayed.
-                viewModel.getSelectedLanguage().k(language);
-                viewModel.getEvents().k(new LanguageEvent.Changed(language.getCode(), true));
+                viewModel.getSelectedLanguage().postValue(language);
+                viewModel.getEvents().postValue(new LanguageEvent.Changed(language.getCode(), true));
             } else {
-                viewModel.getEvents().k(LanguageEvent.Failed.INSTANCE);
+                viewModel.getEvents().postValue(LanguageEvent.Failed.INSTANCE);
                 // Purchases and subscriptions are refreshed even when the change fails.
                 repository.syncPurchases();
                 repository.refreshSubscriptions();
             }
-            viewModel.getLoading().k(false);
+            viewModel.getLoading().postValue(false);
         });
     }
 
@@ -130,12 +133,12 @@ public final class LanguagePresenter implements LanguageContract {
         }
         // A missing config or list becomes an empty list, so observers never receive null.
         if (languages == null) {
-            languages = l_2.f();
+            languages = CollectionsKt.emptyList();
         }
-        viewModel.getLanguages().k(languages);
+        viewModel.getLanguages().postValue(languages);
         // Runs on the executor thread, so selectedLanguage is written off the main thread.
         selectedLanguage = repository.getSelectedLanguage();
-        viewModel.getSelectedLanguage().k(selectedLanguage);
-        viewModel.getLoading().k(false);
+        viewModel.getSelectedLanguage().postValue(selectedLanguage);
+        viewModel.getLoading().postValue(false);
     }
 }

@@ -3,7 +3,7 @@ package net.syvonix.loolookids.ui.language;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.O_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import app.databinding.ProgressOverlayBinding;
 
@@ -29,11 +29,11 @@ public final class LanguageTVActivity extends LooLooTVActivity {
         // Kept in a field so the loading observer can reach the overlay after onCreate returns.
         this.binding = binding;
         setContentView(binding.getRoot());
-        viewModel = O_2.a(this).a(LanguageViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(LanguageViewModel.class);
         LanguageTVActivity activity = this;
 
         // Show the overlay only while loading is explicitly true
-        viewModel.getLoading().g(activity, loading -> {
+        viewModel.getLoading().observe(activity, loading -> {
             // A null loading value hides the overlay, the same as false.
             this.binding.overlayLayout.setVisibility(Boolean.TRUE.equals(loading) ? View.VISIBLE : View.GONE);
         });

@@ -9,9 +9,9 @@ import androidx.preference.DialogPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragment
 import androidx.preference.PreferenceScreen
-import util.logEventName
-import util.setContentLanguage
-import util.showErrorDialog
+import app.util.logEventName
+import app.util.setContentLanguage
+import app.util.showErrorDialog
 import presentation.LanguageContract
 import presentation.LanguageView
 import presentation.LanguageViewModel
@@ -19,11 +19,11 @@ import net.syvonix.loolookids.R
 import net.syvonix.loolookids.ServiceLocator
 import net.syvonix.loolookids.model.config.AppLanguageModel
 import net.syvonix.loolookids.ui.LooLooTVActivity
-import leanback.BasePreferenceFragment
-import leanback.LeanbackPreferenceFragment
+import androidx.leanback.preference.LeanbackPreferenceFragment
+import androidx.leanback.preference.LeanbackSettingsFragment
 import java.util.Locale
 
-class LanguageTVFragment : LeanbackPreferenceFragment(), DialogPreference.TargetFragment {
+class LanguageTVFragment : LeanbackSettingsFragment(), DialogPreference.TargetFragment {
 
     companion object
 
@@ -71,7 +71,7 @@ class LanguageTVFragment : LeanbackPreferenceFragment(), DialogPreference.Target
 
     private var preferenceFragment: LanguagePreferenceFragment? = null
 
-    class LanguagePreferenceFragment : BasePreferenceFragment(), LanguageView {
+    class LanguagePreferenceFragment : LeanbackPreferenceFragment(), LanguageView {
 
         private lateinit var viewModel: LanguageViewModel
         private lateinit var presenter: LanguageContract
@@ -117,7 +117,7 @@ class LanguageTVFragment : LeanbackPreferenceFragment(), DialogPreference.Target
 
                     is LanguageEvent.Changed -> {
                         (getActivity() as LooLooTVActivity?)?.let {
-                            setContentLanguage(it, event.languageCode)
+                            it.setContentLanguage(event.languageCode)
                             it.setLanguageWithoutNotification(Locale(event.languageCode))
                             it.setResult(Activity.RESULT_OK)
                             it.finish()
@@ -126,7 +126,7 @@ class LanguageTVFragment : LeanbackPreferenceFragment(), DialogPreference.Target
 
                     is LanguageEvent.Failed -> {
                         (getActivity() as? FragmentActivity)?.let {
-                            showErrorDialog(it, getString(R.string.error_text))
+                            it.showErrorDialog(getString(R.string.error_text))
                         }
                     }
                 }
@@ -139,14 +139,14 @@ class LanguageTVFragment : LeanbackPreferenceFragment(), DialogPreference.Target
             preference.key?.toIntOrNull()?.let { position ->
                 viewModel.languages.value?.get(position)?.let { selected ->
                     activity?.let {
-                        logEventName(
-                            it, getString(
+                        it.logEventName(
+                            getString(
                                 R.string.ga_button_view_action,
                                 selected.code
                             )
                         )
                     }
-                    presenter.changeLanguage(selected)
+                    presenter.selectLanguage(selected)
                 }
             }
             return super.onPreferenceTreeClick(preference)
@@ -159,8 +159,8 @@ class LanguageTVFragment : LeanbackPreferenceFragment(), DialogPreference.Target
             // view model.
             observeViewModel()
             presenter = LanguagePresenter(
-                false, ServiceLocator.provideRepository(context),
-                this, ServiceLocator.createCastController(context as FragmentActivity), viewModel
+                false, ServiceLocator.INSTANCE.provideRepository(context),
+                this, ServiceLocator.INSTANCE.createCastController(context as FragmentActivity), viewModel
             )
 
             val args = arguments

@@ -1,6 +1,6 @@
 package net.syvonix.loolookids.ui.player
 
-import R3.x_2
+import com.google.common.collect.ImmutableList
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
@@ -17,27 +17,34 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.squareup.picasso.Picasso
 import app.databinding.VideoPlayerBinding2
-import g0.A_2
-import g0.H_2
-import j0.Z_2
+import androidx.media3.common.AdOverlayInfo
+import androidx.media3.common.AdViewProvider
+import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.common.util.Util
 import java.util.Timer
 import kotlin.concurrent.timerTask
-import l0.l_2
-import n0.t_2
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DefaultDataSourceFactory
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.exoplayer.ima.ImaAdsLoader
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import net.syvonix.loolookids.R
 import net.syvonix.loolookids.ServiceLocator
 import net.syvonix.loolookids.model.Video
 import net.syvonix.loolookids.model.VideoItem
 import net.syvonix.loolookids.ui.LooLooTVActivity
-import recycler.ItemOffsetDecoration
+import app.home.presenter.HorizontalSpacingDecoration
 import recycler.VideosAdapter
-import util.PlaybackTracker
-import util.dpToPx
-import util.isNetworkConnected
-import util.logEvent
-import util.logVideoSelected
-import util.showErrorDialog
-import z0.q_2
+import app.util.WatchTimeTracker
+import app.util.dpToPx
+import app.util.isNetworkConnected
+import app.util.logEvent
+import app.util.logVideoSelected
+import app.util.showErrorDialog
 
 class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
     companion object {
@@ -49,8 +56,8 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
     private lateinit var binding: VideoPlayerBinding2
     private lateinit var presenter: VideoPlayerPresenter
 
-    private lateinit var exoPlayer: t_2
-    private lateinit var dataSourceFactory: l0.f_2.a_2
+    private lateinit var exoPlayer: ExoPlayer
+    private lateinit var dataSourceFactory: DataSource.Factory
     private var playbackPosition = 0L
     private var wasPlaying: Boolean = false
     private var adPlaying = false
@@ -75,8 +82,8 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
         setContentView(binding.root)
         // The hidden menu sits 150 dp above its place for the title and 335 dp below it for the
         // buttons and episode list. Showing the menu animates these back to 0.
-        menuTopOffset = -dpToPx(this, 150).toFloat()
-        menuBottomOffset = dpToPx(this, 335).toFloat()
+        menuTopOffset = -dpToPx(150).toFloat()
+        menuBottomOffset = dpToPx(335).toFloat()
 
         initPlayer()
         initPresenter()
@@ -95,18 +102,18 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
         // Playback is restored only if it was running when the activity was paused by the system,
         // and not after a user pause.
         if (wasPlaying) {
-            exoPlayer.p(true)
+            exoPlayer.playWhenReady = true
         }
 
         // The first resume follows onCreate. The menu logic is skipped there and runs only on
         // later resumes.
         if (!firstResume) {
-            if (exoPlayer.g()) {
+            if (exoPlayer.playWhenReady) {
                 if (binding.backButton.alpha > 0f) {
                     scheduleHideMenu(5000L)
                 }
             } else {
-                showMenu(null)
+                showMenu(null, true)
             }
         } else {
             firstResume = false
@@ -114,8 +121,8 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
 
         paused = false
         pendingError?.let {
-            showErrorDialog(this, it)
-            showMenu(null)
+            showErrorDialog(it)
+            showMenu(null, true)
             pendingError = null
         }
 
@@ -160,13 +167,13 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
             return true
         }
         if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
-            if (!exoPlayer.v()) {
+            if (!exoPlayer.isPlaying) {
                 resumePlayback()
             }
             return true
         }
         if (keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE || keyCode == KeyEvent.KEYCODE_MEDIA_STOP) {
-            if (exoPlayer.v()) {
+            if (exoPlayer.isPlaying) {
                 pauseAndShowDialog()
             }
             return true
@@ -186,13 +193,13 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
         return super.onKeyDown(keyCode, event)
     }
 
-    private fun buildAdsLoader(activity: PlayerTVActivity, adsConfiguration: A_2.b_2) =
-        t0.d_2.b_2(activity)
-            .c { adEvent ->
+    private fun buildAdsLoader(activity: PlayerTVActivity, adsConfiguration: MediaItem.AdsConfiguration) =
+        ImaAdsLoader.Builder(activity)
+            .setAdEventListener { adEvent ->
                 activity.onAdEvent(activity, adEvent)
-            }.a()
+            }.build()
             .also {
-                it.l(activity.exoPlayer)
+                it.setPlayer(activity.exoPlayer)
             }
 
     /**
@@ -212,7 +219,7 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
                 activity.adPlaying = false
                 activity.presenter.toggleFullscreen()
                 currentVideo?.let {
-                    PlaybackTracker.logVideoStarted(it.id)
+                    WatchTimeTracker.INSTANCE.onVideoStart(it.id)
                 }
             }
 
@@ -225,45 +232,45 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
         // activity requires EXTRA_VIDEOS.
         val videos = intent.getParcelableArrayListExtra<Video>(EXTRA_VIDEOS) as List<Video>
         val currentId = intent.getStringExtra(EXTRA_CURRENT_ID)
-        presenter = VideoPlayerPresenterImpl(videos, currentId, ServiceLocator.provideRepository(this), this)
+        presenter = VideoPlayerPresenter(videos, currentId, ServiceLocator.INSTANCE.provideRepository(this), this)
         presenter.start()
     }
 
     @Suppress("LongMethod")
     private fun initPlayer() {
-        val userAgent = Z_2.u0(this, getString(R.string.app_name))
+        val userAgent = Util.getUserAgent(this, getString(R.string.app_name))
         val httpDataSourceFactory =
-            l0.m_2.b_2().f(userAgent).d(8000).e(8000).c(true)
-        dataSourceFactory = l_2(this, null, httpDataSourceFactory)
+            DefaultHttpDataSource.Factory().setUserAgent(userAgent).setConnectTimeoutMs(8000).setReadTimeoutMs(8000).setAllowCrossProtocolRedirects(true)
+        dataSourceFactory = DefaultDataSourceFactory(this, null, httpDataSourceFactory)
         val activity = this
 
-        val mediaSourceFactory = q_2(dataSourceFactory)
-            .q { activity.buildAdsLoader(activity, it) }
-            .p(object : g0.d_2 {
-                override fun a(): MutableList<g0.a_2> {
-                    val friendlyOverlays = ArrayList<g0.a_2>()
-                    val friendlyOverlay = g0.a_2(
+        val mediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory)
+            .setAdsLoaderProvider { activity.buildAdsLoader(activity, it) }
+            .setAdViewProvider(object : AdViewProvider {
+                override fun getAdOverlayInfos(): MutableList<AdOverlayInfo> {
+                    val friendlyOverlays = ArrayList<AdOverlayInfo>()
+                    val friendlyOverlay = AdOverlayInfo(
                         binding.controlsLayout,
                         4,
                         "Transparent overlay does not impact viewability"
                     )
                     friendlyOverlays.add(friendlyOverlay)
-                    return x_2.p(friendlyOverlays)
+                    return ImmutableList.copyOf(friendlyOverlays)
                 }
 
-                override fun b(): ViewGroup {
+                override fun getAdViewGroup(): ViewGroup {
                     return binding.controlsLayout
                 }
             })
 
-        exoPlayer = t_2.b_2(this)
-            .h(1)
-            .g(mediaSourceFactory)
-            .f()
-        exoPlayer.l(binding.videoSurface)
+        exoPlayer = ExoPlayer.Builder(this)
+            .setVideoScalingMode(1)
+            .setMediaSourceFactory(mediaSourceFactory)
+            .build()
+        exoPlayer.setVideoSurfaceView(binding.videoSurface)
 
-        exoPlayer.x(object : o0.c_2 {
-            override fun c0(eventTime: o0.c_2.a_2, width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
+        exoPlayer.addAnalyticsListener(object : AnalyticsListener {
+            override fun onVideoSizeChanged(eventTime: AnalyticsListener.EventTime, width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
                 // The ratio is width divided by height. For example, 1920 by 1080 gives about
                 // 1.78. A height of zero would give an infinite ratio.
                 binding.videoFrame.setAspectRatio(width.toFloat() / height)
@@ -294,18 +301,18 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
         }
 
         // A negative offset of 30 dp makes neighbouring episode items overlap.
-        val anchorOffset = -dpToPx(this, 30)
-        binding.episodesList.j(ItemOffsetDecoration(anchorOffset))
+        val anchorOffset = -dpToPx(30)
+        binding.episodesList.addItemDecoration(HorizontalSpacingDecoration(anchorOffset, 0))
         adapterLayoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.episodesList.layoutManager = adapterLayoutManager
         adapter =
-            VideosAdapter(ServiceLocator.provideRepository(this)) { video, position ->
+            VideosAdapter(ServiceLocator.INSTANCE.provideRepository(this)) { video, position ->
                 hideMenu()
-                logVideoSelected(this, video, R.string.lniTop)
-                presenter.onJumpTo(position)
+                logVideoSelected(video, R.string.lniTop)
+                presenter.onJumpTo(position, false)
             }
 
-        binding.episodesList.m(object : RecyclerView.OnScrollListener() {
+        binding.episodesList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Any scroll change on the list restarts the 5-second hide countdown, but only
@@ -315,8 +322,8 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
         })
         binding.episodesList.adapter = adapter
 
-        exoPlayer.G(object : g0.J_2.d_2 {
-            override fun I(error: H_2) {
+        exoPlayer.addListener(object : Player.Listener {
+            override fun onPlayerError(error: PlaybackException) {
                 val message = getString(R.string.error_playback)
                 FirebaseCrashlytics.getInstance().recordException(error)
 
@@ -327,11 +334,11 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
                     return
                 }
 
-                showErrorDialog(this@PlayerTVActivity, message)
-                showMenu(null)
+                showErrorDialog(message)
+                showMenu(null, true)
             }
 
-            override fun Q(
+            override fun onPlayerStateChanged(
                 playWhenReady: Boolean,
                 playbackState: Int,
             ) {
@@ -356,14 +363,14 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
                 playerState = playbackState
             }
 
-            override fun m0(isPlaying: Boolean) {
-                super.m0(isPlaying)
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
+                super.onIsPlayingChanged(isPlaying)
                 currentVideo?.let {
                     val activity = this@PlayerTVActivity
                     if (isPlaying) {
-                        PlaybackTracker.logVideoStarted(it.id)
+                        WatchTimeTracker.INSTANCE.onVideoStart(it.id)
                     } else {
-                        PlaybackTracker.logVideoStopped(activity)
+                        WatchTimeTracker.INSTANCE.onVideoStop(activity)
                     }
                 }
             }
@@ -380,7 +387,7 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
 
     private fun showMenuIfPlaying() {
         if (isMenuVisible()) {
-            if (exoPlayer.v()) {
+            if (exoPlayer.isPlaying) {
                 showMenu(5000L, false)
             }
         }
@@ -418,10 +425,10 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
     override fun pauseVideo(isUser: Boolean) {
         // A pause by the user clears wasPlaying, so onResume will not restart playback. A system
         // pause, such as one from onPause, remembers the earlier state so playback can continue.
-        wasPlaying = if (isUser) false else exoPlayer.v()
-        playbackPosition = exoPlayer.I()
+        wasPlaying = if (isUser) false else exoPlayer.isPlaying
+        playbackPosition = exoPlayer.currentPosition
         binding.backButton.setImageResource(R.drawable.play)
-        exoPlayer.p(false)
+        exoPlayer.playWhenReady = false
     }
 
     override fun drawRepeatButton(isOn: Boolean) {
@@ -447,16 +454,16 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
     override fun playVideo(item: VideoItem?, source: String?) {
         currentVideo = item
         if (item == null) {
-            showErrorDialog(this, getString(R.string.error_unavailable))
+            showErrorDialog(getString(R.string.error_unavailable))
             hideThumbnail()
-            showMenu(null)
+            showMenu(null, true)
             return
         }
 
-        if (!isNetworkConnected(this)) {
-            showErrorDialog(this, getString(R.string.no_internet))
+        if (!isNetworkConnected()) {
+            showErrorDialog(getString(R.string.no_internet))
             hideThumbnail()
-            showMenu(null)
+            showMenu(null, true)
             return
         }
 
@@ -467,11 +474,11 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
         // A new video always starts from position 0.
         playbackPosition = 0L
         presenter.hideSystemUi()
-        exoPlayer.w(item.getMediaItem(false, source))
-        exoPlayer.e()
-        exoPlayer.p(true)
+        exoPlayer.setMediaItem(item.getMediaItem(false, source))
+        exoPlayer.prepare()
+        exoPlayer.playWhenReady = true
 
-        adapterLayoutManager.H2(item.position, dpToPx(this, 20))
+        adapterLayoutManager.scrollToPositionWithOffset(item.position, dpToPx(20))
         binding.titleView.text = item.title
     }
 
@@ -483,7 +490,7 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
     }
 
     override fun seekVideoToStart() {
-        exoPlayer.n(0L)
+        exoPlayer.seekTo(0L)
     }
 
     override fun hideMenu() {
@@ -536,8 +543,8 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
     }
 
     override fun navigateToPremiumDialog(source: String?) {
-        ServiceLocator.createCastController(this)
-            .navigateToSubscribe()
+        ServiceLocator.INSTANCE.createCastController(this)
+            .navigateToSubscribe(false)
     }
 
     override fun showMenu(delay: Long?, withFocus: Boolean) {
@@ -622,12 +629,12 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
             if (item.firstFrame != null) {
                 Picasso.get()
                     .load(item.firstFrame)
-                    .h()
+                    .noFade()
                     .into(binding.thumbnailView)
             } else {
                 Picasso.get()
                     .load(item.thumbnail)
-                    .h()
+                    .noFade()
                     .into(binding.thumbnailView)
             }
 
@@ -669,7 +676,7 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
     private fun onRepeatClick(activity: PlayerTVActivity, view: View) {
         activity.logEvent(R.string.lniRepeat)
         activity.presenter.hideControls()
-        if (activity.exoPlayer.v()) {
+        if (activity.exoPlayer.isPlaying) {
             activity.hideMenu()
         }
     }
@@ -683,7 +690,7 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
     private fun onShuffleClick(activity: PlayerTVActivity, view: View) {
         activity.logEvent(R.string.lniShuffle)
         activity.presenter.showControls()
-        if (activity.exoPlayer.v()) {
+        if (activity.exoPlayer.isPlaying) {
             activity.hideMenu()
         }
     }
@@ -696,7 +703,7 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
 
     private fun onPlayPauseClick(activity: PlayerTVActivity, view: View) {
         activity.logEvent(R.string.lniPause)
-        if (activity.exoPlayer.v()) {
+        if (activity.exoPlayer.isPlaying) {
             activity.pauseAndShowDialog()
         } else {
             activity.resumePlayback()
@@ -705,11 +712,11 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
 
     private fun pauseAndShowDialog() {
         pauseVideo(true)
-        showMenu(null)
+        showMenu(null, true)
     }
 
     private fun resumePlayback() {
-        exoPlayer.p(true)
+        exoPlayer.playWhenReady = true
         binding.backButton.setImageResource(R.drawable.pause)
         hideMenu()
     }

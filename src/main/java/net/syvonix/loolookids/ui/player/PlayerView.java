@@ -1,46 +1,46 @@
 package net.syvonix.loolookids.ui.player;
 
-import controls.ControlsFragment;
+import app.cast.CastQueue;
+
+import effects.EffectText;
 
 import net.syvonix.loolookids.model.Video;
 
-import playback.Player;
-
 public interface PlayerView {
-    Player getPlayer();
+    CastQueue buildCastQueue();
     boolean isPlaying();
-    void loadVideo(Video video);
-    void setPlaybackEnabled(boolean enabled);
-    void setShuffle(boolean enabled);
-    void setRepeat(boolean enabled);
-    ControlsFragment getControls();
+    void onVideoClick(Video video);
+    void onVideoEnded(boolean cache);
+    void onNext(boolean skipAd);
+    void onPrevious(boolean skipAd);
+    EffectText randomEffectText();
     void hideSystemUi();
-    void setTitle(String title);
-    void setSubtitlesEnabled(boolean enabled);
-    void onVideoClicked(int index, boolean play);
+    void rememberVideoId(String videoId);
+    void onSkipAhead(boolean skipAd);
+    void onJumpTo(int position, boolean skipAd);
     void lock();
     void toggleFullscreen();
     void showControls();
     void hideControls();
-    void setMuted(boolean mute);
+    void onLockHold(boolean down);
     void start();
     void unlock();
 
-    boolean isLocked();
+    boolean isSubscribed();
 
-    boolean isLoaded();
+    boolean isUnlocked();
 
     public final class DefaultImpls {
-        // Bit 2 of the mask means "play" was omitted and defaults to false
-        public static void onVideoClicked(PlayerView playerView, int index, boolean play, int mask, Object marker) {
+        // Bit 2 of the mask means "skipAd" was omitted and defaults to false
+        public static void onJumpTo(PlayerView playerView, int position, boolean skipAd, int mask, Object marker) {
             if (marker != null) {
-                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onVideoClicked");
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onJumpTo");
             }
-            // Bit 2 set, e.g. mask 2, means the caller omitted play and it defaults to false.
+            // Bit 2 set, e.g. mask 2, means the caller omitted skipAd and it defaults to false.
             if ((mask & 2) != 0) {
-                play = false;
+                skipAd = false;
             }
-            playerView.onVideoClicked(index, play);
+            playerView.onJumpTo(position, skipAd);
         }
     }
 }

@@ -1,15 +1,15 @@
 package net.syvonix.loolookids.ui.player;
 
-import media.AdBreakInfo;
-import media.MediaMetadata;
-import media.VastAdsRequest;
+import com.google.android.gms.cast.AdBreakInfo;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.VastAdsRequest;
 
-import text.EffectParser;
-import text.EffectSpan;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.EmojiSpan;
 
-import images.WebImage;
+import com.google.android.gms.common.images.WebImage;
 
-import random.Random;
+import kotlin.random.Random;
 
 import app.repository.IoExecutors;
 import app.repository.Repository;
@@ -19,7 +19,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.Spanned;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import com.google.android.gms.cast.AdBreakClipInfo;
 import com.google.android.gms.cast.MediaInfo;
@@ -40,11 +40,11 @@ import net.syvonix.loolookids.model.Video;
 import net.syvonix.loolookids.model.VideoItem;
 import net.syvonix.loolookids.model.config.UIAdConfig;
 
-import cast.CastQueue;
+import app.cast.CastQueue;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoPlayerPresenter implements PlayerView {
     private final List<Video> videos;
@@ -53,7 +53,7 @@ public final class VideoPlayerPresenter implements PlayerView {
     // Playback order used in shuffle mode, built on first use.
     private final Lazy queueCache;
     private Spanned effectText;
-    private EffectSpan[] effectSpans;
+    private EmojiSpan[] effectSpans;
     private final Handler handler;
     private boolean repeat;
     private boolean shuffle;
@@ -72,10 +72,10 @@ public final class VideoPlayerPresenter implements PlayerView {
         this.queueCache = LazyKt.lazy((new Function0() {
             @Override
             public final List invoke() {
-                return CollectionsKt.c((Iterable) VideoPlayerPresenter.getVideos(VideoPlayerPresenter.this));
+                return CollectionsKt.shuffled((Iterable) VideoPlayerPresenter.getVideos(VideoPlayerPresenter.this));
             }
         }));
-        this.effectSpans = new EffectSpan[0];
+        this.effectSpans = new EmojiSpan[0];
         this.handler = new Handler(Looper.getMainLooper());
         boolean isSubscribed = repository.isPurchaseRestored();
         this.lockDisabled = isSubscribed;
@@ -157,7 +157,7 @@ public final class VideoPlayerPresenter implements PlayerView {
         metaData.putString("castVideoId", video.getIdentifier());
         // The duration is multiplied by 1000, which assumes getDuration is in seconds and the
         // stream duration is in milliseconds.
-        MediaInfo.Builder builder = (new MediaInfo.Builder(video.getVideoCastUrl())).setStreamType(1).setContentType("videos/mp4").setMetadata(metaData).setStreamDuration((long)video.getContent().getDuration() * 1000L);
+        MediaInfo.Builder builder = (new MediaInfo.Builder(video.getVideoCastUrl())).setStreamType(1).setContentType("video/mp4").setMetadata(metaData).setStreamDuration((long)video.getContent().getDuration() * 1000L);
         Intrinsics.checkNotNullExpressionValue(builder, "setStreamDuration(...)");
         return builder;
     }
@@ -220,7 +220,7 @@ public final class VideoPlayerPresenter implements PlayerView {
 
     private final Video currentVideo() {
         // Yields null when the index is out of range, where a plain get would throw.
-        return (Video)CollectionsKt.v(this.videos, this.currentIndex);
+        return (Video)CollectionsKt.getOrNull(this.videos, this.currentIndex);
     }
 
     private final VideoItem currentItem() {
@@ -237,7 +237,7 @@ public final class VideoPlayerPresenter implements PlayerView {
         videoItem.setPosition(position);
         // Effect text is only loaded off TV, so on TV randomEffectText keeps returning the spans
         // of the last non-TV load, or none.
-        if (!LooLooApplication.Companion.isTv()) {
+        if (!LooLooApplication.Companion.isSkipInit()) {
             this.loadEffects(video);
         }
 
@@ -249,7 +249,7 @@ public final class VideoPlayerPresenter implements PlayerView {
         Intrinsics.checkNotNullParameter(video, "$video");
         this$0.repository.isVideoQueued(video);
         if (cache) {
-            Repository.DefaultImpls.cacheVideo$default(this$0.repository, video, null, 2, null);
+            Repository.DefaultImpls.cacheVideo(this$0.repository, video, null, 2, null);
         }
     }
 
@@ -267,9 +267,9 @@ public final class VideoPlayerPresenter implements PlayerView {
             this.view.pauseVideo(true);
             this.view.unlockScreen();
             // This pause, controls, seek and ad sequence leaves the current index unchanged.
-            PlayerViewActions.DefaultImpls.showControls$default(this.view, (Long)null, false, 2, (Object)null);
+            PlayerViewActions.DefaultImpls.showMenu(this.view, (Long)null, false, 2, (Object)null);
             this.view.seekVideoToStart();
-            PlayerViewActions.DefaultImpls.showAd$default(this.view, (String)null, 1, (Object)null);
+            PlayerViewActions.DefaultImpls.navigateToPremiumDialog(this.view, (String)null, 1, (Object)null);
         } else {
             this.advanceIndex(forward);
             // The index must advance before currentVideo and currentItem are read, or the old
@@ -284,12 +284,12 @@ public final class VideoPlayerPresenter implements PlayerView {
         // directly.
         if (!skipAd && this$0.repository.isAdsEnabled() && !manual) {
             if (this$0.repository.isAdRefreshDue()) {
-                if (LooLooApplication.Companion.isTv()) {
+                if (LooLooApplication.Companion.isSkipInit()) {
                     this$0.handler.post(() -> playWithTvAd(this$0, entry, video));
                     return;
                 }
                 // skipAd is always false on this path, so the URL is always requested.
-                String vastUrl = !skipAd ? Repository.DefaultImpls.getMobileAdVastUrl$default(this$0.repository, video, (String)null, 2, (Object)null) : null;
+                String vastUrl = !skipAd ? Repository.DefaultImpls.getMobileAdVastUrl(this$0.repository, video, (String)null, 2, (Object)null) : null;
                 this$0.handler.post(() -> playWithAd(this$0, entry, vastUrl));
                 return;
             }
@@ -301,12 +301,12 @@ public final class VideoPlayerPresenter implements PlayerView {
 
     private static final void showItemSkippingAd(VideoPlayerPresenter this$0, VideoItem entry) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        PlayerViewActions.DefaultImpls.showItem$default(this$0.view, entry, (String)null, 2, (Object)null);
+        PlayerViewActions.DefaultImpls.playVideo(this$0.view, entry, (String)null, 2, (Object)null);
     }
 
     private static final void playWithTvAd(VideoPlayerPresenter this$0, VideoItem entry, Video video) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.view.playVideo(entry, Repository.DefaultImpls.getTvAdVastUrl$default(this$0.repository, video, (String)null, 2, (Object)null));
+        this$0.view.playVideo(entry, Repository.DefaultImpls.getTvAdVastUrl(this$0.repository, video, (String)null, 2, (Object)null));
     }
 
     private static final void playWithAd(VideoPlayerPresenter this$0, VideoItem entry, String vastUrl) {
@@ -316,7 +316,7 @@ public final class VideoPlayerPresenter implements PlayerView {
 
     private static final void showItemWithoutAdBreak(VideoPlayerPresenter this$0, VideoItem entry) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        PlayerViewActions.DefaultImpls.showItem$default(this$0.view, entry, (String)null, 2, (Object)null);
+        PlayerViewActions.DefaultImpls.playVideo(this$0.view, entry, (String)null, 2, (Object)null);
     }
 
     @Override
@@ -343,7 +343,7 @@ public final class VideoPlayerPresenter implements PlayerView {
         Intrinsics.checkNotNullParameter(video, "$video");
         boolean isSubscribed = this$0.repository.isSubscribed();
         if (isSubscribed) {
-            Repository.DefaultImpls.cacheVideo$default(this$0.repository, video, null, 2, null);
+            Repository.DefaultImpls.cacheVideo(this$0.repository, video, null, 2, null);
         } else {
             // The view may only be touched on the main thread, so the ad screen is posted through
             // the handler.
@@ -354,8 +354,8 @@ public final class VideoPlayerPresenter implements PlayerView {
     private static final void stopForAd(VideoPlayerPresenter this$0) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.view.pauseVideo(true);
-        PlayerViewActions.DefaultImpls.showControls$default(this$0.view, (Long)null, false, 2, (Object)null);
-        PlayerViewActions.DefaultImpls.showAd$default(this$0.view, (String)null, 1, (Object)null);
+        PlayerViewActions.DefaultImpls.showMenu(this$0.view, (Long)null, false, 2, (Object)null);
+        PlayerViewActions.DefaultImpls.navigateToPremiumDialog(this$0.view, (String)null, 1, (Object)null);
     }
 
     @Override
@@ -375,7 +375,7 @@ public final class VideoPlayerPresenter implements PlayerView {
         if (!skipAd && this.repository.isAdsSupported()) {
             this.repository.clearCache();
             this.view.pauseVideo(true);
-            PlayerViewActions.DefaultImpls.showControls$default(this.view, (Long)null, false, 2, (Object)null);
+            PlayerViewActions.DefaultImpls.showMenu(this.view, (Long)null, false, 2, (Object)null);
             this.view.unlockScreen();
             this.view.navigateToPremiumDialog(String.valueOf(position));
         } else {
@@ -383,9 +383,9 @@ public final class VideoPlayerPresenter implements PlayerView {
             // Same three-video limit as advance: positions 0 to 2 are free without premium.
             if (position >= 3 && !isPremium) {
                 this.view.pauseVideo(true);
-                PlayerViewActions.DefaultImpls.showControls$default(this.view, (Long)null, false, 2, (Object)null);
+                PlayerViewActions.DefaultImpls.showMenu(this.view, (Long)null, false, 2, (Object)null);
                 this.view.unlockScreen();
-                PlayerViewActions.DefaultImpls.showAd$default(this.view, (String)null, 1, (Object)null);
+                PlayerViewActions.DefaultImpls.navigateToPremiumDialog(this.view, (String)null, 1, (Object)null);
             } else {
                 // The position is not range-checked here. An invalid one gives a null video and
                 // item through currentVideo and currentItem.
@@ -398,7 +398,7 @@ public final class VideoPlayerPresenter implements PlayerView {
     @Override
     public void toggleFullscreen() {
         this.repository.recordAdShown(true);
-        if (!LooLooApplication.Companion.isTv()) {
+        if (!LooLooApplication.Companion.isSkipInit()) {
             this.view.hideMenu();
         }
     }
@@ -435,7 +435,7 @@ public final class VideoPlayerPresenter implements PlayerView {
         this.locked = false;
         this.view.hideLock();
         // Controls are shown with a 5000 ms timeout after unlocking.
-        PlayerViewActions.DefaultImpls.showControls$default(this.view, 5000L, false, 2, (Object)null);
+        PlayerViewActions.DefaultImpls.showMenu(this.view, 5000L, false, 2, (Object)null);
         this.view.unlockScreen();
         this.unlockArmed = false;
     }
@@ -488,11 +488,11 @@ public final class VideoPlayerPresenter implements PlayerView {
         if (!this.shuffle && premium) {
             selected = this.videos;
         } else if (!this.shuffle && !premium) {
-            selected = CollectionsKt.I((Iterable) this.videos, 3);
+            selected = CollectionsKt.take((Iterable) this.videos, 3);
         } else if (this.shuffle && premium) {
             selected = this.getQueue();
         } else {
-            selected = CollectionsKt.I((Iterable) this.videos, 3);
+            selected = CollectionsKt.take((Iterable) this.videos, 3);
         }
 
         List queue = new ArrayList();
@@ -513,7 +513,7 @@ public final class VideoPlayerPresenter implements PlayerView {
             int index = i++;
             if (index < 0) {
                 // Overflow guard for the running index. Normal lists never reach it.
-                CollectionsKt.k();
+                CollectionsKt.throwIndexOverflow();
             }
 
             Video vid = (Video)iterator.next();
@@ -551,12 +551,12 @@ public final class VideoPlayerPresenter implements PlayerView {
                     // the same millisecond share an id.
                     String adId = clipIds[0] = String.valueOf(new Date().getTime());
                     String adTagUrl = this.repository.getMobileAdVastUrlOrEmpty(vid, publisherId);
-                    AdBreakClipInfo adBreakClip = (new AdBreakClipInfo.Builder(adId)).c(-1L).setVastAdsRequest((new VastAdsRequest.Builder()).b(adTagUrl).build()).build();
+                    AdBreakClipInfo adBreakClip = (new AdBreakClipInfo.Builder(adId)).setWhenSkippableInMs(-1L).setVastAdsRequest((new VastAdsRequest.Builder()).setAdTagUrl(adTagUrl).build()).build();
                     Intrinsics.checkNotNullExpressionValue(adBreakClip, "build(...)");
                     // A break at position 0 makes the ad play before the item's content.
-                    AdBreakInfo adBreakInfo = (new AdBreakInfo.Builder(0L)).setBreakClipIds(clipIds).setId("1").d(false).build();
+                    AdBreakInfo adBreakInfo = (new AdBreakInfo.Builder(0L)).setBreakClipIds(clipIds).setId("1").setIsWatched(false).build();
                     Intrinsics.checkNotNullExpressionValue(adBreakInfo, "build(...)");
-                    mediaInfo.setAdBreakClips(CollectionsKt.b(adBreakClip)).setAdBreaks(CollectionsKt.b(adBreakInfo));
+                    mediaInfo.setAdBreakClips(CollectionsKt.listOf(adBreakClip)).setAdBreaks(CollectionsKt.listOf(adBreakInfo));
                 }
             }
 
@@ -606,10 +606,10 @@ public final class VideoPlayerPresenter implements PlayerView {
         // Earlier effects are cleared first, so a null or unparseable effects string leaves no
         // spans.
         this.effectText = null;
-        this.effectSpans = new EffectSpan[0];
+        this.effectSpans = new EmojiSpan[0];
         if (video.getEffects() != null) {
             try {
-                CharSequence effectStr = EffectParser.getInstance().parse(video.getEffects());
+                CharSequence effectStr = EmojiCompat.get().process(video.getEffects());
                 // Output that is not Spanned counts as no effect text.
                 this.effectText = effectStr instanceof Spanned ? (Spanned)effectStr : null;
             } catch (Exception e) {
@@ -619,21 +619,21 @@ public final class VideoPlayerPresenter implements PlayerView {
 
         Spanned spanned = this.effectText;
         if (spanned != null) {
-            Object[] spans = spanned.getSpans(0, spanned.length(), EffectSpan.class);
+            Object[] spans = spanned.getSpans(0, spanned.length(), EmojiSpan.class);
             Intrinsics.checkNotNullExpressionValue(spans, "getSpans(...)");
-            this.effectSpans = (EffectSpan[])spans;
+            this.effectSpans = (EmojiSpan[])spans;
         }
     }
 
     @Override
     public EffectText randomEffectText() {
-        EffectSpan[] spans = this.effectSpans;
+        EmojiSpan[] spans = this.effectSpans;
         if (spans.length == 0) {
             // Returns null when the current video has no effect spans.
             return null;
         }
         Random.Default random = Random.Default;
-        EffectSpan span = this.effectSpans[random.d(spans.length)];
+        EmojiSpan span = this.effectSpans[random.nextInt(spans.length)];
         Spanned text = this.effectText;
         // The spans came from effectText itself, so start and end are valid whenever text is
         // non-null.
@@ -641,7 +641,7 @@ public final class VideoPlayerPresenter implements PlayerView {
         int end = text != null ? text.getSpanEnd(span) : -1;
         CharSequence part = text != null ? text.subSequence(start, end) : null;
         // The random display duration falls between 30 and 69 inclusive.
-        int duration = random.d(40) + 30;
+        int duration = random.nextInt(40) + 30;
         return new EffectText(part, duration);
     }
 

@@ -16,7 +16,7 @@ import app.tv.adapter.SearchResultsView
 import app.tv.adapter.VideoListAdapter
 import app.util.hideKeyboard
 import app.util.logVideoSelected
-import app.util.setOnWindowInsetsListener
+import app.util.ViewExtensionsKt
 import app.util.showKeyboard
 import com.google.firebase.analytics.FirebaseAnalytics
 import net.syvonix.loolookids.R
@@ -40,7 +40,7 @@ class SearchActivity : LooLooActivity(), SearchResultsView,
      * the keyboard and then stopping the screen with the same text logs it once.
      */
     private fun logSearchTerm() {
-        val term = _binding.etSearch.text.toString()
+        val term = _binding.searchField.text.toString()
         // Whitespace-only text counts as blank and is not logged or remembered.
         if (!term.isBlank() && term != lastSearchTerm) {
             lastSearchTerm = term
@@ -58,7 +58,7 @@ class SearchActivity : LooLooActivity(), SearchResultsView,
     }
 
     private fun onClearButtonClicked(view: View) {
-        _binding.etSearch.setText("")
+        _binding.searchField.setText("")
     }
 
     private fun onKeyboardVisibilityChanged(keyboardIsShown: Boolean) {
@@ -80,7 +80,7 @@ class SearchActivity : LooLooActivity(), SearchResultsView,
             video,
             2132017348
         )
-        presenter.playVideo(video)
+        presenter.playVideo(video, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -97,9 +97,9 @@ class SearchActivity : LooLooActivity(), SearchResultsView,
         )
         _binding.clearButton.setOnClickListener { onClearButtonClicked(it) }
 
-        _binding.etSearch.hint =
+        _binding.searchField.hint =
             getString(R.string.results_by_criteria, getString(R.string.search))
-        _binding.etSearch.addTextChangedListener(object : TextWatcher {
+        _binding.searchField.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 // No implementation
             }
@@ -127,19 +127,19 @@ class SearchActivity : LooLooActivity(), SearchResultsView,
         // before this line would reach an uninitialized lateinit and throw.
         presenter = SearchPresenter(
             this,
-            ServiceLocator.provideRepository(this),
-            ServiceLocator.createCastController(this)
+            ServiceLocator.INSTANCE.provideRepository(this),
+            ServiceLocator.INSTANCE.createCastController(this)
         )
         // An empty query fills the list before anything is typed.
         presenter.search("")
 
-        _binding.etSearch.requestFocus()
+        _binding.searchField.requestFocus()
         showKeyboard()
 
         // Margins are rebuilt from the safe insets on each inset pass, so the values are
         // recomputed rather than added up. With a left inset of 40 px and an indent of 8 px, the
         // filter row starts 48 px in.
-        _binding.etSearch.setOnWindowInsetsListener { insets ->
+        ViewExtensionsKt.setCutoutListener(_binding.searchField) { insets ->
             if (insets != null) {
                 val leftInset = insets.safeInsetLeft
                 val rightInset = insets.safeInsetRight

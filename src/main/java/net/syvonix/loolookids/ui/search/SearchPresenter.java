@@ -12,7 +12,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import arrays.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import net.syvonix.loolookids.model.AppPlaylistFeed;
 import net.syvonix.loolookids.model.AppVideosFeed;
@@ -22,11 +22,11 @@ import net.syvonix.loolookids.model.config.Playlist;
 
 import app.navigation.Navigator;
 
-import text.RegexHelper;
+import kotlin.text.Regex;
 
-import text.StringHelper;
+import kotlin.text.StringsKt;
 
-import internal.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Searches the cached short-form videos and decides whether a chosen video plays or the premium
@@ -43,13 +43,13 @@ public final class SearchPresenter implements SearchContract {
     private List<Video> videos;
 
     public SearchPresenter(SearchResultsView searchResultsView, Repository repository2, Navigator navigator2) {
-        Checks.checkParameterIsNotNull(searchResultsView, "view");
-        Checks.checkParameterIsNotNull(repository2, "repository");
-        Checks.checkParameterIsNotNull(navigator2, "navigator");
+        Intrinsics.checkParameterIsNotNull(searchResultsView, "view");
+        Intrinsics.checkParameterIsNotNull(repository2, "repository");
+        Intrinsics.checkParameterIsNotNull(navigator2, "navigator");
         this.view = searchResultsView;
         this.repository = repository2;
         this.navigator = navigator2;
-        this.videos = ListUtils.emptyList();
+        this.videos = CollectionsKt.emptyList();
         SearchPresenter presenter = this;
         // Loading touches the repository, so it runs off the calling thread, and the videos field
         // is written from that thread.
@@ -59,7 +59,7 @@ public final class SearchPresenter implements SearchContract {
     }
 
     private static final void loadVideos(SearchPresenter searchPresenter) {
-        Checks.checkParameterIsNotNull(searchPresenter, "this$0");
+        Intrinsics.checkParameterIsNotNull(searchPresenter, "this$0");
         List<String> downloadedVideoIds = searchPresenter.repository.getDownloadedVideoIds();
         AppVideosFeed videosFeed = searchPresenter.repository.getVideosFeed();
         List<AppPlaylistFeed> feeds;
@@ -69,22 +69,22 @@ public final class SearchPresenter implements SearchContract {
             feeds = videosFeed.getFeeds();
         }
         if (feeds == null) {
-            searchPresenter.videos = ListUtils.emptyList();
+            searchPresenter.videos = CollectionsKt.emptyList();
             return;
         }
         // Playlists with id "-1" are left out of the search.
         ArrayList<AppPlaylistFeed> arrayList = new ArrayList<>();
         for (AppPlaylistFeed appPlaylistFeed : feeds) {
-            if (!Checks.areEqual(appPlaylistFeed.getPlaylist().getId(), "-1")) {
+            if (!Intrinsics.areEqual(appPlaylistFeed.getPlaylist().getId(), "-1")) {
                 arrayList.add(appPlaylistFeed);
             }
         }
         // The capacity is only a size hint and does not limit how many lists are collected.
-        Collection<List<Video>> arrayList2 = new ArrayList<>(ListUtils.collectionSizeOrDefault(arrayList, 10));
+        Collection<List<Video>> arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         for (AppPlaylistFeed appPlaylistFeed2 : arrayList) {
             arrayList2.add(appPlaylistFeed2.getFeed().getShortFormVideos());
         }
-        List flatten = ListUtils.flatten(arrayList2);
+        List flatten = CollectionsKt.flatten(arrayList2);
         List<Video> searchable;
         if (flatten == null) {
             searchable = null;
@@ -100,7 +100,7 @@ public final class SearchPresenter implements SearchContract {
             searchable = arrayList3;
         }
         if (searchable == null) {
-            searchable = ListUtils.emptyList();
+            searchable = CollectionsKt.emptyList();
         }
         searchPresenter.videos = searchable;
     }
@@ -122,10 +122,10 @@ public final class SearchPresenter implements SearchContract {
             AppPlaylistFeed feed = iterator.next();
             // Skips the same "-1" playlists that loadVideos excludes, so a video is only matched
             // in a playlist that can be searched.
-            if (!Checks.areEqual(feed.getPlaylist().getId(), "-1")) {
+            if (!Intrinsics.areEqual(feed.getPlaylist().getId(), "-1")) {
                 // Returns the first matching playlist, so a video listed in several playlists
                 // always uses the earliest one.
-                if (ListUtils.contains((Iterable) feed.getFeed().getShortFormVideos(), video)) {
+                if (CollectionsKt.contains((Iterable) feed.getFeed().getShortFormVideos(), video)) {
                     found = feed;
                     break;
                 }
@@ -142,7 +142,7 @@ public final class SearchPresenter implements SearchContract {
     }
 
     private static final void launchPlayer(SearchPresenter searchPresenter, AppPlaylistFeed appPlaylistFeed, Video video) {
-        Checks.checkParameterIsNotNull(searchPresenter, "this$0");
+        Intrinsics.checkParameterIsNotNull(searchPresenter, "this$0");
         // The player queue leaves out downloaded videos, the same way the search list does.
         List<String> downloadedVideoIds = searchPresenter.repository.getDownloadedVideoIds();
         Navigator navigator2 = searchPresenter.navigator;
@@ -156,7 +156,7 @@ public final class SearchPresenter implements SearchContract {
         List<Video> shortFormVideos = feedModel == null ? null : feedModel.getShortFormVideos();
         List<Video> list;
         if (shortFormVideos == null) {
-            list = ListUtils.emptyList();
+            list = CollectionsKt.emptyList();
         } else {
             list = new ArrayList<>();
             for (Video video2 : shortFormVideos) {
@@ -172,12 +172,12 @@ public final class SearchPresenter implements SearchContract {
         // A null playlist still opens the player, with an empty queue and a null playlist.
         navigator2.navigateToPlayer(playlist, list, videoId);
         // Closes the search screen after starting the player.
-        searchPresenter.navigator.goBack();
+        searchPresenter.navigator.close();
     }
 
     @Override
     public void playVideoById(String str) {
-        Checks.checkParameterIsNotNull(str, "videoId");
+        Intrinsics.checkParameterIsNotNull(str, "videoId");
         Iterator<Video> iterator = this.videos.iterator();
         Video found;
         while (true) {
@@ -186,7 +186,7 @@ public final class SearchPresenter implements SearchContract {
                 break;
             }
             found = iterator.next();
-            if (Checks.areEqual(found.getIdentifier(), str)) {
+            if (Intrinsics.areEqual(found.getIdentifier(), str)) {
                 break;
             }
         }
@@ -200,7 +200,7 @@ public final class SearchPresenter implements SearchContract {
 
     @Override
     public void playVideo(Video video, boolean z) {
-        Checks.checkParameterIsNotNull(video, "video");
+        Intrinsics.checkParameterIsNotNull(video, "video");
         // Without monetization, only the first three search results (indexes 0 to 2) pass this
         // first check. For example, the fourth result goes straight to the premium dialog.
         if (this.repository.isMonetized() || this.videos.indexOf(video) < 3) {
@@ -222,7 +222,7 @@ public final class SearchPresenter implements SearchContract {
                 }
                 List<Video> shortFormVideos = feedModel == null ? null : feedModel.getShortFormVideos();
                 if (shortFormVideos == null) {
-                    shortFormVideos = ListUtils.emptyList();
+                    shortFormVideos = CollectionsKt.emptyList();
                 }
                 // Without monetization, the video must also be among the first three of its own
                 // playlist. A video that is missing from the playlist has index -1 and plays.
@@ -243,21 +243,21 @@ public final class SearchPresenter implements SearchContract {
     @Override
     public void search(String str) {
         List<Video> sortedWith;
-        Checks.checkParameterIsNotNull(str, "textToSearch");
+        Intrinsics.checkParameterIsNotNull(str, "textToSearch");
         SearchResultsView searchResultsView = this.view;
         // An empty query returns every cached video, sorted by title, instead of filtering.
         if (str.length() == 0) {
-            sortedWith = ListUtils.sortedWith((Iterable) this.videos, new TitleComparator());
+            sortedWith = CollectionsKt.sortedWith((Iterable) this.videos, new TitleComparator());
         } else {
             // The query and each title are both stripped of accents and lower-cased, so searching
             // "cafe" matches a title "Café".
             String lowerCase = stripAccents(str).toLowerCase();
-            Checks.checkExpressionValueIsNotNull(lowerCase, "toLowerCase(...)");
+            Intrinsics.checkExpressionValueIsNotNull(lowerCase, "toLowerCase(...)");
             ArrayList<Video> arrayList = new ArrayList<>();
             for (Video video : this.videos) {
                 String strippedTitle = stripAccents(video.getTitle()).toLowerCase();
-                Checks.checkExpressionValueIsNotNull(strippedTitle, "toLowerCase(...)");
-                if (StringHelper.contains$default(strippedTitle, lowerCase, false, 2, null)) {
+                Intrinsics.checkExpressionValueIsNotNull(strippedTitle, "toLowerCase(...)");
+                if (StringsKt.contains(strippedTitle, lowerCase, false)) {
                     arrayList.add(video);
                 }
             }
@@ -269,7 +269,7 @@ public final class SearchPresenter implements SearchContract {
     @Override
     public boolean isLocked(Video video) {
         List<Video> list;
-        Checks.checkParameterIsNotNull(video, "video");
+        Intrinsics.checkParameterIsNotNull(video, "video");
         if (this.repository.isMonetized()) {
             return false;
         }
@@ -282,7 +282,7 @@ public final class SearchPresenter implements SearchContract {
             list = feedModel.getShortFormVideos();
         }
         if (list == null) {
-            list = ListUtils.emptyList();
+            list = CollectionsKt.emptyList();
         }
         // A video with no playlist, or one missing from its playlist, has index -1 and is not
         // locked.
@@ -290,11 +290,11 @@ public final class SearchPresenter implements SearchContract {
     }
 
     public final String stripAccents(String str) {
-        Checks.checkParameterIsNotNull(str, "input");
+        Intrinsics.checkParameterIsNotNull(str, "input");
         // NFD decomposition splits accented letters into a base letter plus combining marks. The
         // regex then removes the marks, so "é" becomes "e".
         String normalize = Normalizer.normalize(str, Normalizer.Form.NFD);
-        Checks.checkExpressionValueIsNotNull(normalize, "normalize(...)");
-        return new RegexHelper("\\p{InCombiningDiacriticalMarks}+").replace(normalize, "");
+        Intrinsics.checkExpressionValueIsNotNull(normalize, "normalize(...)");
+        return new Regex("\\p{InCombiningDiacriticalMarks}+").replace(normalize, "");
     }
 }

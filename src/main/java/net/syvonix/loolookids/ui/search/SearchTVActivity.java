@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import text.StringHelper;
+import android.text.TextUtils;
 
-import base.Done;
+import kotlin.Unit;
 
 import net.syvonix.loolookids.ui.LooLooTVActivity;
 
-import internal.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.keyboard.KeyboardVisibility;
 
@@ -34,18 +34,18 @@ public final class SearchTVActivity extends LooLooTVActivity implements SearchTV
     private final synchronized void trackSearch() {
         // A term that matches the last logged one is not logged again, so entering the same word
         // twice in a row produces a single event.
-        if (!StringHelper.isNullOrEmpty(this.searchTerm) && !Checks.areEqual(this.searchTerm, this.lastTrackedTerm)) {
+        if (!TextUtils.isEmpty(this.searchTerm) && !Intrinsics.areEqual(this.searchTerm, this.lastTrackedTerm)) {
             this.lastTrackedTerm = this.searchTerm;
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle bundle = new Bundle();
             bundle.putString("search_term", this.lastTrackedTerm);
-            Done instance = Done.INSTANCE;
+            Unit instance = Unit.INSTANCE;
             firebaseAnalytics.logEvent("search", bundle);
         }
     }
 
     private static final void onSearchFocusChanged(SearchTVActivity searchTVActivity, boolean isFocused) {
-        Checks.checkParameterIsNotNull(searchTVActivity, "this$0");
+        Intrinsics.checkParameterIsNotNull(searchTVActivity, "this$0");
         if (!isFocused) {
             searchTVActivity.trackSearch();
         }
@@ -69,14 +69,14 @@ public final class SearchTVActivity extends LooLooTVActivity implements SearchTV
 
     @Override
     public void onSearchSubmitted(String searchWord) {
-        Checks.checkParameterIsNotNull(searchWord, "searchWord");
+        Intrinsics.checkParameterIsNotNull(searchWord, "searchWord");
         this.searchTerm = searchWord;
         trackSearch();
     }
 
     @Override
     public void onSearchWordUpdated(String searchWord) {
-        Checks.checkParameterIsNotNull(searchWord, "searchWord");
+        Intrinsics.checkParameterIsNotNull(searchWord, "searchWord");
         // Only stores the term without logging it, so each keystroke does not become a separate
         // analytics event.
         this.searchTerm = searchWord;

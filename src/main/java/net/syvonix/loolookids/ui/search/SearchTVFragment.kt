@@ -27,9 +27,9 @@ import androidx.leanback.widget.SearchEditText
 import androidx.leanback.widget.SpeechOrbView
 import app.tv.adapter.HomeTvVideoAdapter
 import app.tv.adapter.SearchResultsView
-import app.util.PlatformInfo
 import app.util.logVideoSelected
 import com.google.android.material.internal.TextWatcherAdapter
+import net.syvonix.loolookids.LooLooApplication
 import net.syvonix.loolookids.R
 import net.syvonix.loolookids.ServiceLocator
 import net.syvonix.loolookids.model.Video
@@ -67,7 +67,7 @@ class SearchTVFragment : SearchSupportFragment(), SearchSupportFragment.SearchRe
         }
         // A failure to install the speech callback is swallowed, so the search screen still opens
         // without voice search.
-        if (PlatformInfo.isTv) {
+        if (LooLooApplication.Companion.isSkipInit()) {
             // Voice search is handed to an empty callback
             try {
                 setSpeechRecognitionCallback { onVoiceRecognitionReady() }
@@ -78,7 +78,7 @@ class SearchTVFragment : SearchSupportFragment(), SearchSupportFragment.SearchRe
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        if (view != null && PlatformInfo.isTv) {
+        if (view != null && LooLooApplication.Companion.isSkipInit()) {
             // The leanback search bar views are looked up by their library ids. Safe casts leave
             // the default behaviour in place if a view is absent.
             val searchBar = view.findViewById<View>(R.id.lb_search_bar) as? SearchBar
@@ -127,12 +127,12 @@ class SearchTVFragment : SearchSupportFragment(), SearchSupportFragment.SearchRe
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The results frame gets the loading background before the first results arrive.
-        view.findViewById<RelativeLayout>(R.id.lb_results_frame).background =
+        view.findViewById<View>(R.id.lb_results_frame)!!.background =
             ContextCompat.getDrawable(view.context, R.drawable.loading_background)
 
-        val repository = ServiceLocator.provideRepository(view.context)
+        val repository = ServiceLocator.INSTANCE.provideRepository(view.context)
         val castController =
-            ServiceLocator.createCastController(view.context as FragmentActivity)
+            ServiceLocator.INSTANCE.createCastController(view.context as FragmentActivity)
         presenter = SearchPresenter(
             this,
             repository,
@@ -153,7 +153,7 @@ class SearchTVFragment : SearchSupportFragment(), SearchSupportFragment.SearchRe
         // Items are cast to Video without a check, so this row's adapter may only hold Video
         // objects.
         activity?.logVideoSelected(item as Video, 2132017348)
-        presenter.playVideo(item as Video)
+        presenter.playVideo(item as Video, false)
     }
 
     private fun onVoiceRecognitionReady() {

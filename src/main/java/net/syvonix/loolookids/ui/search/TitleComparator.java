@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 import net.syvonix.loolookids.model.Video;
 
-import compare.StringCollation;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders videos by title through StringCollation. The casts throw ClassCastException if an element
@@ -13,6 +13,6 @@ import compare.StringCollation;
 public final class TitleComparator<T> implements Comparator {
     @Override
     public final int compare(Object video, Object video2) {
-        return StringCollation.compare(((Video) video).getTitle(), ((Video) video2).getTitle());
+        return ComparisonsKt.compareValues(((Video) video).getTitle(), ((Video) video2).getTitle());
     }
 }

@@ -9,17 +9,19 @@ import android.widget.RelativeLayout
 import app.databinding.SettingsBinding
 import dialog.ConfirmDialog
 import app.util.PlatformInfo
-import util.logEvent
-import util.openSubscriptions
-import util.openUrl
-import util.sendEmail
-import util.setAccessibilityText
-import util.setInsetsListener
-import util.showErrorDialog
+import app.util.ViewExtensionsKt
+import app.util.logEvent
+import app.util.openSubscriptions
+import app.util.openUrl
+import app.util.sendEmail
+import app.util.setAccessibilityText
+import app.util.showErrorDialog
 import com.google.firebase.analytics.FirebaseAnalytics
 import net.syvonix.loolookids.R
 import net.syvonix.loolookids.ServiceLocator
 import net.syvonix.loolookids.ui.LooLooActivity
+import net.syvonix.loolookids.ui.settings.SettingsContract.SettingsPresenter
+import net.syvonix.loolookids.ui.settings.SettingsContract.SettingsView
 
 /**
  * Screen that mirrors stored settings into switches and forwards user changes to the presenter.
@@ -35,7 +37,7 @@ class SettingsActivity : LooLooActivity(), SettingsView {
      * presenter's setter.
      */
     override fun drawAutoDownload(autoDownload: Boolean) {
-        _binding.swDownload.isChecked = autoDownload
+        _binding.vibrationSwitch.isChecked = autoDownload
     }
 
     override fun drawAutoplay(autoplay: Boolean) {
@@ -108,51 +110,51 @@ class SettingsActivity : LooLooActivity(), SettingsView {
         _binding = SettingsBinding.inflate(layoutInflater)
         setContentView(_binding.root)
 
-        _binding.btClose.setOnClickListener { onCloseClicked(it) }
+        _binding.backButton.setOnClickListener { onCloseClicked(it) }
         _binding.labelTwo.setOnClickListener { onRateClicked(it) }
 
         // The presenter is created and started before the switch listeners below are attached. Any
         // draw calls made during start() therefore set the switches without echoing the values
         // back as user changes.
-        presenter = SettingsPresenterImpl(ServiceLocator.provideRepository(this), this, ServiceLocator.createCastController(this))
+        presenter = SettingsPresenterImpl(ServiceLocator.INSTANCE.provideRepository(this), this, ServiceLocator.INSTANCE.createCastController(this))
         presenter.start()
 
         _binding.sectionOne?.setOnClickListener { onDurationClicked(it) }
-        _binding.tvRemoveAds.setOnClickListener { onPrivacyClicked(it) }
+        _binding.labelOne.setOnClickListener { onPrivacyClicked(it) }
         _binding.sectionTwo.setOnClickListener { onLanguageClicked(it) }
-        _binding.vDownload.visibility = View.VISIBLE
-        _binding.swDownload.visibility = View.VISIBLE
+        _binding.dividerOne.visibility = View.VISIBLE
+        _binding.vibrationSwitch.visibility = View.VISIBLE
         // From here on, each toggle goes straight to the presenter, including toggles caused by
         // later draw calls.
-        _binding.swDownload.setOnCheckedChangeListener { buttonView, isChecked -> onAutoDownloadToggled(buttonView, isChecked) }
+        _binding.vibrationSwitch.setOnCheckedChangeListener { buttonView, isChecked -> onAutoDownloadToggled(buttonView, isChecked) }
         _binding.autoPlaySwitch.setOnCheckedChangeListener { buttonView, isChecked -> onRandomizeToggled(buttonView, isChecked) }
         _binding.darkModeSwitch.setOnCheckedChangeListener { buttonView, isChecked -> onLockToggled(buttonView, isChecked) }
         _binding.notificationSwitch.setOnCheckedChangeListener { buttonView, isChecked -> onHideLockToggled(buttonView, isChecked) }
         _binding.soundSwitch.setOnCheckedChangeListener { buttonView, isChecked -> onAutoplayToggled(buttonView, isChecked) }
         // Both the subscriptions row and its label follow the same check, so they are always shown
         // or hidden together.
-        _binding.vSubscriptions.visibility =
-                if (PlatformInfo.hasSubscriptions()) View.VISIBLE else View.GONE
-        _binding.tvSubscriptions.visibility =
-                if (PlatformInfo.hasSubscriptions()) View.VISIBLE else View.GONE
-        _binding.tvSubscriptions.setOnClickListener { onManageSubscriptionsClicked(it) }
+        _binding.dividerFour.visibility =
+                if (PlatformInfo.INSTANCE.isEnabled()) View.VISIBLE else View.GONE
+        _binding.labelFive.visibility =
+                if (PlatformInfo.INSTANCE.isEnabled()) View.VISIBLE else View.GONE
+        _binding.labelFive.setOnClickListener { onManageSubscriptionsClicked(it) }
         _binding.titleView.setOnClickListener { onDeleteClicked(it) }
         // Keep the close button and the content clear of the side insets
-        _binding.btClose.setInsetsListener { insets ->
+        ViewExtensionsKt.setCutoutListener(_binding.backButton) { insets ->
             if (insets != null) {
                 // The side values from the insets are added to the fixed dimension margins rather
                 // than replacing them.
-                val parentLeft = insets.b()
-                val parentRight = insets.c()
+                val parentLeft = insets.safeInsetLeft
+                val parentRight = insets.safeInsetRight
 
-                val layoutParams = _binding.btClose.layoutParams as RelativeLayout.LayoutParams
+                val layoutParams = _binding.backButton.layoutParams as RelativeLayout.LayoutParams
                 // For example, a card_margin of 16 px and a right inset of 48 px give an end
                 // margin of 64 px.
                 layoutParams.setMarginEnd(
                     resources.getDimensionPixelSize(R.dimen.card_margin) + parentRight
                 )
                 // Reassigning layoutParams makes the new margins take effect.
-                _binding.btClose.layoutParams = layoutParams
+                _binding.backButton.layoutParams = layoutParams
 
                 // Both sides get margin_default plus their own inset. A left inset of 0 leaves
                 // just margin_default at the start.
@@ -166,7 +168,7 @@ class SettingsActivity : LooLooActivity(), SettingsView {
                 _binding.sectionThree.layoutParams = layoutParams2
             }
         }
-        _binding.tvUnhide.setOnClickListener { onResetClicked(it) }
+        _binding.emailView.setOnClickListener { onResetClicked(it) }
     }
 
     /**
@@ -182,15 +184,15 @@ class SettingsActivity : LooLooActivity(), SettingsView {
         _binding.notificationSwitch.setText(R.string.common_parental)
         _binding.autoPlaySwitch.setText(R.string.settings_permission_description)
         _binding.soundSwitch.setText(R.string.settings_metadata_autoplay_view)
-        _binding.swDownload.setText(R.string.settings_permission)
+        _binding.vibrationSwitch.setText(R.string.settings_permission)
         _binding.titleView.setText(R.string.settings_delete_downloads)
         // The remove-ads label is built from a format string with the remove-ads name filled in,
         // and it gets a separate accessibility hint.
-        _binding.tvRemoveAds.text = getString(
+        _binding.labelOne.text = getString(
             R.string.logout_subscription,
             getString(R.string.common_remove_ads)
         )
-        _binding.tvRemoveAds.setAccessibilityText(getString(R.string.logout_subscription_hint))
+        _binding.labelOne.setAccessibilityText(getString(R.string.logout_subscription_hint))
         presenter.onResume()
     }
 
@@ -199,10 +201,10 @@ class SettingsActivity : LooLooActivity(), SettingsView {
      */
     override fun showAdsSetting(ads: Boolean) {
         if (ads) {
-            _binding.tvRemoveAds.visibility = View.VISIBLE
+            _binding.labelOne.visibility = View.VISIBLE
             _binding.dividerThree.visibility = View.VISIBLE
         } else {
-            _binding.tvRemoveAds.visibility = View.GONE
+            _binding.labelOne.visibility = View.GONE
             _binding.dividerThree.visibility = View.GONE
         }
     }
@@ -223,8 +225,8 @@ class SettingsActivity : LooLooActivity(), SettingsView {
      * The unhide row and its label always share the same visibility.
      */
     override fun showUnhideVideosSetting(unhide: Boolean) {
-        _binding.vUnhide.visibility = if (unhide) View.VISIBLE else View.GONE
-        _binding.tvUnhide.visibility = if (unhide) View.VISIBLE else View.GONE
+        _binding.divider.visibility = if (unhide) View.VISIBLE else View.GONE
+        _binding.emailView.visibility = if (unhide) View.VISIBLE else View.GONE
     }
 
     private fun onLockToggled(buttonView: CompoundButton, isChecked: Boolean) {
@@ -245,8 +247,8 @@ class SettingsActivity : LooLooActivity(), SettingsView {
      */
     private fun showDeleteDialog() {
         val title = getString(R.string.settings_delete_downloads_title)
-        val message = getString(R.string.common_no)
-        val button = getString(R.string.settings_delete_downloads_message)
+        val message = getString(R.string.settings_delete_downloads_message)
+        val button = getString(R.string.settings_delete_downloads)
         val deleteDialog =
                 ConfirmDialog.newInstance(DELETE_DIALOG_ID, title, message, button, true)
         deleteDialog.show(supportFragmentManager, null)
@@ -285,12 +287,12 @@ class SettingsActivity : LooLooActivity(), SettingsView {
 
     private fun onPrivacyClicked(view: View) {
         logEvent(R.string.analytics_event_settings_randomize)
-        ServiceLocator.createCastController(this).navigateToPremiumDialog(true)
+        ServiceLocator.INSTANCE.createCastController(this).navigateToPremiumDialog(true, null)
     }
 
     private fun onLanguageClicked(view: View) {
         logEvent(R.string.analytics_event_settings_duration)
-        openUrl(SettingsUtils.storeLinks())
+        openUrl(SettingsContract.STORE_LINKS.storeUrl)
     }
 
     private fun onAutoDownloadToggled(buttonView: CompoundButton, isChecked: Boolean) {

@@ -15,7 +15,7 @@ public interface SettingsContract {
         // Amazon devices open the Amazon Appstore, all others the Play Store developer page.
         public final String getStoreUrl() {
             // Chosen per call, so the link always matches the platform reported at that moment.
-            if (PlatformInfo.instance.isAmazon()) {
+            if (PlatformInfo.INSTANCE.isDisabled()) {
                 return "amzn://apps/android?p=APP_PACKAGE_NAME&showAll=1";
             }
             return "https://play.google.com/store/apps/dev?id=DEVELOPER_ID";

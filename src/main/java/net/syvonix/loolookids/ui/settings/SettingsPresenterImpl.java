@@ -1,6 +1,6 @@
 package net.syvonix.loolookids.ui.settings;
 
-import text.StringHelper;
+import kotlin.text.StringsKt;
 
 import app.navigation.Navigator;
 import app.repository.IoExecutors;
@@ -96,7 +96,7 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
           this.view.drawAutoDownload(!activate);
           // Uses the default for the second argument (mask 2), so only the first flag is passed
           // explicitly.
-          Navigator.NavigatorDefaults.navigateToPremiumDialog$default(this.navigator, true, null, 2, null);
+          Navigator.DefaultImpls.navigateToPremiumDialog$default(this.navigator, true, null, 2, null);
         } 
       } 
     }
@@ -174,10 +174,10 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
       this.view.showAdsSetting(!this.repository.isSubscribed());
       this.view.drawAutoDownload(this.repository.isSubscriptionExpired());
         boolean showUnhide = false;
-        // Stops at the first id that fails isValidId; one such id is enough to show the unhide
+        // Stops at the first non-blank id; one such id is enough to show the unhide
         // setting.
         for (String videoId : this.repository.getDownloadedVideoIds()) {
-            if (!StringHelper.isValidId(videoId)) {
+            if (!StringsKt.isBlank(videoId)) {
                 showUnhide = true;
                 break;
             }
@@ -214,7 +214,7 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
       List<String> downloadIds = this.repository.getDownloadedVideoIds();
       List<String> visibleIds = new ArrayList<>();
       for (String videoId : downloadIds) {
-        if (!StringHelper.isValidId(videoId)) {
+        if (!StringsKt.isBlank(videoId)) {
           visibleIds.add(videoId);
         }
       }

@@ -112,8 +112,8 @@ class SettingsTVFragment : LeanbackSettingsFragmentCompat(),
             // The presenter needs the host activity, so this fails fast if the fragment is
             // detached.
             val activity = activity ?: throw IllegalArgumentException("Required value was null.")
-            val repository = ServiceLocator.provideRepository(activity)
-            val navigator = ServiceLocator.createCastController(activity as FragmentActivity)
+            val repository = ServiceLocator.INSTANCE.provideRepository(activity)
+            val navigator = ServiceLocator.INSTANCE.createCastController(activity as FragmentActivity)
             presenter = SettingsPresenterImpl(repository, this, navigator)
             // The data store must be set before the XML is inflated so the switches read their
             // initial state from the presenter, not from shared preferences.
@@ -148,9 +148,9 @@ class SettingsTVFragment : LeanbackSettingsFragmentCompat(),
             // The ads and unhide rows start hidden and blank; presenter.onResume then decides
             // whether to show them again.
             adsPreference?.title = ""
-            adsPreference?.B0(false)
+            adsPreference?.isVisible = false
             unhideVideosPreference?.title = ""
-            unhideVideosPreference?.B0(false)
+            unhideVideosPreference?.isVisible = false
             presenter.onResume()
             infoPreference?.title = getString(R.string.settings_category_info_title)
             autoplayPreference?.title = getString(R.string.settings_autoplay)
@@ -169,17 +169,17 @@ class SettingsTVFragment : LeanbackSettingsFragmentCompat(),
             if (preference.key == getString(R.string.settings_category_ads)) {
                 val activity = activity
                 activity?.apply {
-                    logEvent(this, R.string.event_ads_clicked)
-                    val navigator = ServiceLocator.createCastController(this as FragmentActivity)
-                    navigator.navigateToSubscribe()
-                    // goBack runs right after navigateToSubscribe on the same controller.
-                    navigator.goBack()
+                    logEvent(R.string.event_ads_clicked)
+                    val navigator = ServiceLocator.INSTANCE.createCastController(this as FragmentActivity)
+                    navigator.navigateToSubscribe(false)
+                    // close runs right after navigateToSubscribe on the same controller.
+                    navigator.close()
                 }
             } else if (preference.key == getString(R.string.settings_language)) {
                 val activity = activity
                 activity?.apply {
-                    logEvent(this, R.string.event_language_clicked)
-                    val navigator = ServiceLocator.createCastController(this as FragmentActivity)
+                    logEvent(R.string.event_language_clicked)
+                    val navigator = ServiceLocator.INSTANCE.createCastController(this as FragmentActivity)
                     navigator.navigateToLanguage(false, 0)
                 }
             } else if (preference.key == getString(R.string.settings_clearCache)) {
@@ -198,32 +198,32 @@ class SettingsTVFragment : LeanbackSettingsFragmentCompat(),
             if (languageCode == null) {
                 languagePreference?.title = ""
                 languagePreference?.summary = ""
-                languagePreference?.B0(false)
+                languagePreference?.isVisible = false
             } else {
                 languagePreference?.title = getString(R.string.settings_language_title)
                 // The raw code is shown as the summary without being converted to a display name.
                 languagePreference?.summary = languageCode
-                languagePreference?.B0(true)
+                languagePreference?.isVisible = true
             }
         }
 
         override fun showAdsSetting(visible: Boolean) {
             if (visible) {
                 adsPreference?.title = getString(R.string.settings_category_ads_remove)
-                adsPreference?.B0(true)
+                adsPreference?.isVisible = true
             } else {
                 adsPreference?.title = ""
-                adsPreference?.B0(false)
+                adsPreference?.isVisible = false
             }
         }
 
         override fun showUnhideVideosSetting(visible: Boolean) {
             if (visible) {
                 unhideVideosPreference?.title = getString(R.string.unhide_videos_clear_msg)
-                unhideVideosPreference?.B0(true)
+                unhideVideosPreference?.isVisible = true
             } else {
                 unhideVideosPreference?.title = ""
-                unhideVideosPreference?.B0(false)
+                unhideVideosPreference?.isVisible = false
             }
         }
 
@@ -235,7 +235,7 @@ class SettingsTVFragment : LeanbackSettingsFragmentCompat(),
         override fun logAutoplay(enabled: Boolean) {
             val activity = activity
             activity?.apply {
-                logEvent(this, if (enabled) R.string.event_autoplay_on else R.string.event_autoplay_off)
+                logEvent(if (enabled) R.string.event_autoplay_on else R.string.event_autoplay_off)
             }
         }
 
@@ -247,7 +247,6 @@ class SettingsTVFragment : LeanbackSettingsFragmentCompat(),
             val activity = activity
             activity?.apply {
                 logEvent(
-                    this,
                     if (enabled) R.string.event_randomized_on else R.string.event_randomized_off
                 )
             }

@@ -12,11 +12,10 @@ import app.databinding.ImagePairBinding;
 import app.navigation.Navigator;
 import app.repository.Repository;
 import app.splash.SplashPresenter;
-import splash.SplashPresenterContract;
 import app.splash.SplashViewModel;
 import app.util.AppExtensionsKt;
 
-import contract.SplashContract;
+import app.dialog.SplashContract;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -29,7 +28,7 @@ import net.syvonix.loolookids.BillingFactory;
 import net.syvonix.loolookids.ServiceLocator;
 import net.syvonix.loolookids.ui.LooLooActivity;
 
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Splash screen activity for app startup.
@@ -43,7 +42,7 @@ public final class SplashActivity extends LooLooActivity implements SplashContra
   private ImagePairBinding binding;
   public static final int LANGUAGE_SELECTION_REQUEST_CODE = 82;
   public static final Companion Companion = new Companion(null);
-  private SplashPresenterContract presenter;
+  private app.splash.SplashContract presenter;
   private @Nullable java.util.Timer timer;
   private SplashViewModel viewModel;
 
@@ -215,7 +214,7 @@ public final class SplashActivity extends LooLooActivity implements SplashContra
     private Companion() {
     }
 
-    public Companion(ConstructorMarker $constructor_marker) {
+    public Companion(DefaultConstructorMarker $constructor_marker) {
       this();
     }
   }

@@ -1,5 +1,7 @@
 package net.syvonix.loolookids.ui.splash;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -9,11 +11,10 @@ import app.databinding.ImagePairBinding;
 import app.navigation.Navigator;
 import app.repository.Repository;
 import app.splash.SplashPresenter;
-import splash.SplashPresenterContract;
 import app.splash.SplashViewModel;
 import app.util.AppExtensionsKt;
 
-import contract.SplashContract;
+import app.dialog.SplashContract;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -35,7 +36,7 @@ public final class SplashTVActivity extends LooLooTVActivity implements SplashCo
    * Unlike the phone splash this screen has no timer and no background scaling.
    */
   private ImagePairBinding binding;
-  private SplashPresenterContract presenter;
+  private app.splash.SplashContract presenter;
   private SplashViewModel viewModel;
 
   private void initPresenter() {
@@ -76,6 +77,17 @@ public final class SplashTVActivity extends LooLooTVActivity implements SplashCo
     viewModel.getLanguageOptions().observe(this, config -> {
       setLanguageWithoutNotification(new Locale(config.getCode()));
     });
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+    // As on the phone: the language screen's answer decides whether to go on to Home.
+    if (requestCode == SplashActivity.LANGUAGE_SELECTION_REQUEST_CODE) {
+      presenter.onStartupDecision(resultCode == Activity.RESULT_OK);
+      return;
+    }
+
+    super.onActivityResult(requestCode, resultCode, data);
   }
 
   @Override

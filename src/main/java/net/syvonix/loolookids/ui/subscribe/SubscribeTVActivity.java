@@ -1,6 +1,6 @@
 package net.syvonix.loolookids.ui.subscribe;
 
-import databinding.ActivitySubscribeTvBinding;
+import app.databinding.ActivitySubscribeTvBinding;
 
 import android.os.Bundle;
 import android.view.View;

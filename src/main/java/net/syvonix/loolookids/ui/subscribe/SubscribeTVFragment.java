@@ -10,18 +10,18 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.core.text.HtmlCompat;
+import androidx.leanback.preference.LeanbackPreferenceFragmentCompat;
+import androidx.leanback.preference.LeanbackSettingsFragmentCompat;
 import androidx.preference.DialogPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
 
-import leanback.SettingsFragment;
-import leanback.SettingsPreferenceFragment;
 import app.navigation.Navigator;
-import preferences.AppPreferences;
+import billing.AppPreferences;
 import app.repository.Repository;
 import subscription.SubscribeView;
-import text.StringHelper;
 import app.util.AppExtensionsKt;
 import app.util.PlatformInfo;
 
@@ -35,6 +35,7 @@ import kotlin.jvm.internal.FunctionAdapter;
 import kotlin.jvm.internal.Intrinsics;
 
 import net.syvonix.loolookids.BillingFactory;
+import net.syvonix.loolookids.LooLooApplication;
 import net.syvonix.loolookids.R;
 import net.syvonix.loolookids.ServiceLocator;
 import net.syvonix.loolookids.model.MonetizationType;
@@ -44,7 +45,7 @@ import net.syvonix.sharedbilling.model.SubscriptionDetail;
  * Leanback settings host whose preference list lives in an inner SubscribePreferenceFragment built
  * from subscribe_tv_preferences.
  */
-public final class SubscribeTVFragment extends SettingsFragment implements DialogPreference.TargetFragment {
+public final class SubscribeTVFragment extends LeanbackSettingsFragmentCompat implements DialogPreference.TargetFragment {
     public static final Companion Companion = new Companion(null);
     private SubscribePreferenceFragment preferenceFragment;
 
@@ -57,7 +58,7 @@ public final class SubscribeTVFragment extends SettingsFragment implements Dialo
      * Shows the annual, monthly, restore and manage rows and routes clicks to the presenter; the
      * ViewModel feeds its events and state.
      */
-    public static final class SubscribePreferenceFragment extends SettingsPreferenceFragment implements SubscribeView {
+    public static final class SubscribePreferenceFragment extends LeanbackPreferenceFragmentCompat implements SubscribeView {
         private Preference manageSubscriptionPreference;
         private String pendingMessage;
         private SubscribePresenter presenter;
@@ -168,7 +169,7 @@ public final class SubscribeTVFragment extends SettingsFragment implements Dialo
                         Activity typeActivity = getActivity();
                         if (typeActivity != null) {
                             Intrinsics.checkNotNull(type);
-                            AppExtensionsKt.showMonetization(typeActivity, type);
+                            AppExtensionsKt.setMonetizationType(typeActivity, type);
                         }
                         return Unit.INSTANCE;
                     }
@@ -196,13 +197,13 @@ public final class SubscribeTVFragment extends SettingsFragment implements Dialo
                 if (preference != null) {
                     String string = getString(R.string.subscription_restore_description);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                    preference.setTitle(StringHelper.toDisplayText(string));
+                    preference.setTitle(HtmlCompat.fromHtml(string, HtmlCompat.FROM_HTML_MODE_LEGACY));
                 }
                 Preference preference2 = this.restorePreference;
                 if (preference2 != null) {
                     String string2 = getString(R.string.subscription_update_description);
                     Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                    preference2.setSummary(StringHelper.toDisplayText(string2));
+                    preference2.setSummary(HtmlCompat.fromHtml(string2, HtmlCompat.FROM_HTML_MODE_LEGACY));
                 }
             } else {
                 Preference preference3 = this.restorePreference;
@@ -248,7 +249,7 @@ public final class SubscribeTVFragment extends SettingsFragment implements Dialo
                     }
                     // Clearing the event after showing the dialog keeps the activity-scoped
                     // LiveData from showing it again to a new observer.
-                    viewModel.getEvent().k(null);
+                    viewModel.getEvent().postValue(null);
                     break;
                 }
                 case ERROR: {
@@ -263,7 +264,7 @@ public final class SubscribeTVFragment extends SettingsFragment implements Dialo
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         viewModel2 = null;
                     }
-                    viewModel2.getEvent().k(null);
+                    viewModel2.getEvent().postValue(null);
                     break;
                 }
                 case SUBSCRIPTION_RESTORED: {
@@ -417,7 +418,7 @@ public final class SubscribeTVFragment extends SettingsFragment implements Dialo
                                 if (subscribePreference != null) {
                                     // TV shows a fixed annual text; elsewhere the
                                     // monthly-equivalent price is shown.
-                                    subscribePreference.setPrimaryText(PlatformInfo.Companion.isTv() ? getString(R.string.subscription_annual_title_tv) : getString(R.string.subscription_annual_description, subscriptionDetail.getMonthPrice()));
+                                    subscribePreference.setPrimaryText(LooLooApplication.Companion.isSkipInit() ? getString(R.string.subscription_annual_title_tv) : getString(R.string.subscription_annual_description, subscriptionDetail.getMonthPrice()));
                                 }
                                 annualLoaded = true;
                             }
@@ -523,7 +524,7 @@ public final class SubscribeTVFragment extends SettingsFragment implements Dialo
     }
 
     @Override
-    public void onCreateRootPreferences() {
+    public void onPreferenceStartInitialScreen() {
         // A null root key means the full preference resource is shown.
         SubscribePreferenceFragment createPreferenceFragment = createPreferenceFragment(R.xml.subscribe_tv_preferences, null);
         this.preferenceFragment = createPreferenceFragment;
@@ -535,7 +536,7 @@ public final class SubscribeTVFragment extends SettingsFragment implements Dialo
     public <T extends Preference> T findPreference(CharSequence key) {
         Intrinsics.checkNotNullParameter(key, "key");
         PreferenceFragmentCompat preferenceFragmentCompat = this.preferenceFragment;
-        // Preferences exist only after onCreateRootPreferences has built the fragment; calling
+        // Preferences exist only after onPreferenceStartInitialScreen has built the fragment; calling
         // earlier throws.
         Intrinsics.checkNotNull(preferenceFragmentCompat);
         return (T) preferenceFragmentCompat.findPreference(key);
@@ -580,7 +581,7 @@ public final class SubscribeTVFragment extends SettingsFragment implements Dialo
         }
 
         @Override
-        public final Function<?> getFunction() {
+        public final Function<?> getFunctionDelegate() {
             return this.function;
         }
 
@@ -592,14 +593,14 @@ public final class SubscribeTVFragment extends SettingsFragment implements Dialo
         @Override
         public final boolean equals(Object other) {
             if (other instanceof Observer && (other instanceof FunctionAdapter)) {
-                return Intrinsics.areEqual(getFunction(), ((FunctionAdapter) other).getFunction());
+                return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
             }
             return false;
         }
 
         @Override
         public final int hashCode() {
-            return getFunction().hashCode();
+            return getFunctionDelegate().hashCode();
         }
     }
 }

@@ -12,7 +12,7 @@ import app.databinding.ActivityUnlockBinding
 import app.unlock.UnlockPresenter
 import app.unlock.UnlockPresenterImpl
 import app.unlock.UnlockView
-import app.util.setMarginInsets
+import app.util.ViewExtensionsKt
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ibm.icu.text.RuleBasedNumberFormat
 import java.util.Locale
@@ -75,16 +75,16 @@ class UnlockActivity : LooLooActivity(), UnlockView {
         _binding.btDone.setOnClickListener(::onDoneClick)
         // Keeps the close button clear of the end-side system inset plus the usual padding; with
         // no insets the layout margin stays as it is.
-        _binding.btClose.setMarginInsets { insets ->
+        ViewExtensionsKt.setCutoutListener(_binding.btClose) { insets ->
             if (insets != null) {
                 val params = _binding.btClose.layoutParams as RelativeLayout.LayoutParams
-                params.marginEnd = insets.c() + resources.getDimensionPixelSize(R.dimen.common_padding)
+                params.marginEnd = insets.safeInsetRight + resources.getDimensionPixelSize(R.dimen.common_padding)
                 _binding.btClose.layoutParams = params
             }
         }
         // With no extra the destination is DESTINATION_RESULT; the URL may be null.
         presenter = UnlockPresenterImpl(
-            ServiceLocator.createCastController(this),
+            ServiceLocator.INSTANCE.createCastController(this),
             this,
             intent.getIntExtra(EXTRA_DESTINATION, DESTINATION_RESULT),
             intent.getStringExtra(EXTRA_URL)

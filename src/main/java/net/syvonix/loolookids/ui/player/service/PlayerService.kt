@@ -39,7 +39,7 @@ import androidx.media3.exoplayer.source.ads.AdsLoader
 import app.cast.CastQueue
 import app.player.PlayerAction
 import app.repository.IoExecutors
-import app.util.PlaybackTracker
+import app.util.WatchTimeTracker
 import app.util.SingleLiveEvent
 import app.util.isNetworkConnected
 import app.util.isUnmeteredConnection
@@ -72,7 +72,7 @@ class PlayerService : Service(), PlayerViewActions {
                 // the new controller starts.
                 clearAdsLayoutLD.postValue(Unit)
 
-                val repository = ServiceLocator.provideRepository(applicationContext)
+                val repository = ServiceLocator.INSTANCE.provideRepository(applicationContext)
                 playerController = VideoPlayerPresenter(videos, initialId, repository, this@PlayerService)
                 playerController?.start()
 
@@ -197,8 +197,8 @@ class PlayerService : Service(), PlayerViewActions {
             val hasParam = it.getSerializableExtra(EXTRA_PARAM) != null
             when (action) {
                 PlayerAction.PlayPauseClicked -> handlePlayPause()
-                PlayerAction.RepeatClicked -> playerController?.handleRepeat()
-                PlayerAction.ShuffleClicked -> playerController?.handleShuffle()
+                PlayerAction.RepeatClicked -> playerController?.hideControls()
+                PlayerAction.ShuffleClicked -> playerController?.showControls()
                 PlayerAction.LockClicked -> playerController?.lock()
                 PlayerAction.UnlockClicked -> playerController?.unlock()
                 PlayerAction.CastConnected -> {
@@ -211,7 +211,7 @@ class PlayerService : Service(), PlayerViewActions {
                         val playerService = this
                         // The cast queue is built on an IO thread; the result reaches observers
                         // through playInCastLD.postValue.
-                        IoExecutors.io().submit {
+                        IoExecutors.getExecutor().submit {
                             sendCastParams(playerService)
                         }
 
@@ -356,9 +356,9 @@ class PlayerService : Service(), PlayerViewActions {
         exoPlayer = ExoPlayer.Builder(this)
             .setMediaSourceFactory(mediaSourceFactory)
             .build()
-        // Each item loops by itself; moving to the next video is left to the controller, not the
-        // player's playlist.
-        exoPlayer.repeatMode = Player.REPEAT_MODE_ONE
+        // Items do not loop; when one ends, moving on (or repeating it) is left to the controller,
+        // not the player's playlist.
+        exoPlayer.repeatMode = Player.REPEAT_MODE_OFF
 
         exoPlayer.addAnalyticsListener(object : AnalyticsListener {
             override fun onVideoSizeChanged(
@@ -394,8 +394,8 @@ class PlayerService : Service(), PlayerViewActions {
                 // started or stopped.
                 currentItem?.apply {
                     when (isPlaying) {
-                        true -> PlaybackTracker.startTracking(id)
-                        else -> PlaybackTracker.stopTracking(this@PlayerService)
+                        true -> WatchTimeTracker.INSTANCE.onVideoStart(id)
+                        else -> WatchTimeTracker.INSTANCE.onVideoStop(this@PlayerService)
                     }
                 }
 
@@ -427,7 +427,7 @@ class PlayerService : Service(), PlayerViewActions {
                 }
                 else -> {
                     val playerService = this
-                    IoExecutors.io().submit {
+                    IoExecutors.getExecutor().submit {
                         sendCastParamsAsync(playerService)
                     }
                     stopForegroundNotification()
@@ -439,9 +439,9 @@ class PlayerService : Service(), PlayerViewActions {
     private fun pauseFromUser() {
         pausedByUser = true
 
-        // A locked screen ignores the pause request, but pausedByUser is still set so the next
-        // ended video passes it on to onNext.
-        val isLocked = playerController?.isLocked ?: false
+        // A subscriber's playback goes on in the background, so the pause request is ignored, but
+        // pausedByUser is still set so the next ended video passes it on to onNext.
+        val isLocked = playerController?.isSubscribed ?: false
         if (isLocked) return
 
         pauseVideo(!autoPlay)
@@ -464,7 +464,7 @@ class PlayerService : Service(), PlayerViewActions {
             // ms and keeps an existing one.
             keepControlsLock -> hideMenu()
             exoPlayer.isPlayingAd -> hideMenuLD.postValue(ShowMenuConfig(show = true, keepIfPresent = true, hideDelay = 5000, false))
-            playerController?.isPlaying != true -> showMenu(null)
+            playerController?.isPlaying != true -> showMenu(null, true)
         }
 
         pausedByUser = false
@@ -481,12 +481,12 @@ class PlayerService : Service(), PlayerViewActions {
         // A failed local file counts as an ended video; whether the controller moves on depends on
         // the unmetered-connection flag passed in.
         if (usingLocalSource) {
-            playerController?.onVideoEnded(isUnmeteredConnection(this))
+            playerController?.onVideoEnded(isUnmeteredConnection())
         }
 
         when {
             // if unable to play local source, fallback to network
-            usingLocalSource && isNetworkConnected(this) -> startPlayback(currentItem, forceNetwork = true, null)
+            usingLocalSource && isNetworkConnected() -> startPlayback(currentItem, forceNetwork = true, null)
             else -> {
                 wasPlaying = false
                 showError(msg)
@@ -502,10 +502,9 @@ class PlayerService : Service(), PlayerViewActions {
             playbackState == Player.STATE_READY -> thumbnailLD.postValue(null)
         }
 
-        // A pause from any source records whether playback was running and where, for a later
-        // resume.
+        // A pause from any source records where playback was, for a later resume; whether it was
+        // running is recorded by pauseVideo before the player is paused.
         if (!playWhenReady) {
-            wasPlaying = exoPlayer.isPlaying
             playbackPosition = exoPlayer.currentPosition
         }
 
@@ -653,11 +652,11 @@ class PlayerService : Service(), PlayerViewActions {
     }
 
     private fun updatePlaybackState() {
-        val isLocked = playerController?.isLocked ?: false
+        val isLocked = playerController?.isSubscribed ?: false
 
         // Media session state and the notification are refreshed only while the controller reports
-        // locked; when unlocked, or before any controller exists, this method returns without
-        // touching either.
+        // a subscriber (background playback); otherwise, or before any controller exists, this
+        // method returns without touching either.
         if (!isLocked) return
 
         // Duration is unknown until the media is prepared; metadata is updated only once it is
@@ -705,7 +704,7 @@ class PlayerService : Service(), PlayerViewActions {
 
         // Network is required only when the local copy is skipped or absent; a present local file
         // plays offline.
-        if ((forceNetwork || videoItem.localSource == null) && !isNetworkConnected(this)) {
+        if ((forceNetwork || videoItem.localSource == null) && !isNetworkConnected()) {
             thumbnailLD.postValue(null)
             showError(getString(R.string.network_err))
             return
@@ -724,10 +723,10 @@ class PlayerService : Service(), PlayerViewActions {
 
         if (videoItem.localSource != null && !forceNetwork) {
             usingLocalSource = true
-            exoPlayer.setMediaItem(videoItem.getMediaItem(localSource = true, initialUrl))
+            exoPlayer.setMediaItem(videoItem.getMediaItem(useLocal = true, initialUrl))
         } else {
             usingLocalSource = false
-            exoPlayer.setMediaItem(videoItem.getMediaItem(localSource = false, initialUrl))
+            exoPlayer.setMediaItem(videoItem.getMediaItem(useLocal = false, initialUrl))
         }
 
         exoPlayer.prepare()
@@ -832,7 +831,7 @@ class PlayerService : Service(), PlayerViewActions {
                 AdEvent.AdEventType.ALL_ADS_COMPLETED -> {
                     service.playerStateLD.value = service.playerStateLD.value?.copy(playingAd = false)
                     service.playerController?.toggleFullscreen()
-                    service.currentItem?.also { PlaybackTracker.startTracking(it.id) }
+                    service.currentItem?.also { WatchTimeTracker.INSTANCE.onVideoStart(it.id) }
                 }
                 else -> {
                     // DO NOTHING

@@ -1,0 +1,9 @@
+package presentation;
+
+/**
+ * Told when the user confirms a language switch in the LanguageChangeDialog.
+ */
+public interface LanguageConfirmListener {
+
+    void onLanguageConfirmed();
+}
