@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.util.dpToPx
 import com.squareup.picasso.Picasso
+import net.syvonix.loolookids.LooLooApplication
 import net.syvonix.loolookids.R
 import net.syvonix.loolookids.model.Video
 
@@ -35,6 +36,8 @@ class HomeTvVideoItemView @JvmOverloads constructor(
         findViewById<View>(R.id.action_button)!!.visibility = View.GONE
         findViewById<View>(R.id.overlay)!!.visibility = View.GONE
         isFocusable = true
+        // On a TV device the card takes DPAD focus even in touch mode, as the TV banner does.
+        isFocusableInTouchMode = LooLooApplication.Companion.isSkipInit()
         if (!isForTv) {
             val padding = context.dpToPx(15)
             setPadding(padding, padding, padding, padding)
