@@ -51,6 +51,7 @@ public class Launcher {
 
     private void run(String device, String category) throws Exception {
         CdnServer.start();
+        AppHost.startProviders();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(category)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
