@@ -319,7 +319,10 @@ public final class RepositoryImpl implements Repository {
    public boolean hasVideosForLanguage(AppLanguageModel selectedLanguage) {
       Intrinsics.checkNotNullParameter(selectedLanguage, "selectedLanguage");
       AppVideosFeed feed = this.remoteSource.fetchVideosFeed(selectedLanguage);
-      // Saves the feed even when it is empty, unlike loadVideosFeed.
+      // Saves (feed and language) only a feed with videos for the language, so a failed check keeps what was stored.
+      if (!VideoFeedUtils.hasLanguage(feed, selectedLanguage.getCode())) {
+         return false;
+      }
       this.localSource.saveVideosFeed(selectedLanguage, feed);
       return VideoFeedUtils.hasLanguage(this.localSource.getVideosFeed(), selectedLanguage.getCode());
    }

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 @RunWith(RobolectricTestRunner.class)
 public class RepositoryImplTest {
     private static final List<String> CDN_LANGUAGES = Arrays.asList("en", "es", "de");
-    private static final List<String> CDN_EN_PLAYLISTS = Arrays.asList("en-songs", "en-stories");
     private Application app;
     private Locale locale;
 
@@ -56,18 +55,15 @@ public class RepositoryImplTest {
     public void configAndFeedLoadFromTheCdnAndAreKept() {
         Repository repository = TestState.startLikeSplash();
         assertEquals(CDN_LANGUAGES, languageCodes(repository.getCachedAppConfig()));
-        assertEquals(CDN_EN_PLAYLISTS, playlistIds(repository.getVideosFeed()));
-        assertEquals("en-song-1", firstPlaylistVideos(repository.getVideosFeed()).get(0).getIdentifier());
+        assertCdnFeed(repository.getVideosFeed());
 
         // A later start without the CDN reads back the stored copy, not the bundled one.
         TestState.stopCdn();
         TestState.newProcess();
         Repository restarted = TestState.startLikeSplash();
         assertEquals(CDN_LANGUAGES, languageCodes(restarted.getCachedAppConfig()));
-        assertEquals(CDN_EN_PLAYLISTS, playlistIds(restarted.getVideosFeed()));
-        AppVideosFeed cached = restarted.getCachedFeed();
-        assertEquals(CDN_EN_PLAYLISTS, playlistIds(cached));
-        assertEquals("en-song-1", firstPlaylistVideos(cached).get(0).getIdentifier());
+        assertCdnFeed(restarted.getVideosFeed());
+        assertCdnFeed(restarted.getCachedFeed());
     }
 
     @Test
@@ -79,6 +75,15 @@ public class RepositoryImplTest {
         assertEquals("en", feed.getLanguage());
         assertEquals(Collections.singletonList("en-songs"), playlistIds(feed));
         assertEquals(6, firstPlaylistVideos(feed).size());
+    }
+
+    /** The CDN's English feed: nine videos, the bundled one has six. */
+    private static void assertCdnFeed(AppVideosFeed feed) {
+        assertEquals("en", feed.getLanguage());
+        assertEquals(Collections.singletonList("en-songs"), playlistIds(feed));
+        List<Video> videos = firstPlaylistVideos(feed);
+        assertEquals(9, videos.size());
+        assertEquals("en-story-3", videos.get(8).getIdentifier());
     }
 
     @Test

@@ -23,7 +23,7 @@ public class WatchTimeTrackerTest {
         Application app = TestState.reset();
         TestState.startLikeSplash();
         WatchTimeTracker.INSTANCE.onVideoStart("en-song-1");
-        Thread.sleep(1200);
+        Thread.sleep(2600);
         WatchTimeTracker.INSTANCE.onVideoStop(app);
         // A second stop has nothing left to report.
         WatchTimeTracker.INSTANCE.onVideoStop(app);
@@ -36,7 +36,8 @@ public class WatchTimeTrackerTest {
         assertEquals("standin", params.getString("video_provider"));
         assertEquals("Twinkle Little Star", params.getString("video_title"));
         assertEquals("none", params.getString("video_monetization"));
-        assertEquals(1, params.getInt("value"));
+        // Whole seconds, capped at the video's 2 s.
+        assertEquals(2, params.getInt("value"));
     }
 
     private static List<FirebaseAnalytics.LoggedEvent> watchTimeEvents() {

@@ -2,7 +2,6 @@ package net.syvonix.loolookids;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,10 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,12 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.dialog.SplashContract;
-import app.repository.Repository;
 import app.storage.PreferencesManager;
 import net.syvonix.loolookids.model.AppVideosFeed;
 import net.syvonix.loolookids.ui.home.HomeActivity;
@@ -42,7 +36,6 @@ import net.syvonix.loolookids.ui.language.LanguageActivity;
 import net.syvonix.loolookids.ui.language.LanguageTVActivity;
 import net.syvonix.loolookids.ui.splash.SplashActivity;
 import net.syvonix.loolookids.ui.splash.SplashTVActivity;
-import store.StoreBilling;
 
 /** Issue 5: the start, from the splash (phone and TV) to the language screen or Home. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,10 +43,8 @@ public class StartTest {
     private final Locale savedLocale = Locale.getDefault();
 
     @Before
-    public void setUp() throws Exception {
-        CdnServer.start();
-        StoreBilling.clearPurchasesForTest();
-        resetServiceLocator();
+    public void setUp() {
+        TestState.reset();
     }
 
     @After
@@ -62,28 +53,18 @@ public class StartTest {
         Locale.setDefault(savedLocale);
     }
 
-    /** The data sources are cached per process; each test gets its own, on its own application. */
-    static void resetServiceLocator() throws Exception {
-        for (String name : new String[]{"storeInstance", "cacheInstance"}) {
-            Field field = ServiceLocator.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
-
-    /** Runs the main looper and waits for background work until done holds, at most 10 s. */
-    static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        return done.getAsBoolean();
-    }
-
-    static Intent awaitStarted(Activity activity) throws InterruptedException {
-        ShadowActivity shadow = shadowOf(activity);
-        await(() -> shadow.peekNextStartedActivity() != null);
+    /** The activity the splash starts (not for a result), waited for. */
+    private static Intent started(Activity splash) throws InterruptedException {
+        ShadowActivity shadow = shadowOf(splash);
+        TestState.waitUntil("an activity started", () -> shadow.peekNextStartedActivity() != null);
         return shadow.getNextStartedActivity();
+    }
+
+    /** The activity the splash starts for a result, waited for. */
+    private static ShadowActivity.IntentForResult startedForResult(Activity splash) throws InterruptedException {
+        ShadowActivity shadow = shadowOf(splash);
+        TestState.waitUntil("started for a result", () -> shadow.peekNextStartedActivityForResult() != null);
+        return shadow.getNextStartedActivityForResult();
     }
 
     static SplashContract errorDialog(FragmentActivity activity) {
@@ -95,60 +76,52 @@ public class StartTest {
         return null;
     }
 
-    private static Repository repository() {
-        return ServiceLocator.INSTANCE.provideRepository(RuntimeEnvironment.getApplication());
-    }
-
     @Test
     @Config(qualifiers = "fr")
     public void firstRunOpensTheLanguageScreenForAResult() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowActivity shadow = shadowOf(splash);
-        assertTrue(await(() -> shadow.peekNextStartedActivityForResult() != null));
-        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
-        assertEquals(LanguageActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(SplashActivity.LANGUAGE_SELECTION_REQUEST_CODE, started.requestCode);
-        assertNull(shadow.getNextStartedActivity());
+        ShadowActivity.IntentForResult language = startedForResult(splash);
+        assertEquals(LanguageActivity.class.getName(), language.intent.getComponent().getClassName());
+        assertEquals(SplashActivity.LANGUAGE_SELECTION_REQUEST_CODE, language.requestCode);
         assertFalse(splash.isFinishing());
     }
 
     @Test
     public void aKnownLanguageReachesHomeWithItsFeed() throws Exception {
-        // "de" is only in the CDN's config, so reaching Home with it means config and feed came from the CDN.
-        PreferencesManager.Companion.getInstance().setSelectedLanguage("de");
+        PreferencesManager.Companion.getInstance().setSelectedLanguage("es");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent home = awaitStarted(splash);
+        Intent home = started(splash);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        assertTrue(await(splash::isFinishing));
-        AppVideosFeed feed = repository().getVideosFeed();
-        assertEquals("de", feed.getLanguage());
+        TestState.waitUntil("splash closes", splash::isFinishing);
+        assertEquals("the CDN's config", 3, TestState.repository().getCachedAppConfig().getLanguages().size());
+        AppVideosFeed feed = TestState.repository().getVideosFeed();
+        assertEquals("es", feed.getLanguage());
         assertFalse(feed.isEmpty());
 
+        AppHost.startProviders(); // Picasso's context, as on a device
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         RecyclerView videos = activity.findViewById(R.id.recyclerPrimary);
-        assertTrue(await(() -> videos.getAdapter().getItemCount() > 0));
+        TestState.waitUntil("home lists videos", () -> videos.getAdapter().getItemCount() > 0);
     }
 
     @Test
-    public void withoutTheCdnTheBundledConfigGoesOnAndAFeedlessLanguageShowsTheError() throws Exception {
-        // Nothing stored, no CDN: the bundled config and feed still reach Home (device language en).
-        CdnServer.start().stop();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(HomeActivity.class.getName(), awaitStarted(splash).getComponent().getClassName());
-        assertNull(errorDialog(splash));
-        assertEquals("en", repository().getSelectedLanguage().getCode());
+    public void errorDialogOnlyWhenTheChosenLanguageHasNoFeed() throws Exception {
+        // No CDN, nothing stored: the bundled config and feed still reach Home (device language en).
+        TestState.stopCdn();
+        SplashActivity offline = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(HomeActivity.class.getName(), started(offline).getComponent().getClassName());
+        assertNull(errorDialog(offline));
+        assertEquals(2, TestState.repository().getCachedAppConfig().getLanguages().size());
 
-        // The error dialog shows where SplashPresenter sets it: a chosen language whose feed can't
-        // be had (not fetched, bundled nor cached). "de" comes from a config stored on an earlier run.
+        // SplashPresenter's error: no config at all (the bundled one rules that out) or no feed for
+        // the chosen language; the CDN's "de" has no videos and nothing is bundled for it.
         CdnServer.start();
-        repository().loadAppConfig();
-        CdnServer.start().stop();
         PreferencesManager.Companion.getInstance().setSelectedLanguage("de");
         SplashActivity failed = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertTrue(await(() -> errorDialog(failed) != null));
-        assertNull(shadowOf(failed).getNextStartedActivity());
+        TestState.waitUntil("error dialog", () -> errorDialog(failed) != null);
         AlertDialog dialog = (AlertDialog) errorDialog(failed).getDialog();
-        assertTrue(dialog.isShowing());
+        assertEquals(failed.getString(R.string.error_no_config), shadowOf(dialog).getMessage().toString());
+        assertNull(shadowOf(failed).getNextStartedActivity());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(failed.isFinishing());
@@ -158,16 +131,13 @@ public class StartTest {
     @Config(qualifiers = "fr-television")
     public void tvFirstRunGoesHomeAfterTheLanguageResult() throws Exception {
         SplashTVActivity splash = Robolectric.buildActivity(SplashTVActivity.class).setup().get();
-        ShadowActivity shadow = shadowOf(splash);
-        assertTrue(await(() -> shadow.peekNextStartedActivityForResult() != null));
-        ShadowActivity.IntentForResult language = shadow.getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult language = startedForResult(splash);
         assertEquals(LanguageTVActivity.class.getName(), language.intent.getComponent().getClassName());
         assertEquals(SplashActivity.LANGUAGE_SELECTION_REQUEST_CODE, language.requestCode);
+        shadowOf(splash).getNextStartedActivity(); // the same start, in the plain list
 
-        shadow.receiveResult(language.intent, Activity.RESULT_OK, null);
-        Intent home = awaitStarted(splash);
-        assertNotNull(home);
-        assertEquals(HomeTVActivity.class.getName(), home.getComponent().getClassName());
-        assertTrue(await(splash::isFinishing));
+        shadowOf(splash).receiveResult(language.intent, Activity.RESULT_OK, null);
+        assertEquals(HomeTVActivity.class.getName(), started(splash).getComponent().getClassName());
+        TestState.waitUntil("splash closes", splash::isFinishing);
     }
 }

@@ -35,6 +35,18 @@ public final class TestState {
 
     /** Forgets what a previous test left in process-wide holders; call from @Before. */
     public static Application reset() {
+        // A previous test's background work (downloads, feed loads) ends before this one starts.
+        java.util.concurrent.ThreadPoolExecutor io = (java.util.concurrent.ThreadPoolExecutor) app.repository.IoExecutors.getExecutor();
+        for (int i = 0; i < 200 && (io.getActiveCount() > 0 || !io.getQueue().isEmpty()); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        // What it posted to the main looper runs now, and what that stored is forgotten.
+        shadowOf(Looper.getMainLooper()).idle();
+        RuntimeEnvironment.getApplication().getSharedPreferences("net.syvonix.PreferencesManager", 0).edit().clear().commit();
         StoreBilling.clearPurchasesForTest();
         FirebaseAnalytics.clearForTest();
         newProcess();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+import java.io.File;
 import java.util.List;
 
 import app.repository.Repository;
@@ -37,10 +38,11 @@ public class VideoDownloadServiceTest {
     }
 
     @Test
-    public void downloadsTheFeedForASubscriberOnAnUnmeteredNetworkOnly() {
+    public void downloadsTheFeedForASubscriberOnAnUnmeteredNetworkWithRoomOnDisk() {
         Repository repository = TestState.startLikeSplash();
         List<Video> videos = TestState.firstPlaylistVideos(repository.getVideosFeed());
-        ShadowStatFs.registerStats(VideoFileCache.INSTANCE.getFilesCacheDir(app), 100000, 50000, 50000);
+        File cacheDir = VideoFileCache.INSTANCE.getFilesCacheDir(app);
+        ShadowStatFs.registerStats(cacheDir, 100000, 50000, 50000);
         TestState.network(true);
         runService();
         assertFalse("unpaid", repository.isVideoCached(videos.get(0)));
@@ -51,6 +53,11 @@ public class VideoDownloadServiceTest {
         assertFalse("metered", repository.isVideoCached(videos.get(0)));
 
         TestState.network(true);
+        ShadowStatFs.registerStats(cacheDir, 100000, 0, 0);
+        runService();
+        assertFalse("no room", repository.isVideoCached(videos.get(0)));
+
+        ShadowStatFs.registerStats(cacheDir, 100000, 50000, 50000);
         runService();
         for (Video video : videos) {
             assertTrue(video.getIdentifier(), repository.isVideoCached(video));
