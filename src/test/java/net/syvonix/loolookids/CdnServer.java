@@ -14,6 +14,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The CDN stand-in's server, used by the tests and the launcher.
@@ -44,6 +45,7 @@ public final class CdnServer {
     private final HttpServer server;
     private final ExecutorService executor;
     private final Path root;
+    private final AtomicInteger requests = new AtomicInteger();
 
     private CdnServer(Path root) throws IOException {
         this.root = root;
@@ -81,6 +83,11 @@ public final class CdnServer {
         }
     }
 
+    /** How many requests this server has had. */
+    public int requests() {
+        return requests.get();
+    }
+
     /** The folder being served. */
     public Path root() {
         return root;
@@ -99,6 +106,7 @@ public final class CdnServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        requests.incrementAndGet();
         try {
             String method = exchange.getRequestMethod();
             if (!method.equals("GET") && !method.equals("HEAD")) {

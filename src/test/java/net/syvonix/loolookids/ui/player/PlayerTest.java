@@ -13,6 +13,8 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -22,9 +24,8 @@ import androidx.media3.common.MediaItem;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.PicassoProvider;
-
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -39,11 +40,14 @@ import org.robolectric.annotation.Config;
 
 import app.repository.Repository;
 import app.subscribe.dialog.PremiumDialogFragment;
+import net.syvonix.loolookids.AppHost;
+import net.syvonix.loolookids.CdnServer;
 import net.syvonix.loolookids.R;
 import net.syvonix.loolookids.ServiceLocator;
 import net.syvonix.loolookids.TestState;
 import net.syvonix.loolookids.model.AppPlaylistFeed;
 import net.syvonix.loolookids.model.Video;
+import net.syvonix.loolookids.ui.home.HomeActivity;
 import net.syvonix.loolookids.ui.subscribe.SubscribeTVActivity;
 import net.syvonix.loolookids.ui.player.service.PlayerService;
 
@@ -58,10 +62,9 @@ public class PlayerTest {
     private ExoPlayer player;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = TestState.reset();
-        // On a device the manifest's PicassoProvider gives Picasso its context; Robolectric installs no providers.
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        AppHost.startProviders();
     }
 
     @After
@@ -89,11 +92,13 @@ public class PlayerTest {
         return shadowOf(host).getNextStartedActivity();
     }
 
-    /** PlayerActivity, bound to a PlayerService of its own. */
+    /** PlayerActivity, bound to the running PlayerService, or else to a new one. */
     private PlayerActivity startPhonePlayer(int chosen) {
         Intent intent = playerIntent(chosen);
         assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
-        service = Robolectric.buildService(PlayerService.class).create();
+        if (service == null) {
+            service = Robolectric.buildService(PlayerService.class).create();
+        }
         Intent bind = new Intent(app, PlayerService.class);
         IBinder binder = service.get().onBind(bind);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, PlayerService.class), binder);
@@ -101,6 +106,28 @@ public class PlayerTest {
         ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent);
         activity = controller;
         return controller.setup().get();
+    }
+
+    /**
+     * Hands the screen's startService intents to the service in order, as the system does; true
+     * when one came after the service had stopped itself (which keeps it running).
+     */
+    private boolean deliverStarts() {
+        boolean startedAfterStop = false;
+        for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
+            startedAfterStop |= shadowOf(service.get()).isStoppedBySelf();
+            service.get().onStartCommand(start, 0, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return startedAfterStop;
+    }
+
+    /** Lets the main looper and the background threads run for this long. */
+    private static void runFor(long millis) throws InterruptedException {
+        for (long i = 0; i < millis; i += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
     }
 
     private String streamOf(int index) {
@@ -184,6 +211,55 @@ public class PlayerTest {
         fifth.itemView.performClick();
         TestState.waitUntil("second premium dialog", () -> premiumDialogs(screen) == 2);
         assertEquals(streamOf(0), current().uri.toString());
+    }
+
+    @Test
+    public void phoneUnlockingShowsTheMenu() throws Exception {
+        PlayerActivity screen = startPhonePlayer(1);
+        awaitPlaying(1);
+        screen.findViewById(R.id.muteButton).performClick();
+        deliverStarts();
+        View hint = screen.findViewById(R.id.captionText);
+        assertTrue(hint.isShown());
+        assertFalse(screen.findViewById(R.id.toolbar).isShown());
+
+        // Press and hold the hint, then let go.
+        assertTrue(hint.performLongClick());
+        hint.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(hint.isShown());
+        assertTrue(screen.findViewById(R.id.toolbar).isShown());
+        assertTrue(screen.findViewById(R.id.controlsLayout).isShown());
+    }
+
+    @Test
+    public void phoneCloseStopsThePlayerAndTheNextVideoChosenPlays() throws Exception {
+        PlayerActivity screen = startPhonePlayer(1);
+        awaitPlaying(1);
+        deliverStarts();
+        runFor(1000); // the 2 s video and the episode row's thumbnails are loaded
+        int requests = CdnServer.start().requests();
+        screen.findViewById(R.id.closeButton).performClick();
+        assertTrue(screen.isFinishing());
+        deliverStarts();
+        runFor(1000);
+        activity.pause().stop().destroy();
+        activity = null;
+        // As on a device: once unbound, a service that stopped itself is destroyed; one started
+        // again lives on, with its controller.
+        if (!deliverStarts()) {
+            service.destroy();
+            service = null;
+        }
+        runFor(2000); // more than the next video would take to start
+        assertEquals("requests after close", requests, CdnServer.start().requests());
+
+        // Back on Home, which forgets the player's last video; the video chosen there next plays.
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        TestState.waitUntil("last video forgotten", () -> TestState.repository().getAppVersion() == null);
+        home.pause().stop().destroy();
+        startPhonePlayer(0);
+        awaitPlaying(0);
     }
 
     @Test

@@ -497,8 +497,9 @@ class PlayerService : Service(), PlayerViewActions {
     private fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         when {
             // Compares with the previous state so onNext fires once per ending; repeated
-            // STATE_ENDED callbacks without a state change in between are ignored.
-            playbackState == Player.STATE_ENDED && playerState != Player.STATE_ENDED -> playerController?.onNext(pausedByUser)
+            // STATE_ENDED callbacks without a state change in between are ignored, and so is the
+            // one that StopService's clearMediaItems gives.
+            playbackState == Player.STATE_ENDED && playerState != Player.STATE_ENDED && !destroyed -> playerController?.onNext(pausedByUser)
             playbackState == Player.STATE_READY -> thumbnailLD.postValue(null)
         }
 
