@@ -1,5 +1,8 @@
 package net.syvonix.loolookids.ui.search;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.repository.IoExecutors;
 
 import app.repository.Repository;
@@ -37,10 +40,11 @@ public final class SearchPresenter implements SearchContract {
     private final Repository repository;
     private final SearchResultsView view;
     /**
-     * Starts as an empty list and is replaced once loadVideos finishes on the IO executor, so
-     * searches made earlier return nothing.
+     * Starts as an empty list and is replaced once loadVideos finishes on the IO executor, which
+     * then searches the last query again on the main thread.
      */
     private List<Video> videos;
+    private String query = "";
 
     public SearchPresenter(SearchResultsView searchResultsView, Repository repository2, Navigator navigator2) {
         Intrinsics.checkParameterIsNotNull(searchResultsView, "view");
@@ -103,6 +107,7 @@ public final class SearchPresenter implements SearchContract {
             searchable = CollectionsKt.emptyList();
         }
         searchPresenter.videos = searchable;
+        new Handler(Looper.getMainLooper()).post(() -> searchPresenter.search(searchPresenter.query));
     }
 
     private final AppPlaylistFeed findPlaylistContaining(Video video) {
@@ -244,6 +249,7 @@ public final class SearchPresenter implements SearchContract {
     public void search(String str) {
         List<Video> sortedWith;
         Intrinsics.checkParameterIsNotNull(str, "textToSearch");
+        this.query = str;
         SearchResultsView searchResultsView = this.view;
         // An empty query returns every cached video, sorted by title, instead of filtering.
         if (str.length() == 0) {

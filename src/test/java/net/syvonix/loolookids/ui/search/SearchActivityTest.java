@@ -50,10 +50,10 @@ public class SearchActivityTest {
         TestState.startLikeSplash();
     }
 
-    /** Opens the phone search and waits until its background load has filled the empty-query list. */
+    /** Opens the phone search and waits, typing nothing, until its background load has filled the list. */
     private static SearchActivity open() throws InterruptedException {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        TestState.waitUntil("videos loaded", () -> !search(activity, "").isEmpty());
+        TestState.waitUntil("videos listed", () -> !titles(activity).isEmpty());
         return activity;
     }
 
@@ -69,6 +69,10 @@ public class SearchActivityTest {
     /** Types the query into the search field and reads back the titles the list shows. */
     private static List<String> search(SearchActivity activity, String query) {
         ((EditText) activity.findViewById(R.id.searchField)).setText(query);
+        return titles(activity);
+    }
+
+    private static List<String> titles(SearchActivity activity) {
         List<String> titles = new ArrayList<>();
         RecyclerView list = activity.findViewById(R.id.episodesList);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
