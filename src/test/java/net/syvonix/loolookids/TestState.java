@@ -85,7 +85,12 @@ public final class TestState {
 
     /** A test purchase, restored as the app does when it comes to the foreground. */
     public static void subscribe() {
-        StoreBilling.givePurchaseForTest(new PurchaseDetail(0, System.currentTimeMillis()));
+        subscribe(System.currentTimeMillis());
+    }
+
+    /** The same, with a purchase made at this time (ms). */
+    public static void subscribe(long purchaseDate) {
+        StoreBilling.givePurchaseForTest(new PurchaseDetail(0, purchaseDate));
         ((LooLooApplication) RuntimeEnvironment.getApplication()).onAppForegrounded$app_leaandpopAndroidosRelease();
         shadowOf(Looper.getMainLooper()).idle();
     }

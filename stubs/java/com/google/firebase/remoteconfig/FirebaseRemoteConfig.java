@@ -1,6 +1,7 @@
 // Stand-in for Firebase Remote Config, which the registry here does not serve: only the members
-// this app calls; there is no server, so fetching never brings new values and every getter
-// answers the in-app defaults registered with setDefaultsAsync.
+// this app calls. Its "server" is one plain file, stubs/remote-config.json (a JSON object of keys
+// and values): fetchAndActivate reads it and activates its values over the in-app defaults
+// registered with setDefaultsAsync; a getter answers the activated value, else the default.
 package com.google.firebase.remoteconfig;
 
 import android.app.Application;
@@ -10,9 +11,15 @@ import android.util.Log;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 
 public final class FirebaseRemoteConfig {
@@ -20,6 +27,7 @@ public final class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new HashMap<>();
+    private final Map<String, String> activated = new HashMap<>();
 
     private FirebaseRemoteConfig() {
     }
@@ -76,16 +84,45 @@ public final class FirebaseRemoteConfig {
         }
     }
 
-    /** No server: completes with false (nothing new activated). */
+    /**
+     * Fetches the server's values (stubs/remote-config.json, found from the working directory or one
+     * of its parents) and activates them; completes with true, or fails when the file can't be read.
+     */
     public Task<Boolean> fetchAndActivate() {
-        return Tasks.forResult(Boolean.FALSE);
+        try {
+            Path file = null;
+            for (Path dir = Paths.get("").toAbsolutePath(); dir != null && file == null; dir = dir.getParent()) {
+                Path candidate = dir.resolve("stubs").resolve("remote-config.json");
+                file = Files.isRegularFile(candidate) ? candidate : null;
+            }
+            if (file == null) {
+                throw new java.io.FileNotFoundException("no stubs/remote-config.json above " + Paths.get("").toAbsolutePath());
+            }
+            JSONObject json = new JSONObject(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+            Map<String, String> fetched = new HashMap<>();
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                fetched.put(key, String.valueOf(json.get(key)));
+            }
+            synchronized (this) {
+                activated.clear();
+                activated.putAll(fetched);
+            }
+            return Tasks.forResult(Boolean.TRUE);
+        } catch (Exception e) {
+            Log.w(TAG, "could not fetch", e);
+            return Tasks.forException(e);
+        }
     }
 
-    /** The registered default; false when none. "1", "true", "t", "yes", "y" and "on" read as true. */
+    /**
+     * The activated value, else the registered default; false when neither. "1", "true", "t", "yes",
+     * "y" and "on" read as true.
+     */
     public boolean getBoolean(String key) {
         String value;
         synchronized (this) {
-            value = defaults.get(key);
+            value = activated.containsKey(key) ? activated.get(key) : defaults.get(key);
         }
         if (value == null) {
             return false;

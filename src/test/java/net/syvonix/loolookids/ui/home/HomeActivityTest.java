@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import app.home.presenter.HomeViewModel;
 import app.subscribe.dialog.PremiumDialogFragment;
 import net.syvonix.loolookids.AppHost;
 import net.syvonix.loolookids.R;
@@ -39,6 +41,7 @@ import net.syvonix.loolookids.model.Video;
 import net.syvonix.loolookids.ui.player.PlayerActivity;
 import net.syvonix.loolookids.ui.player.PlayerTVActivity;
 import net.syvonix.loolookids.ui.unlock.UnlockActivity;
+import store.StoreBilling;
 
 /** Issue 6: Home on the phone and the TV over the CDN stand-in's feed (en-songs, 9 videos). */
 @RunWith(RobolectricTestRunner.class)
@@ -179,6 +182,22 @@ public class HomeActivityTest {
         assertEquals(UnlockActivity.class.getName(), app.getComponent().getClassName());
         assertEquals(2, app.getIntExtra("extraDestination", 0));
         assertEquals("http://localhost:8642/apps/colours.html", app.getStringExtra("url"));
+    }
+
+    /** The review prompt that Home raises for a subscriber whose purchase is this many days old. */
+    private static Boolean reviewPromptAfter(int days) throws Exception {
+        StoreBilling.clearPurchasesForTest();
+        TestState.subscribe(System.currentTimeMillis() - days * 86_400_000L);
+        HomeActivity activity = open(HomeActivity.class, 11).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ViewModelProviders.of(activity).get(HomeViewModel.class).getReviewPrompt().getValue();
+    }
+
+    @Test
+    public void aSubscriberOfMoreThanTenDaysIsAskedForAReview() throws Exception {
+        // stubs/remote-config.json, Remote Config's server here, turns ask_review_android on.
+        assertEquals(Boolean.TRUE, reviewPromptAfter(11));
+        assertNull(reviewPromptAfter(2));
     }
 
     /** Long tap → the hide sheet; cancel keeps the video, hide takes it out of the rows. */
