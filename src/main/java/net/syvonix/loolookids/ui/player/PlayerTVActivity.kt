@@ -61,6 +61,7 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
     private var playbackPosition = 0L
     private var wasPlaying: Boolean = false
     private var adPlaying = false
+    private var adsLoader: ImaAdsLoader? = null
 
     private lateinit var adapter: VideosAdapter
     private lateinit var adapterLayoutManager: LinearLayoutManager
@@ -92,6 +93,7 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
     override fun onDestroy() {
         super.onDestroy()
         exoPlayer.release()
+        adsLoader?.release()
     }
 
     override fun onResume() {
@@ -193,13 +195,15 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
         return super.onKeyDown(keyCode, event)
     }
 
+    // One loader serves every item of the activity's player and is released with it.
     private fun buildAdsLoader(activity: PlayerTVActivity, adsConfiguration: MediaItem.AdsConfiguration) =
-        ImaAdsLoader.Builder(activity)
+        (activity.adsLoader ?: ImaAdsLoader.Builder(activity)
             .setAdEventListener { adEvent ->
                 activity.onAdEvent(activity, adEvent)
-            }.build()
+            }.build())
             .also {
                 it.setPlayer(activity.exoPlayer)
+                activity.adsLoader = it
             }
 
     /**

@@ -133,8 +133,8 @@ public final class VideoPlayerPresenter implements PlayerView {
                 break;
             }
         }
-        // This can be -1. currentVideo and currentItem then yield null for it, but the shuffle
-        // lookups index the list directly.
+        // This can be -1. currentVideo and currentItem then yield null for it, and the shuffle
+        // lookups, which go through currentVideo, start from queue slot 0.
         this.currentIndex = startingIndex;
         boolean shouldLock = this.locked;
         if (shouldLock) {
@@ -196,21 +196,21 @@ public final class VideoPlayerPresenter implements PlayerView {
     }
 
     private final int currentQueueIndex() {
-        // Throws if currentIndex is -1, which the constructor leaves when the remembered video is
-        // not in the list.
-        Video current = this.videos.get(this.currentIndex);
+        // No current video when currentIndex is -1, which the constructor leaves when the
+        // remembered video is not in the list.
+        Video current = this.currentVideo();
         int index = 0;
         int found = -1;
         Iterator<Video> iterator = this.getQueue().iterator();
         while (iterator.hasNext()) {
             Video video = iterator.next();
-            if (Intrinsics.areEqual(current.getIdentifier(), video.getIdentifier())) {
+            if (current != null && Intrinsics.areEqual(current.getIdentifier(), video.getIdentifier())) {
                 found = index;
                 break;
             }
             ++index;
         }
-        // A current video missing from the shuffled queue is treated as queue slot 0.
+        // A current video missing from the shuffled queue, or none, is treated as queue slot 0.
         return found < 0 ? 0 : found;
     }
 
@@ -360,9 +360,9 @@ public final class VideoPlayerPresenter implements PlayerView {
 
     @Override
     public void onVideoEnded(boolean play) {
-        // Guards against an index past the end. A -1 index still passes this check and makes get
-        // throw.
-        if (this.currentIndex < this.videos.size()) {
+        // Guards against an index out of range, such as the -1 that the constructor leaves for a
+        // remembered video that is not in the list.
+        if (this.currentIndex >= 0 && this.currentIndex < this.videos.size()) {
             Video video = this.videos.get(this.currentIndex);
             // The video is captured now so that later index changes do not affect the background
             // work.

@@ -214,6 +214,33 @@ public class PlayerTest {
     }
 
     @Test
+    public void phonePausedAndResumedPlaysOn() throws Exception {
+        startPhonePlayer(1);
+        awaitPlaying(1);
+        activity.pause();
+        deliverStarts();
+        assertFalse(player.getPlayWhenReady());
+        activity.resume();
+        deliverStarts();
+        assertTrue(player.getPlayWhenReady());
+    }
+
+    @Test
+    public void aSubscriberWhoseLastVideoIsGoneShufflesOnToAnother() throws Exception {
+        repository = TestState.startLikeSplash();
+        repository.setUserId("gone"); // the remembered video, no longer in the list
+        TestState.subscribe();
+        PlayerActivity screen = startPhonePlayer(1);
+        deliverStarts();
+        assertNull(current()); // nothing to play at start
+        screen.findViewById(R.id.forwardButton).performClick(); // shuffle on
+        deliverStarts();
+        skip(true, -1);
+        TestState.waitUntil("a video plays", () -> player.isPlaying());
+        assertTrue(videos.stream().anyMatch(video -> video.getVideoStreamUrl().equals(current().uri.toString())));
+    }
+
+    @Test
     public void phoneUnlockingShowsTheMenu() throws Exception {
         PlayerActivity screen = startPhonePlayer(1);
         awaitPlaying(1);

@@ -161,6 +161,9 @@ class PlayerService : Service(), PlayerViewActions {
     private lateinit var metadataBuilder: MediaMetadataCompat.Builder
     private var pausedByUser = false
     private var autoPlay = true
+    // Picasso holds its target weakly, so the notification's thumbnail target is kept here.
+    private var thumbnailTarget: Target? = null
+    private var adsLoader: ImaAdsLoader? = null
 
     override fun onBind(intent: Intent?): IBinder {
         return PlayerBinder()
@@ -338,6 +341,7 @@ class PlayerService : Service(), PlayerViewActions {
         mediaSourceFactory.setAdsLoaderProvider(null)
         mediaSourceFactory.setAdViewProvider(null)
         exoPlayer.release()
+        adsLoader?.release()
     }
 
     private fun initPlayer() {
@@ -631,7 +635,7 @@ class PlayerService : Service(), PlayerViewActions {
                 override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
                     // DO NOTHING
                 }
-            })
+            }.also { thumbnailTarget = it })
     }
 
     private fun postNotification(builder: NotificationCompat.Builder, bitmap: Bitmap?) {
@@ -848,13 +852,15 @@ class PlayerService : Service(), PlayerViewActions {
             service: PlayerService,
             adsConfiguration: MediaItem.AdsConfiguration
         ): AdsLoader {
-            val adsLoader = ImaAdsLoader.Builder(service)
+            // One loader serves every item of the service's player and is released with it.
+            val adsLoader = service.adsLoader ?: ImaAdsLoader.Builder(service)
                 .setAdEventListener { onAdEvent(service, it) }
                 .setAdErrorListener { onAdError(it) }
                 .build()
             // The IMA loader must be bound to the same player that plays the content carrying the
             // ads.
             adsLoader.setPlayer(service.exoPlayer)
+            service.adsLoader = adsLoader
             return adsLoader
         }
 
