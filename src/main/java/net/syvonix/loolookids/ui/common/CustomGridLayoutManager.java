@@ -15,7 +15,8 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CustomGridLayoutManager extends GridLayoutManager {
     protected CustomGridLayoutManager() {
-        super((Context) null, 0, 0, false);
+        // One span until setSpanCount: the grid rejects a span count below one.
+        super((Context) null, 1, 0, false);
     }
 
     @Override

@@ -72,6 +72,7 @@ open class LooLooCircleButton @JvmOverloads constructor(
             // style is picked.
             setTvMode(readTvMode(array))
             setIconTopMargin(readIconTopMargin(array))
+            array.recycle()
         }
     }
 

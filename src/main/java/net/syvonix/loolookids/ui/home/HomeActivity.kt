@@ -433,8 +433,8 @@ class HomeActivity : LooLooActivity(), HomeView, PremiumDialogFragment.PremiumDi
 
         val reviewManager = ReviewManagerFactory.create(this)
         val request = reviewManager.requestReviewFlow()
-        // onBack runs only after the review flow completes; if the request fails, no review is
-        // shown and onBack is not called from here.
+        // onBack runs after the review flow completes; if the request fails, no review is shown
+        // and onBack runs at once.
         request.addOnCompleteListener { reviewTask ->
             if (reviewTask.isSuccessful) {
                 val reviewInfo = reviewTask.result
@@ -442,6 +442,8 @@ class HomeActivity : LooLooActivity(), HomeView, PremiumDialogFragment.PremiumDi
                 reviewFlow.addOnCompleteListener {
                     presenter.onBack()
                 }
+            } else {
+                presenter.onBack()
             }
         }
     }

@@ -275,7 +275,7 @@ class PlaylistsTVView constructor(
         context: Context, attrs: AttributeSet? = null
     ) : LinearLayout(context, attrs) {
 
-        override fun focusSearch(focused: View?, direction: Int): View {
+        override fun focusSearch(focused: View?, direction: Int): View? {
             Log.e("PlaylistTVView", "focusSearch: direction: $direction $focused")
             if (focused == null)
                 return super.focusSearch(focused, direction)

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -184,20 +185,26 @@ public class HomeActivityTest {
         assertEquals("http://localhost:8642/apps/colours.html", app.getStringExtra("url"));
     }
 
-    /** The review prompt that Home raises for a subscriber whose purchase is this many days old. */
-    private static Boolean reviewPromptAfter(int days) throws Exception {
+    /** The review prompts that Home raises (true) and puts away (false) for a subscriber whose purchase is this many days old. */
+    private static List<Boolean> reviewPromptsAfter(int days) throws Exception {
         StoreBilling.clearPurchasesForTest();
         TestState.subscribe(System.currentTimeMillis() - days * 86_400_000L);
-        HomeActivity activity = open(HomeActivity.class, 11).get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).create();
+        List<Boolean> prompts = new ArrayList<>();
+        ViewModelProviders.of(controller.get()).get(HomeViewModel.class).getReviewPrompt().observeForever(prompts::add);
+        controller.start().postCreate(null).resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
-        return ViewModelProviders.of(activity).get(HomeViewModel.class).getReviewPrompt().getValue();
+        return prompts;
     }
 
     @Test
-    public void aSubscriberOfMoreThanTenDaysIsAskedForAReview() throws Exception {
-        // stubs/remote-config.json, Remote Config's server here, turns ask_review_android on.
-        assertEquals(Boolean.TRUE, reviewPromptAfter(11));
-        assertNull(reviewPromptAfter(2));
+    public void aSubscriberOfMoreThanTenDaysIsAskedForAReviewOnce() throws Exception {
+        assertEquals(Collections.emptyList(), reviewPromptsAfter(2));
+        // stubs/remote-config.json, Remote Config's server here, turns ask_review_android on. With
+        // no Play Store the review request fails, and the prompt is put away as after a review.
+        List<Boolean> prompts = reviewPromptsAfter(11);
+        TestState.waitUntil("asked, then put away", () -> prompts.equals(Arrays.asList(true, false)));
+        assertEquals(Collections.emptyList(), reviewPromptsAfter(11));
     }
 
     /** Long tap → the hide sheet; cancel keeps the video, hide takes it out of the rows. */
