@@ -247,9 +247,8 @@ public final class RepositoryImpl implements Repository {
 
    @Override
    public String getMobileAdVastUrlOrEmpty(Video video, String sessionId) {
-      // The sessionId argument is ignored: mask 2 always passes null, so the publisher id or
-      // stored session id fills the session.
-      String url = Repository.DefaultImpls.getMobileAdVastUrl(this, video, (String)null, 2, (Object)null);
+      // A null sessionId leaves the session to the publisher id or the stored session id.
+      String url = this.getMobileAdVastUrl(video, sessionId);
       if (url == null) {
          url = "";
       }

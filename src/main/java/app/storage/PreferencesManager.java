@@ -110,9 +110,10 @@ public final class PreferencesManager {
         // Memory only: pref_hidden_videos is not written here. The set ignores a duplicate id.
         synchronized (lock) {
             hiddenVideoIds.add(video.getIdentifier());
-            // postValue passes the live set itself, not a copy. Delivery to the main thread may
-            // happen later, and several quick posts can merge into one.
-            hiddenVideosLiveData.postValue(hiddenVideoIds);
+            // postValue passes a copy, so observers on the main thread never read the set while
+            // another thread changes it. Delivery may happen later, and several quick posts can
+            // merge into one.
+            hiddenVideosLiveData.postValue(new LinkedHashSet<>(hiddenVideoIds));
             Unit unit = Unit.INSTANCE;
         }
     }
@@ -243,7 +244,7 @@ public final class PreferencesManager {
             if (video != null) {
                 hiddenVideoIds.remove(video.getIdentifier());
             }
-            hiddenVideosLiveData.postValue(hiddenVideoIds);
+            hiddenVideosLiveData.postValue(new LinkedHashSet<>(hiddenVideoIds));
             Unit unit = Unit.INSTANCE;
         }
     }

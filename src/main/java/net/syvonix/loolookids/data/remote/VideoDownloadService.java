@@ -30,7 +30,7 @@ public final class VideoDownloadService extends IntentService {
      * Set from onDestroy on the main thread and read by the worker loop between downloads, so a
      * destroy only takes effect before the next cacheVideo call.
      */
-    private boolean finishing;
+    private volatile boolean finishing;
 
     public VideoDownloadService() {
         super("VideoDownloadService");
