@@ -43,7 +43,7 @@ public final class SearchPresenter implements SearchContract {
      * Starts as an empty list and is replaced once loadVideos finishes on the IO executor, which
      * then searches the last query again on the main thread.
      */
-    private List<Video> videos;
+    private volatile List<Video> videos;
     private String query = "";
 
     public SearchPresenter(SearchResultsView searchResultsView, Repository repository2, Navigator navigator2) {

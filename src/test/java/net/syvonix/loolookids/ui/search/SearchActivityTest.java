@@ -145,6 +145,19 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void withAdsOnDecliningPremiumPlaysTheVideo() throws Exception {
+        TestState.repository().setAutoRenew(true); // ads on, as the config's auto-enable turns them on
+        SearchActivity activity = open();
+        assertNull(tap(activity, "twinkle"));
+        // The dialog marks ads as offered today, so the play that "Not now" asks for goes ahead.
+        premiumDialog(activity).requireView().findViewById(R.id.btnNotNow).performClick();
+        TestState.waitUntil("player", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("en-song-1", player.getStringExtra("extCurrentId"));
+    }
+
+    @Test
     @Config(qualifiers = "television")
     public void tvScreenShowsTheSameResults() throws Exception {
         SearchTVActivity activity = Robolectric.buildActivity(SearchTVActivity.class).setup().get();
