@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-/** Issue 3: the repository as ServiceLocator builds it, against the CDN stand-in. */
+/** The repository as ServiceLocator builds it, against the CDN stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RepositoryImplTest {
     private static final List<String> CDN_LANGUAGES = Arrays.asList("en", "es", "de");

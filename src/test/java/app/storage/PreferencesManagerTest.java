@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 2: the preferences keep what the app writes, for a later PreferencesManager to read. */
+/** The preferences keep what the app writes, for a later PreferencesManager to read. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesManagerTest {
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11: watch time is logged through analytics when a video stops. */
+/** Watch time is logged through analytics when a video stops. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchTimeTrackerTest {
     @Test

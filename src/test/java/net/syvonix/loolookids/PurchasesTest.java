@@ -46,7 +46,7 @@ import net.syvonix.loolookids.ui.unlock.UnlockActivity;
 import net.syvonix.sharedbilling.model.PurchaseDetail;
 import store.StoreBilling;
 
-/** Issue 4: restores through the billing stand-in, the gates they set, the subscribe screens. */
+/** Restores through the billing stand-in, the gates they set, the subscribe screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchasesTest {
     private final long now = System.currentTimeMillis();

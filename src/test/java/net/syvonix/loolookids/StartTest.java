@@ -37,7 +37,7 @@ import net.syvonix.loolookids.ui.language.LanguageTVActivity;
 import net.syvonix.loolookids.ui.splash.SplashActivity;
 import net.syvonix.loolookids.ui.splash.SplashTVActivity;
 
-/** Issue 5: the start, from the splash (phone and TV) to the language screen or Home. */
+/** The start, from the splash (phone and TV) to the language screen or Home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final Locale savedLocale = Locale.getDefault();

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 3: the clean-up service keeps what the feed names and deletes the rest. */
+/** The clean-up service keeps what the feed names and deletes the rest. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheCleanupServiceTest {
     @Test

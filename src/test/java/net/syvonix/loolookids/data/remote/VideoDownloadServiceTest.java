@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Issue 11: auto-download of the feed's videos, and its start on a network change. */
+/** Auto-download of the feed's videos, and its start on a network change. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDownloadServiceTest {
     private Application app;

@@ -44,7 +44,7 @@ import net.syvonix.loolookids.ui.player.PlayerTVActivity;
 import net.syvonix.loolookids.ui.unlock.UnlockActivity;
 import store.StoreBilling;
 
-/** Issue 6: Home on the phone and the TV over the CDN stand-in's feed (en-songs, 9 videos). */
+/** Home on the phone and the TV over the CDN stand-in's feed (en-songs, 9 videos). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     // Two rows split by index parity, the platform's related-app tiles after the videos;

@@ -40,7 +40,7 @@ import net.syvonix.loolookids.model.AppVideosFeed;
 import net.syvonix.loolookids.model.config.AppLanguageModel;
 import net.syvonix.loolookids.ui.splash.SplashActivity;
 
-/** Issue 10: choosing the language of the videos, on first run, from settings, and on the TV. */
+/** Choosing the language of the videos, on first run, from settings, and on the TV. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageActivityTest {
     private final Locale savedLocale = Locale.getDefault();

@@ -51,7 +51,7 @@ import net.syvonix.loolookids.ui.home.HomeActivity;
 import net.syvonix.loolookids.ui.subscribe.SubscribeTVActivity;
 import net.syvonix.loolookids.ui.player.service.PlayerService;
 
-/** Issue 7: the phone player (PlayerActivity + PlayerService) and the TV player, on the CDN stand-in's en-songs. */
+/** The phone player (PlayerActivity + PlayerService) and the TV player, on the CDN stand-in's en-songs. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private Application app;

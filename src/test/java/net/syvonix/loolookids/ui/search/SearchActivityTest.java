@@ -36,7 +36,7 @@ import net.syvonix.loolookids.TestState;
 import net.syvonix.loolookids.model.Video;
 import net.syvonix.loolookids.ui.player.PlayerActivity;
 
-/** Issue 8: search by title on the phone and the TV, over the cached feed (en-songs, 9 videos). */
+/** Search by title on the phone and the TV, over the cached feed (en-songs, 9 videos). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     private static final List<String> ALL_SORTED = Arrays.asList("A Trip to the Moon", "Café Morning Song",
