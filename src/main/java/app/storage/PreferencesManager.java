@@ -114,7 +114,6 @@ public final class PreferencesManager {
             // another thread changes it. Delivery may happen later, and several quick posts can
             // merge into one.
             hiddenVideosLiveData.postValue(new LinkedHashSet<>(hiddenVideoIds));
-            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -245,7 +244,6 @@ public final class PreferencesManager {
                 hiddenVideoIds.remove(video.getIdentifier());
             }
             hiddenVideosLiveData.postValue(new LinkedHashSet<>(hiddenVideoIds));
-            Unit unit = Unit.INSTANCE;
         }
     }
 

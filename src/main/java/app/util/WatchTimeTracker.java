@@ -82,7 +82,6 @@ public final class WatchTimeTracker {
             Date now = new Date();
             WatchTimeTracker.INSTANCE.lastStartTime = Long.valueOf(now.getTime());
             lastVideoId = videoId;
-            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -107,7 +106,6 @@ public final class WatchTimeTracker {
             // Cleared so a repeated stop does not report the same segment twice.
             lastStartTime = null;
             lastVideoId = null;
-            Unit unit = Unit.INSTANCE;
         }
     }
 }

@@ -54,7 +54,6 @@ public final class ServiceLocator {
     private final LocalDataSource createCache(Context context) {
         LocalDataSource cache = cacheInstance;
         if (cache == null) {
-            LocalVideoRepository.Companion companion = LocalVideoRepository.Companion;
             Context applicationContext = context.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             cache = new LocalVideoRepository(applicationContext);

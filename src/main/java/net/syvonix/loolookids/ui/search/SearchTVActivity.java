@@ -39,7 +39,6 @@ public final class SearchTVActivity extends LooLooTVActivity implements SearchTV
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle bundle = new Bundle();
             bundle.putString("search_term", this.lastTrackedTerm);
-            Unit instance = Unit.INSTANCE;
             firebaseAnalytics.logEvent("search", bundle);
         }
     }

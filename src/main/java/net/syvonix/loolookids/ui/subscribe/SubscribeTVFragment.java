@@ -112,11 +112,11 @@ public final class SubscribeTVFragment extends LeanbackSettingsFragmentCompat im
                 p4.setSummary(buildFooterText());
             }
 
-            FragmentActivity activity2 = (FragmentActivity) getActivity();
+            FragmentActivity activity2 = getActivity();
             if (activity2 != null) {
                 // The ViewModel is scoped to the activity, so it is shared across fragment
                 // instances, and its observers live as long as the activity.
-                this.viewModel = (SubscribeViewModel) ViewModelProviders.of(activity2).get(SubscribeViewModel.class);
+                this.viewModel = ViewModelProviders.of(activity2).get(SubscribeViewModel.class);
                 SubscribeViewModel viewModel = this.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -236,7 +236,7 @@ public final class SubscribeTVFragment extends LeanbackSettingsFragmentCompat im
         private final void handleEvent(SubscribeViewModel.Event event) {
             switch (event) {
                 case NO_SUBSCRIPTIONS: {
-                    FragmentActivity fragmentActivity = (FragmentActivity) getActivity();
+                    FragmentActivity fragmentActivity = getActivity();
                     if (fragmentActivity != null) {
                         String string = getString(R.string.msg_no_subscriptions_available);
                         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
@@ -253,7 +253,7 @@ public final class SubscribeTVFragment extends LeanbackSettingsFragmentCompat im
                     break;
                 }
                 case ERROR: {
-                    FragmentActivity fragmentActivity2 = (FragmentActivity) getActivity();
+                    FragmentActivity fragmentActivity2 = getActivity();
                     if (fragmentActivity2 != null) {
                         String string2 = getString(R.string.msg_subscription_check_error);
                         Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
@@ -361,7 +361,7 @@ public final class SubscribeTVFragment extends LeanbackSettingsFragmentCompat im
             // A queued message is shown once on resume, then cleared, and loading is ended.
             String str = this.pendingMessage;
             if (str != null) {
-                FragmentActivity fragmentActivity = (FragmentActivity) getActivity();
+                FragmentActivity fragmentActivity = getActivity();
                 if (fragmentActivity != null) {
                     AppExtensionsKt.showErrorDialog(fragmentActivity, str);
                 }
