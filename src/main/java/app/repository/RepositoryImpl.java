@@ -667,7 +667,7 @@ public final class RepositoryImpl implements Repository {
       lastPlay.setTimeInMillis(lastPlayTime);
       Calendar now = Calendar.getInstance();
       // field 6 is Calendar.DAY_OF_YEAR
-      return lastPlay.get(Calendar.YEAR) == now.get(Calendar.YEAR) && lastPlay.get(6) == now.get(6);
+      return lastPlay.get(Calendar.YEAR) == now.get(Calendar.YEAR) && lastPlay.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
    }
 
    @Override

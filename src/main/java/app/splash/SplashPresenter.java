@@ -14,6 +14,7 @@ import kotlin.Unit;
 
 import net.syvonix.loolookids.model.RequestState;
 import net.syvonix.loolookids.model.config.AppLanguageModel;
+import net.syvonix.loolookids.ui.splash.SplashActivity;
 import net.syvonix.sharedbilling.model.PurchaseDetail;
 
 import kotlin.jvm.functions.Function1;
@@ -98,7 +99,7 @@ public final class SplashPresenter implements SplashContract {
      */
     void onLanguageSelectionNeeded(Object validator) {
         //App language not selected, route to language activity and exit this screen
-        navigator.navigateToLanguage(true, 82);
+        navigator.navigateToLanguage(true, SplashActivity.LANGUAGE_SELECTION_REQUEST_CODE);
         viewModel.getState().postValue(RequestState.NEED_LANGUAGE_SELECTION);
     }
 

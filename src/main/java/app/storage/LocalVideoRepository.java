@@ -31,6 +31,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 import net.syvonix.loolookids.LooLooApplication;
+import net.syvonix.loolookids.R;
 import net.syvonix.loolookids.data.local.CacheCleanupService;
 import net.syvonix.loolookids.model.AppPlaylistFeed;
 import net.syvonix.loolookids.model.AppVideosFeed;
@@ -83,7 +84,7 @@ public final class LocalVideoRepository implements LocalDataSource {
             return 0L;
         }
         // Boolean resource selecting HD sizes instead of SD sizes
-        if (context.getResources().getBoolean(2131034115)) {
+        if (context.getResources().getBoolean(R.bool.is_tv)) {
             VideoContentSource source = CollectionsKt.firstOrNull(video.getContent().getVideos());
             if (source != null) {
                 Long sizeHD = source.getSizeHD();

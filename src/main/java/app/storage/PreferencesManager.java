@@ -353,7 +353,7 @@ public final class PreferencesManager {
 
     private PreferencesManager(Context context) {
         // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("net.syvonix.PreferencesManager", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("net.syvonix.PreferencesManager", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         this.prefs = sharedPreferences;
         this.gson = new Gson();

@@ -77,7 +77,7 @@ public final class ConsentManager {
     private static Unit onFormResult(FragmentActivity activity, Pair<? extends ConsentInformation, ? extends ConsentForm> formResult) {
         ConsentInformation consentInformation = formResult != null ? formResult.component1() : null;
         // A null result or missing consent information skips showing.
-        if (!(consentInformation == null || consentInformation.getConsentStatus() != 2)) {
+        if (!(consentInformation == null || consentInformation.getConsentStatus() != ConsentInformation.ConsentStatus.REQUIRED)) {
             ConsentForm form = formResult != null ? formResult.component2() : null;
             if (form != null) {
                 // Dismissal errors reach onFormDismissed, which ignores them.

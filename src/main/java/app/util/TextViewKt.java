@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import net.syvonix.loolookids.R;
+
 public final class TextViewKt {
     public static final void highlightText(TextView textView, String highlight) {
         Spannable spannable;
@@ -27,7 +29,7 @@ public final class TextViewKt {
         if (start == -1) {
             return;
         }
-        ForegroundColorSpan fcsRed = new ForegroundColorSpan(ContextCompat.getColor(textView.getContext(), 2131099727));
+        ForegroundColorSpan fcsRed = new ForegroundColorSpan(ContextCompat.getColor(textView.getContext(), R.color.highlight));
         if (text instanceof Spannable) {
             spannable = (Spannable) text;
             // Existing Spannable text is styled in place, so no setText is needed.

@@ -2,6 +2,7 @@ package app.util;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +17,7 @@ public final class ViewExtensionsKt {
     public static final void underline(TextView textView) {
         Intrinsics.checkNotNullParameter(textView, "<this>");
         // OR-ing keeps every other paint flag that is already set.
-        textView.setPaintFlags(textView.getPaintFlags() | 8);
+        textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     public static final void setCutoutListener(View view, Function1<? super DisplayCutoutCompat, Unit> listener) {

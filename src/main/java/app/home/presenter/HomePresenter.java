@@ -8,6 +8,8 @@ import app.repository.PurchaseStore;
 import app.repository.Repository;
 import app.util.PlatformInfo;
 
+import net.syvonix.loolookids.R;
+
 import android.content.Context;
 
 import kotlin.collections.CollectionsKt;
@@ -177,7 +179,7 @@ public final class HomePresenter implements HomeCallbacks {
             return;
         }
         com.google.firebase.remoteconfig.FirebaseRemoteConfig instance = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
-        instance.setDefaultsAsync(2132279300);
+        instance.setDefaultsAsync(R.xml.remote_config_defaults);
         instance.fetchAndActivate().addOnCompleteListener(task -> HomePresenter.onRemoteConfigFetched(this, task));
     }
 

@@ -53,7 +53,7 @@ class VideoOptionsSheet : BottomSheetDialogFragment() {
             dialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)?.let { bottomSheet ->
                 BottomSheetBehavior.from(bottomSheet).apply {
                     setFitToContents(true)
-                    setState(3)
+                    setState(BottomSheetBehavior.STATE_EXPANDED)
                 }
             }
         }

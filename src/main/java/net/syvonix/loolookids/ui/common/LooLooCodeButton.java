@@ -38,7 +38,7 @@ public final class LooLooCodeButton extends AppCompatButton {
         // Looks for one specific value in the current drawable state and stops at the first match.
         for(int length = state.length; index < length; ++index) {
             int element = state[index];
-            if (element == 16842919) {
+            if (element == android.R.attr.state_pressed) {
                 pressed = element;
                 break;
             }
@@ -50,6 +50,6 @@ public final class LooLooCodeButton extends AppCompatButton {
         ViewPropertyAnimator animator = animate();
         // Runs on every drawable state change and animates from the current alpha to the target
         // value.
-        animator.alpha(alphaValue).setDuration((long)this.getResources().getInteger(17694720)).start();
+        animator.alpha(alphaValue).setDuration((long)this.getResources().getInteger(android.R.integer.config_shortAnimTime)).start();
     }
 }

@@ -49,7 +49,7 @@ public final class LooLooRoundButton extends AppCompatImageView {
         Intrinsics.checkNotNullExpressionValue(state, "getDrawableState(...)");
         Integer pressed = null;
         for(int element : state) {
-            if (element == 16842919) {
+            if (element == android.R.attr.state_pressed) {
                 pressed = element;
                 break;
             }
@@ -70,7 +70,7 @@ public final class LooLooRoundButton extends AppCompatImageView {
             Intrinsics.checkNotNullExpressionValue(state, "getDrawableState(...)");
             Integer focus = null;
             for(int element : state) {
-                if (element == 16842908) {
+                if (element == android.R.attr.state_focused) {
                     focus = element;
                     break;
                 }

@@ -82,7 +82,7 @@ class HomeActivity : LooLooActivity(), HomeView, PremiumDialogFragment.PremiumDi
             },
             this::onDownloadVideoClicked,
             {
-                logEvent(2132017351)
+                logEvent(R.string.log_related_app_tile)
                 openRelatedApp(it)
             },
             this::onDeleteVideoClicked,
@@ -105,7 +105,7 @@ class HomeActivity : LooLooActivity(), HomeView, PremiumDialogFragment.PremiumDi
             },
             this::onDownloadVideoClicked,
             {
-                logEvent(2132017351)
+                logEvent(R.string.log_related_app_tile)
                 openRelatedApp(it)
             },
             this::onDeleteVideoClicked,
@@ -192,7 +192,7 @@ class HomeActivity : LooLooActivity(), HomeView, PremiumDialogFragment.PremiumDi
                 Picasso.get().cancelRequest(_binding.relatedAppIcon)
                 Picasso.get().load(app.icon).placeholder(R.color.white).into(_binding.relatedAppIcon)
                 _binding.relatedAppIcon.setOnClickListener {
-                    logEvent(2132017350)
+                    logEvent(R.string.log_related_app_banner)
                     openRelatedApp(app)
                 }
 

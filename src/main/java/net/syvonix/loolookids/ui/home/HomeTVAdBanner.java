@@ -109,7 +109,7 @@ public final class HomeTVAdBanner extends ConstraintLayout {
 
         for(int length = state.length; index < length; ++index) {
             int element = state[index];
-            if (element == 16842908) {
+            if (element == android.R.attr.state_focused) {
                 focusState = element;
                 break;
             }
@@ -126,7 +126,7 @@ public final class HomeTVAdBanner extends ConstraintLayout {
             List<Animator> animations = CollectionsKt.listOf(new Animator[]{scaleX, scaleY});
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.playTogether(animations);
-            animatorSet.setDuration((long)getContext().getResources().getInteger(17694720));
+            animatorSet.setDuration((long)getContext().getResources().getInteger(android.R.integer.config_shortAnimTime));
             animatorSet.start();
         }
 

@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso
 import app.databinding.VideoPlayerBinding2
 import androidx.media3.common.AdOverlayInfo
 import androidx.media3.common.AdViewProvider
+import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
@@ -71,7 +72,7 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
     private var menuBottomOffset: Float = 0f
 
     // Last playback state seen by the player listener (1 = idle)
-    private var playerState = 1
+    private var playerState = Player.STATE_IDLE
     private var paused = true
     private var pendingError: String? = null
 
@@ -143,7 +144,7 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
         cancelHideTimer()
         // Resetting to idle here means that after a resume, reaching "ended" again counts as a new
         // change and still advances to the next video.
-        playerState = 1
+        playerState = Player.STATE_IDLE
         adPlaying = false
         super.onPause()
     }
@@ -164,7 +165,7 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // Key code 257 is handled the same way as the menu key.
-        if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == 257) {
+        if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_TV_MEDIA_CONTEXT_MENU) {
             binding.topShade.callOnClick()
             return true
         }
@@ -255,7 +256,7 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
                     val friendlyOverlays = ArrayList<AdOverlayInfo>()
                     val friendlyOverlay = AdOverlayInfo(
                         binding.controlsLayout,
-                        4,
+                        AdOverlayInfo.PURPOSE_NOT_VISIBLE,
                         "Transparent overlay does not impact viewability"
                     )
                     friendlyOverlays.add(friendlyOverlay)
@@ -268,7 +269,7 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
             })
 
         exoPlayer = ExoPlayer.Builder(this)
-            .setVideoScalingMode(1)
+            .setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT)
             .setMediaSourceFactory(mediaSourceFactory)
             .build()
         exoPlayer.setVideoSurfaceView(binding.videoSurface)
@@ -347,23 +348,23 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
                 playbackState: Int,
             ) {
                 // 4 = ended, 3 = ready, 2 = buffering, 1 = idle
-                if (playbackState == 4 && playerState != 4) {
+                if (playbackState == Player.STATE_ENDED && playerState != Player.STATE_ENDED) {
                     presenter.onNext(false)
-                } else if (playbackState == 3) {
+                } else if (playbackState == Player.STATE_READY) {
                     if (wasPlaying) {
                         binding.backButton.setImageResource(R.drawable.pause)
                     }
                     hideThumbnail()
                 }
 
-                if (playbackState == 2) {
+                if (playbackState == Player.STATE_BUFFERING) {
                     showLoading()
                 } else {
                     hideLoading()
                 }
                 // The screen stays on only while playback is requested and the player is not idle.
                 binding.videoSurface.keepScreenOn =
-                    playWhenReady && playbackState != 1
+                    playWhenReady && playbackState != Player.STATE_IDLE
                 playerState = playbackState
             }
 

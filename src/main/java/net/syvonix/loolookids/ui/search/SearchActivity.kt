@@ -78,7 +78,7 @@ class SearchActivity : LooLooActivity(), SearchResultsView,
         hideKeyboard()
         logVideoSelected(
             video,
-            2132017348
+            R.string.log_video_search
         )
         presenter.playVideo(video, false)
     }
@@ -147,7 +147,7 @@ class SearchActivity : LooLooActivity(), SearchResultsView,
                 val indent = resources.getDimensionPixelSize(R.dimen.smaller_padding)
 
                 var params = _binding.backButton.layoutParams as ConstraintLayout.LayoutParams
-                params.marginStart = resources.getDimensionPixelSize(2131165266) + leftInset
+                params.marginStart = resources.getDimensionPixelSize(R.dimen.search_margin_start) + leftInset
                 _binding.backButton.layoutParams = params
 
                 params = _binding.filterLayout.layoutParams as ConstraintLayout.LayoutParams

@@ -6,8 +6,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import android.text.TextUtils;
 
-import kotlin.Unit;
-
+import net.syvonix.loolookids.R;
 import net.syvonix.loolookids.ui.LooLooTVActivity;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -53,7 +52,7 @@ public final class SearchTVActivity extends LooLooTVActivity implements SearchTV
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131623971);
+        setContentView(R.layout.search_tv);
         SearchTVActivity activity = this;
         // Hiding the keyboard counts as the end of a search, so the current term is logged when
         // focus is lost.
@@ -63,7 +62,7 @@ public final class SearchTVActivity extends LooLooTVActivity implements SearchTV
     @Override
     protected void onResume() {
         super.onResume();
-        FirebaseAnalytics.getInstance(this).setCurrentScreen(this, getString(2132017399), null);
+        FirebaseAnalytics.getInstance(this).setCurrentScreen(this, getString(R.string.screen_search), null);
     }
 
     @Override

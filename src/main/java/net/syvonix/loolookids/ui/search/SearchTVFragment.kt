@@ -58,7 +58,7 @@ class SearchTVFragment : SearchSupportFragment(), SearchSupportFragment.SearchRe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        title = getString(2132017646, getString(R.string.search))
+        title = getString(R.string.title_format, getString(R.string.search))
         val listRowPresenter = ListRowPresenter()
         mRowsAdapter = ArrayObjectAdapter(listRowPresenter)
         setSearchResultProvider(this)
@@ -152,7 +152,7 @@ class SearchTVFragment : SearchSupportFragment(), SearchSupportFragment.SearchRe
     ) {
         // Items are cast to Video without a check, so this row's adapter may only hold Video
         // objects.
-        activity?.logVideoSelected(item as Video, 2132017348)
+        activity?.logVideoSelected(item as Video, R.string.log_video_search)
         presenter.playVideo(item as Video, false)
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import net.syvonix.loolookids.R;
 import net.syvonix.loolookids.ui.LooLooTVActivity;
 
 /**
@@ -21,6 +22,6 @@ public final class SettingsTVActivity extends LooLooTVActivity {
   protected void onResume() {
     super.onResume();
     FirebaseAnalytics.getInstance(this)
-      .setCurrentScreen(this, getString(2132017400), null);
+      .setCurrentScreen(this, getString(R.string.screen_settings), null);
   }
 }

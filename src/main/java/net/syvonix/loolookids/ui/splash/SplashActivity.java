@@ -25,6 +25,7 @@ import java.util.Locale;
 import java.util.TimerTask;
 
 import net.syvonix.loolookids.BillingFactory;
+import net.syvonix.loolookids.R;
 import net.syvonix.loolookids.ServiceLocator;
 import net.syvonix.loolookids.ui.LooLooActivity;
 
@@ -66,7 +67,7 @@ public final class SplashActivity extends LooLooActivity implements SplashContra
   }
 
   private void showErrorDialog() {
-    String errorText = getString(2132017674);
+    String errorText = getString(R.string.error_no_config);
     AppExtensionsKt.showErrorDialog(this, errorText);
   }
 
@@ -148,7 +149,7 @@ public final class SplashActivity extends LooLooActivity implements SplashContra
     });
 
     binding.imageTwo.setImageResource(
-            2131231272
+            R.drawable.splash_image
     );
 
 
@@ -199,7 +200,7 @@ public final class SplashActivity extends LooLooActivity implements SplashContra
 
     timer.schedule(timerTask, 5000L);
     FirebaseAnalytics.getInstance(this)
-            .setCurrentScreen(this, getString(2132017401), null);
+            .setCurrentScreen(this, getString(R.string.screen_splash), null);
   }
 
   @Override

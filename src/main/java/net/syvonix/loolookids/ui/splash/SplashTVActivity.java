@@ -23,6 +23,7 @@ import billing.AppPreferences;
 import java.util.Locale;
 
 import net.syvonix.loolookids.BillingFactory;
+import net.syvonix.loolookids.R;
 import net.syvonix.loolookids.ServiceLocator;
 import net.syvonix.loolookids.ui.LooLooTVActivity;
 
@@ -49,7 +50,7 @@ public final class SplashTVActivity extends LooLooTVActivity implements SplashCo
   }
 
   private void showErrorDialog() {
-    String errorText = getString(2132017674);
+    String errorText = getString(R.string.error_no_config);
     AppExtensionsKt.showErrorDialog(this, errorText);
   }
 
@@ -100,7 +101,7 @@ public final class SplashTVActivity extends LooLooTVActivity implements SplashCo
 
 
     binding.imageTwo.setImageResource(
-            2131231272
+            R.drawable.splash_image
     );
 
     // Observe ViewModel LiveData for MVVM architecture
@@ -124,7 +125,7 @@ public final class SplashTVActivity extends LooLooTVActivity implements SplashCo
   protected void onResume() {
     super.onResume();
     FirebaseAnalytics.getInstance(this)
-            .setCurrentScreen(this, getString(2132017401), null);
+            .setCurrentScreen(this, getString(R.string.screen_splash), null);
   }
 
   @Override

@@ -64,13 +64,13 @@ public final class SubscribePreference extends Preference {
         // non-null one shows it as VISIBLE (0).
         if (this.primaryText != null) {
             if (textView2 != null) {
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
             }
             if (textView2 != null) {
                 textView2.setText(this.primaryText);
             }
         } else if (textView2 != null) {
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         }
         View view2 = holder.itemView;
         if (view2 != null) {
