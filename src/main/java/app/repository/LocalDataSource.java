@@ -17,7 +17,7 @@ public interface LocalDataSource {
 
    int getAdLimit();
 
-   String getAppVersion();
+   String getLastVideoId();
 
    AppConfigModel getAppConfig();
 
@@ -27,13 +27,13 @@ public interface LocalDataSource {
 
    void clearDownloads();
 
-   void clearPlaybackState();
+   void renewSessionId();
 
    void clearUserData();
 
-   void clearVideoList();
+   void saveReviewDate();
 
-   boolean isFirstRun();
+   boolean isLock();
 
    void cacheThumbnail(Video video);
 
@@ -71,7 +71,7 @@ public interface LocalDataSource {
 
    boolean isAdsEnabled();
 
-   boolean isVideoQueued(Video video);
+   boolean deleteVideo(Video video);
 
    boolean isPremiumUser();
 
@@ -101,13 +101,13 @@ public interface LocalDataSource {
 
    void setAutoRenew(boolean enabled);
 
-   void setDarkMode(boolean enabled);
+   void setLock(boolean enabled);
 
    void setLanguageCode(String code);
 
    void setNextRefreshTime(long time);
 
-   void setNotificationsEnabled(boolean enabled);
+   void setRandomize(boolean enabled);
 
    void setSelectedIndex(int index);
 
@@ -125,7 +125,7 @@ public interface LocalDataSource {
 
    void setOfflineMode(boolean enabled);
 
-   void setUserId(String userId);
+   void setLastVideoId(String videoId);
 
    boolean isOfflineModeEnabled();
 
@@ -133,7 +133,7 @@ public interface LocalDataSource {
 
    boolean isPurchaseRestored();
 
-   boolean isSignedIn();
+   boolean isAutoPlay();
 
    boolean isThumbnailCached(Video video);
 }

@@ -23,11 +23,11 @@ public interface Repository {
 
    DiskSpace getDiskSpace();
 
-   String getAppVersion();
+   String getLastVideoId();
 
    void cacheVideo(Video video, VideoDownloadService service);
 
-   boolean isVideoQueued(Video video);
+   boolean deleteVideo(Video video);
 
    void clearCache();
 
@@ -78,7 +78,7 @@ public interface Repository {
 
    VideoItem toVideoItem(Video video);
 
-   boolean isSignedIn();
+   boolean isAutoPlay();
 
    MonetizationType getMonetizationType();
 
@@ -102,20 +102,20 @@ public interface Repository {
 
    void resetAdCounter();
 
-   void setNotificationsEnabled(boolean enabled);
+   void setRandomize(boolean enabled);
 
    boolean isOfflineModeEnabled();
 
-   void clearVideoList();
+   void saveReviewDate();
 
-   void clearPlaybackState();
+   void renewSessionId();
 
    /**
     * True only while the plan is marked expired and a subscription still reads as active.
     */
    boolean isSubscriptionExpired();
 
-   void setDarkMode(boolean enabled);
+   void setLock(boolean enabled);
 
    List<String> getRelatedVideoIds(String videoId);
 
@@ -139,7 +139,7 @@ public interface Repository {
 
    boolean isPremiumUser();
 
-   void setUserId(String userId);
+   void setLastVideoId(String videoId);
 
    void syncPurchases();
 

@@ -120,14 +120,14 @@ public final class RepositoryImpl implements Repository {
    }
 
    @Override
-   public String getAppVersion() {
-      return this.localSource.getAppVersion();
+   public String getLastVideoId() {
+      return this.localSource.getLastVideoId();
    }
 
    @Override
-   public boolean isVideoQueued(Video video) {
+   public boolean deleteVideo(Video video) {
       Intrinsics.checkNotNullParameter(video, "video");
-      return this.localSource.isVideoQueued(video);
+      return this.localSource.deleteVideo(video);
    }
 
    @Override
@@ -143,7 +143,7 @@ public final class RepositoryImpl implements Repository {
 
    @Override
    public boolean isFirstRun() {
-      return this.localSource.isFirstRun();
+      return this.localSource.isLock();
    }
 
    @Override
@@ -525,8 +525,8 @@ public final class RepositoryImpl implements Repository {
    }
 
    @Override
-   public boolean isSignedIn() {
-      return this.localSource.isSignedIn();
+   public boolean isAutoPlay() {
+      return this.localSource.isAutoPlay();
    }
 
    @Override
@@ -632,8 +632,8 @@ public final class RepositoryImpl implements Repository {
    }
 
    @Override
-   public void setNotificationsEnabled(boolean enabled) {
-      this.localSource.setNotificationsEnabled(enabled);
+   public void setRandomize(boolean enabled) {
+      this.localSource.setRandomize(enabled);
    }
 
    @Override
@@ -642,13 +642,13 @@ public final class RepositoryImpl implements Repository {
    }
 
    @Override
-   public void clearVideoList() {
-      this.localSource.clearVideoList();
+   public void saveReviewDate() {
+      this.localSource.saveReviewDate();
    }
 
    @Override
-   public void clearPlaybackState() {
-      this.localSource.clearPlaybackState();
+   public void renewSessionId() {
+      this.localSource.renewSessionId();
    }
 
    @Override
@@ -671,8 +671,8 @@ public final class RepositoryImpl implements Repository {
    }
 
    @Override
-   public void setDarkMode(boolean enabled) {
-      this.localSource.setDarkMode(enabled);
+   public void setLock(boolean enabled) {
+      this.localSource.setLock(enabled);
    }
 
    @Override
@@ -835,8 +835,8 @@ public final class RepositoryImpl implements Repository {
    }
 
    @Override
-   public void setUserId(String userId) {
-      this.localSource.setUserId(userId);
+   public void setLastVideoId(String videoId) {
+      this.localSource.setLastVideoId(videoId);
    }
 
    @Override

@@ -205,12 +205,12 @@ public final class LocalVideoRepository implements LocalDataSource {
     }
 
     @Override
-    public boolean isFirstRun() {
+    public boolean isLock() {
         return PreferencesManager.Companion.getInstance().isLock();
     }
 
     @Override
-    public void setDarkMode(boolean enabled) {
+    public void setLock(boolean enabled) {
         PreferencesManager.Companion.getInstance().setLock(enabled);
     }
 
@@ -220,12 +220,12 @@ public final class LocalVideoRepository implements LocalDataSource {
     }
 
     @Override
-    public String getAppVersion() {
+    public String getLastVideoId() {
         return PreferencesManager.Companion.getInstance().getLastVideoId();
     }
 
     @Override
-    public boolean isVideoQueued(Video video) {
+    public boolean deleteVideo(Video video) {
         try {
             File file = findVideoFile(video);
             if (file != null && file.exists()) {
@@ -246,7 +246,7 @@ public final class LocalVideoRepository implements LocalDataSource {
     }
 
     @Override
-    public void clearVideoList() {
+    public void saveReviewDate() {
         PreferencesManager.Companion.getInstance().setReviewDate(new Date().getTime());
     }
 
@@ -406,7 +406,7 @@ public final class LocalVideoRepository implements LocalDataSource {
     }
 
     @Override
-    public void clearPlaybackState() {
+    public void renewSessionId() {
         sessionId = UUID.randomUUID().toString();
     }
 
@@ -416,7 +416,7 @@ public final class LocalVideoRepository implements LocalDataSource {
     }
 
     @Override
-    public boolean isSignedIn() {
+    public boolean isAutoPlay() {
         return PreferencesManager.Companion.getInstance().isAutoPlay();
     }
 
@@ -607,7 +607,7 @@ public final class LocalVideoRepository implements LocalDataSource {
     }
 
     @Override
-    public void setNotificationsEnabled(boolean enabled) {
+    public void setRandomize(boolean enabled) {
         PreferencesManager.Companion.getInstance().setRandomize(enabled);
     }
 
@@ -720,8 +720,8 @@ public final class LocalVideoRepository implements LocalDataSource {
     }
 
     @Override
-    public void setUserId(String token) {
-        PreferencesManager.Companion.getInstance().setLastVideoId(token);
+    public void setLastVideoId(String videoId) {
+        PreferencesManager.Companion.getInstance().setLastVideoId(videoId);
     }
 
     @Override

@@ -274,12 +274,12 @@ public final class PreferencesManager {
         prefs.edit().putBoolean("pref_autodownload", z).commit();
     }
 
-    public final void setAutoPlay(boolean z) {
-        prefs.edit().putBoolean("pref_autoplay", z).apply();
+    public final void setAutoPlay(boolean value) {
+        prefs.edit().putBoolean("pref_autoplay", value).apply();
     }
 
-    public final void setCountryCode(String str) {
-        prefs.edit().putString("pref_country_code", str).apply();
+    public final void setCountryCode(String value) {
+        prefs.edit().putString("pref_country_code", value).apply();
     }
 
     public final void setFeed(VideosFeedApiModel videosFeedApiModel) {
@@ -295,16 +295,16 @@ public final class PreferencesManager {
         prefs.edit().putBoolean("pref_hide_lock", z).apply();
     }
 
-    public final void setInstallationId(String str) {
-        prefs.edit().putString("pref_installation_id", str).apply();
+    public final void setInstallationId(String value) {
+        prefs.edit().putString("pref_installation_id", value).apply();
     }
 
-    public final void setLastVideoId(String str) {
-        prefs.edit().putString("pref_last_video_id", str).apply();
+    public final void setLastVideoId(String value) {
+        prefs.edit().putString("pref_last_video_id", value).apply();
     }
 
-    public final void setLock(boolean z) {
-        prefs.edit().putBoolean("pref_lock", z).apply();
+    public final void setLock(boolean value) {
+        prefs.edit().putBoolean("pref_lock", value).apply();
     }
 
     public final void setPremiumShownDate(long j) {
@@ -323,16 +323,16 @@ public final class PreferencesManager {
         edit.putString("pref_feed2", StringsKt.trim(s).toString()).commit();
     }
 
-    public final void setRandomize(boolean z) {
-        prefs.edit().putBoolean("pref_randomize", z).apply();
+    public final void setRandomize(boolean value) {
+        prefs.edit().putBoolean("pref_randomize", value).apply();
     }
 
-    public final void setReviewDate(long j) {
-        prefs.edit().putLong("pref_review_date", j).apply();
+    public final void setReviewDate(long value) {
+        prefs.edit().putLong("pref_review_date", value).apply();
     }
 
-    public final void setSelectedLanguage(String str) {
-        prefs.edit().putString("pref_selected_language", str).apply();
+    public final void setSelectedLanguage(String value) {
+        prefs.edit().putString("pref_selected_language", value).apply();
     }
 
     /**

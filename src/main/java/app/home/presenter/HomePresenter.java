@@ -148,7 +148,7 @@ public final class HomePresenter implements HomeCallbacks {
      * last loaded, while related apps are republished on every resume.
      */
     private static final void refreshLanguage(HomePresenter this$0) {
-        this$0.repository.setUserId(null);
+        this$0.repository.setLastVideoId(null);
         AppLanguageModel selectedLanguage = this$0.repository.getSelectedLanguage();
         String code = selectedLanguage != null ? selectedLanguage.getCode() : null;
         if (!Objects.equals(code, this$0.languageCode)) {
@@ -201,7 +201,7 @@ public final class HomePresenter implements HomeCallbacks {
         AppLanguageModel selectedLanguage = this$0.repository.getSelectedLanguage();
         this$0.languageCode = selectedLanguage != null ? selectedLanguage.getCode() : null;
         this$0.loadFeed(false);
-        if (this$0.viewModel.getLanguage().getValue() == null && this$0.repository.isSignedIn()) {
+        if (this$0.viewModel.getLanguage().getValue() == null && this$0.repository.isAutoPlay()) {
             this$0.navigateToVideos(this$0.videos, null);
         }
         this$0.viewModel.getUiState().postValue(this$0.buildUiState());
@@ -209,8 +209,8 @@ public final class HomePresenter implements HomeCallbacks {
         this$0.viewModel.getLanguage().postValue(this$0.languageCode);
     }
 
-    private static final void saveVideo(HomePresenter this$0, Video video) {
-        this$0.repository.isVideoQueued(video);
+    private static final void deleteVideo(HomePresenter this$0, Video video) {
+        this$0.repository.deleteVideo(video);
     }
 
     /**
@@ -365,7 +365,7 @@ public final class HomePresenter implements HomeCallbacks {
     public void onBack() {
         // Clears the review-prompt flag so it is not shown again when returning.
         this.viewModel.getReviewPrompt().postValue(Boolean.FALSE);
-        this.repository.clearVideoList();
+        this.repository.saveReviewDate();
     }
 
     @Override
@@ -446,7 +446,7 @@ public final class HomePresenter implements HomeCallbacks {
         IoExecutors.getExecutor().submit(new Runnable() {
             @Override
             public final void run() {
-                HomePresenter.saveVideo(HomePresenter.this, video);
+                HomePresenter.deleteVideo(HomePresenter.this, video);
             }
         });
     }

@@ -50,7 +50,7 @@ public final class LooLooApplication extends MultiDexApplication implements Life
      */
     private static final void refreshRepository(LooLooApplication application) {
         Intrinsics.checkNotNullParameter(application, "this$0");
-        ServiceLocator.INSTANCE.provideRepository(application).clearPlaybackState();
+        ServiceLocator.INSTANCE.provideRepository(application).renewSessionId();
     }
 
     @Override

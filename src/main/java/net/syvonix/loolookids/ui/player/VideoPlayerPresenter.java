@@ -84,7 +84,7 @@ public final class VideoPlayerPresenter implements PlayerView {
         view.updateVideosList(videos);
         int startingIndex;
         // A stored value takes precedence over lastPlayingVideo when the start position is chosen.
-        String cachedVideo = repository.getAppVersion();
+        String cachedVideo = repository.getLastVideoId();
         if (cachedVideo == null) {
             if (lastPlayingVideo == null) {
                 this.currentIndex = 0;
@@ -247,7 +247,7 @@ public final class VideoPlayerPresenter implements PlayerView {
     private static final void onVideoEndedInBackground(VideoPlayerPresenter this$0, Video video, boolean cache) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(video, "$video");
-        this$0.repository.isVideoQueued(video);
+        this$0.repository.deleteVideo(video);
         if (cache) {
             Repository.DefaultImpls.cacheVideo(this$0.repository, video, null, 2, null);
         }
@@ -321,8 +321,8 @@ public final class VideoPlayerPresenter implements PlayerView {
 
     @Override
     public void start() {
-        String cachedVideo = this.repository.getAppVersion();
-        this.repository.setUserId((String)null);
+        String cachedVideo = this.repository.getLastVideoId();
+        this.repository.setLastVideoId((String)null);
         // A stored value marks this start as manual, which suppresses the pre-roll ad check.
         this.startPlayback(this.currentVideo(), this.currentItem(), false, cachedVideo != null);
     }
@@ -584,7 +584,7 @@ public final class VideoPlayerPresenter implements PlayerView {
     private static final void storeVideoId(VideoPlayerPresenter this$0, String videoId) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(videoId, "$videoId");
-        this$0.repository.setUserId(videoId);
+        this$0.repository.setLastVideoId(videoId);
     }
 
     @Override

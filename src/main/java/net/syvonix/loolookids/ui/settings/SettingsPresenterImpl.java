@@ -30,7 +30,7 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
 
     @Override
     public boolean isAutoplay() {
-      return this.repository.isSignedIn();
+      return this.repository.isAutoPlay();
     }
     
     /**
@@ -38,12 +38,12 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
      * position when the user returns.
      */
     @Override
-    public void setAutoplay(boolean paramBoolean) {
+    public void setAutoplay(boolean activate) {
       if (this.repository.isMonetized()) {
-        this.view.logAutoplay(paramBoolean);
-        this.repository.setTrialActive(paramBoolean);
+        this.view.logAutoplay(activate);
+        this.repository.setTrialActive(activate);
       } else {
-        this.view.drawAutoplay(!paramBoolean);
+        this.view.drawAutoplay(!activate);
         this.navigator.navigateToSubscribe(true);
       } 
     }
@@ -53,16 +53,16 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
      * redraws hide-lock as off.
      */
     @Override
-    public void setLock(boolean paramBoolean) {
+    public void setLock(boolean activate) {
       if (this.repository.isMonetized()) {
-        this.view.logLock(paramBoolean);
-        this.repository.setDarkMode(paramBoolean);
-        if (paramBoolean) {
+        this.view.logLock(activate);
+        this.repository.setLock(activate);
+        if (activate) {
             this.repository.setOfflineMode(false);
             this.view.drawHideLock(false);
         }
       } else {
-        this.view.drawLock(!paramBoolean);
+        this.view.drawLock(!activate);
         this.navigator.navigateToSubscribe(true);
       } 
     }
@@ -110,7 +110,7 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
         this.view.logHideLock(activate);
         this.repository.setOfflineMode(activate);
         if (activate) {
-            this.repository.setDarkMode(false);
+            this.repository.setLock(false);
             this.view.drawLock(false);
         }
       } else {
@@ -157,12 +157,12 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
     }
     
     @Override
-    public void setRandomize(boolean paramBoolean) {
+    public void setRandomize(boolean activate) {
       if (this.repository.isMonetized()) {
-        this.view.logRandomized(paramBoolean);
-        this.repository.setNotificationsEnabled(paramBoolean);
+        this.view.logRandomized(activate);
+        this.repository.setRandomize(activate);
       } else {
-        this.view.drawRandomize(!paramBoolean);
+        this.view.drawRandomize(!activate);
         this.navigator.navigateToSubscribe(true);
       } 
     }
@@ -206,7 +206,7 @@ public final class SettingsPresenterImpl implements SettingsContract.SettingsPre
       this.view.drawRandomize(this.repository.isTrialActive());
       this.view.drawLock(this.repository.isFirstRun());
       this.view.drawHideLock(this.repository.isPurchaseRestored());
-      this.view.drawAutoplay(this.repository.isSignedIn());
+      this.view.drawAutoplay(this.repository.isAutoPlay());
       this.view.drawAutoDownload(this.repository.isSubscriptionExpired());
       this.view.showAdsSetting(!this.repository.isSubscribed());
       // Same test as in onResume, but collects every matching id; only whether the list is empty

@@ -228,7 +228,7 @@ public class PlayerTest {
     @Test
     public void aSubscriberWhoseLastVideoIsGoneShufflesOnToAnother() throws Exception {
         repository = TestState.startLikeSplash();
-        repository.setUserId("gone"); // the remembered video, no longer in the list
+        repository.setLastVideoId("gone"); // the remembered video, no longer in the list
         TestState.subscribe();
         PlayerActivity screen = startPhonePlayer(1);
         deliverStarts();
@@ -283,7 +283,7 @@ public class PlayerTest {
 
         // Back on Home, which forgets the player's last video; the video chosen there next plays.
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        TestState.waitUntil("last video forgotten", () -> TestState.repository().getAppVersion() == null);
+        TestState.waitUntil("last video forgotten", () -> TestState.repository().getLastVideoId() == null);
         home.pause().stop().destroy();
         startPhonePlayer(0);
         awaitPlaying(0);

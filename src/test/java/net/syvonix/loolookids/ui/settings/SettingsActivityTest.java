@@ -110,7 +110,7 @@ public class SettingsActivityTest {
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(SubscribeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue("already behind the gate", next.getBooleanExtra("unlocked", false));
-        assertFalse(repository().isSignedIn());
+        assertFalse(repository().isAutoPlay());
         controller.pause().stop().destroy();
         assertFalse(autoplay(start().get()).isChecked());
     }
@@ -176,7 +176,7 @@ public class SettingsActivityTest {
         assertFalse(autoplay.isChecked());
         autoplay.performClick();
         assertTrue(autoplay.isChecked());
-        assertTrue(repository().isSignedIn());
+        assertTrue(repository().isAutoPlay());
         first.pause().stop().destroy();
 
         ActivityController<SettingsTVActivity> next = Robolectric.buildActivity(SettingsTVActivity.class).setup();
