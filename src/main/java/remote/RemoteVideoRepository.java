@@ -92,7 +92,7 @@ public final class RemoteVideoRepository implements RemoteDataSource {
         List<AppPlaylistFeed> feeds = new ArrayList<>();
         for (Playlist playlist : language.getPlaylists()) {
             try {
-                String url = LooLooApplication.Companion.isSkipInit() ? playlist.getFeedTV() : playlist.getFeedMobile();
+                String url = LooLooApplication.Companion.isTv() ? playlist.getFeedTV() : playlist.getFeedMobile();
                 VideosFeedApiModel feed = gson.fromJson(get(url), VideosFeedApiModel.class);
                 if (feed != null && feed.getShortFormVideos() != null && !feed.getShortFormVideos().isEmpty()) {
                     feeds.add(new AppPlaylistFeed(playlist, feed));

@@ -515,7 +515,7 @@ public final class LocalVideoRepository implements LocalDataSource {
     @Override
     public int getAdIntervalSeconds() {
         AppConfigModel config = getAppConfig();
-        boolean isTv = LooLooApplication.Companion.isSkipInit();
+        boolean isTv = LooLooApplication.Companion.isTv();
         Integer defaultFrequency = null;
         Map frequencies;
         if (isTv) {
@@ -692,7 +692,7 @@ public final class LocalVideoRepository implements LocalDataSource {
             return true;
         }
         AppConfigModel config = getAppConfig();
-        boolean isTv = LooLooApplication.Companion.isSkipInit();
+        boolean isTv = LooLooApplication.Companion.isTv();
         Integer frequency = null;
         Map frequencies;
         if (isTv) {

@@ -24,15 +24,15 @@ import net.syvonix.loolookids.model.MonetizationType
 import net.syvonix.loolookids.model.Video
 
 /**
- * Order matters: the Amazon checks come first, so an Amazon device with isSkipInit reports
+ * Order matters: the Amazon checks come first, so an Amazon TV reports
  * "amazon_tv" rather than "android_tv".
  */
 fun getDeviceType(): String =
     when {
-        PlatformInfo.INSTANCE.isDisabled() && LooLooApplication.Companion.isSkipInit() -> "amazon_tv"
+        PlatformInfo.INSTANCE.isDisabled() && LooLooApplication.Companion.isTv() -> "amazon_tv"
         PlatformInfo.INSTANCE.isDisabled() -> "amazon_tablet"
-        LooLooApplication.Companion.isSkipInit() -> "android_tv"
-        LooLooApplication.Companion.isTestMode() -> "android_tablet"
+        LooLooApplication.Companion.isTv() -> "android_tv"
+        LooLooApplication.Companion.isTablet() -> "android_tablet"
         else -> "android_phone"
     }
 

@@ -169,7 +169,7 @@ public final class HomePresenter implements HomeCallbacks {
      * purchase date, 0 is used, so that check passes.
      */
     private final void scheduleReviewPrompt() {
-        if (LooLooApplication.Companion.isSkipInit()) {
+        if (LooLooApplication.Companion.isTv()) {
             return;
         }
         Long latestPurchaseDate = this.repository.getLatestPurchaseDate();
@@ -259,7 +259,7 @@ public final class HomePresenter implements HomeCallbacks {
             if (relatedApps != null) {
                 ArrayList<RelatedApp> arrayList = new ArrayList<>();
                 for (RelatedApp relatedApp : relatedApps) {
-                    if (Objects.equals(relatedApp.getPlatform(), PlatformInfo.INSTANCE.isDisabled() ? "firetv" : LooLooApplication.Companion.isSkipInit() ? "androidtv" : "android")) {
+                    if (Objects.equals(relatedApp.getPlatform(), PlatformInfo.INSTANCE.isDisabled() ? "firetv" : LooLooApplication.Companion.isTv() ? "androidtv" : "android")) {
                         arrayList.add(relatedApp);
                     }
                 }

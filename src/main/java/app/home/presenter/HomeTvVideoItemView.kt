@@ -37,7 +37,7 @@ class HomeTvVideoItemView @JvmOverloads constructor(
         findViewById<View>(R.id.overlay)!!.visibility = View.GONE
         isFocusable = true
         // On a TV device the card takes DPAD focus even in touch mode, as the TV banner does.
-        isFocusableInTouchMode = LooLooApplication.Companion.isSkipInit()
+        isFocusableInTouchMode = LooLooApplication.Companion.isTv()
         if (!isForTv) {
             val padding = context.dpToPx(15)
             setPadding(padding, padding, padding, padding)

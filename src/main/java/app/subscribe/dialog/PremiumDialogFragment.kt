@@ -96,7 +96,7 @@ class PremiumDialogFragment(): DialogFragment() {
 
     private fun onUpgradeClick(view: View) {
         // The unlocked flag is handed to the upgrade flow unchanged.
-        ServiceLocator.INSTANCE.createCastController(requireActivity()).navigateToSubscribe(unlockedArg)
+        ServiceLocator.INSTANCE.provideNavigator(requireActivity()).navigateToSubscribe(unlockedArg)
         dismiss()
     }
 

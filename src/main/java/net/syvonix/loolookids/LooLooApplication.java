@@ -36,10 +36,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class LooLooApplication extends MultiDexApplication implements LifecycleObserver {
     public static final Companion Companion = new Companion(null);
-    private static boolean testMode = false;
+    private static boolean tablet = false;
     private final LocalizationApplicationDelegate localization = new LocalizationApplicationDelegate();
 
-    private static boolean skipInit = false;
+    private static boolean tv = false;
     private static boolean restrictedMode = false;
 
     private final Lazy lazyRepository = LazyKt.lazy(new RepositoryProvider());
@@ -100,36 +100,36 @@ public final class LooLooApplication extends MultiDexApplication implements Life
 
     @Override
     public void onCreate() {
-        // If the is_tv flag cannot be read, skipInit defaults to true, and the extra setup is
+        // If the is_tv flag cannot be read, tv defaults to true, and the extra setup is
         // skipped.
-        boolean z = true;
-        boolean z2 = false;
+        boolean isTv = true;
+        boolean isTablet = false;
         super.onCreate();
         try {
-            z = getResources().getBoolean(R.bool.is_tv);
+            isTv = getResources().getBoolean(R.bool.is_tv);
         } catch (Exception e) {
         }
-        skipInit = z;
+        tv = isTv;
         try {
-            z2 = getResources().getBoolean(R.bool.test_mode);
-        } catch (Exception e2) {
+            isTablet = getResources().getBoolean(R.bool.test_mode);
+        } catch (Exception e) {
         }
-        testMode = z2;
+        tablet = isTablet;
         // Preferences are initialized before anything below that may read them.
         PreferencesManager.Companion.init(this);
-        if (!skipInit) {
+        if (!tv) {
             EmojiCompat.init(this);
         }
         NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannelCompat.Builder(getString(R.string.default_notification_channel_id), NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(getString(R.string.app_name)).build());
         // Registers for process-wide start events, which drive onAppForegrounded.
         ProcessLifecycleOwner.Companion.get().getLifecycle().addObserver(this);
-        if (!skipInit) {
+        if (!tv) {
             NetworkMonitor.INSTANCE.startMonitoring(this);
         }
     }
 
     public static boolean isHdQuality() {
-        return skipInit;
+        return tv;
     }
 
     /**
@@ -139,19 +139,19 @@ public final class LooLooApplication extends MultiDexApplication implements Life
         private Companion() {
         }
 
-        public static boolean isTestMode() {
-            return LooLooApplication.testMode;
+        public static boolean isTablet() {
+            return LooLooApplication.tablet;
         }
 
-        public static boolean isSkipInit() {
-            return LooLooApplication.skipInit;
+        public static boolean isTv() {
+            return LooLooApplication.tv;
         }
 
         /**
          * No confirmation before a language switch on TV, whose language list has no confirm dialog.
          */
         public static boolean isConfirmationDisabled() {
-            return isSkipInit();
+            return isTv();
         }
 
         public static boolean isRestrictedMode() {

@@ -86,9 +86,9 @@ public final class ServiceLocator {
         void onNetworkChanged();
     }
 
-    public final Navigator createCastController(FragmentActivity fragmentActivity) {
+    public final Navigator provideNavigator(FragmentActivity fragmentActivity) {
         Intrinsics.checkNotNullParameter(fragmentActivity, "context");
-        // The is_tv flag stored as skipInit picks the TV navigator.
-        return LooLooApplication.Companion.isSkipInit() ? new TvNavigator(fragmentActivity) : new ActivityNavigator(fragmentActivity);
+        // The is_tv flag picks the TV navigator.
+        return LooLooApplication.Companion.isTv() ? new TvNavigator(fragmentActivity) : new ActivityNavigator(fragmentActivity);
     }
 }

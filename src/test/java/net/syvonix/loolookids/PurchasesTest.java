@@ -105,7 +105,7 @@ public class PurchasesTest {
     @Test
     public void aPurchaseInGraceCountsOnlyWhileTheGraceCounterAllows() {
         Repository repository = TestState.repository();
-        Navigator navigator = ServiceLocator.INSTANCE.createCastController(Robolectric.buildActivity(SplashActivity.class).get());
+        Navigator navigator = ServiceLocator.INSTANCE.provideNavigator(Robolectric.buildActivity(SplashActivity.class).get());
         Runnable splashRestore = () -> {
             SplashPresenter presenter = new SplashPresenter(repository,
                     BillingFactory.INSTANCE.createBilling(RuntimeEnvironment.getApplication()), navigator, new SplashViewModel());
@@ -158,7 +158,7 @@ public class PurchasesTest {
     @Test
     public void phonePremiumDialogAndSubscribeScreenOpenFromTheNavigator() throws Exception {
         SettingsActivity host = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        ServiceLocator.INSTANCE.createCastController(host).navigateToPremiumDialog(true, null);
+        ServiceLocator.INSTANCE.provideNavigator(host).navigateToPremiumDialog(true, null);
         idle();
         PremiumDialogFragment dialog = null;
         for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
@@ -178,7 +178,7 @@ public class PurchasesTest {
         assertEquals(plans.getString(R.string.msg_no_subscriptions_available), errorOf(plans));
 
         // Not unlocked: the parental gate comes first.
-        ServiceLocator.INSTANCE.createCastController(host).navigateToSubscribe(false);
+        ServiceLocator.INSTANCE.provideNavigator(host).navigateToSubscribe(false);
         SubscribeActivity gated = Robolectric.buildActivity(SubscribeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ShadowActivity.IntentForResult gate = shadowOf(gated).getNextStartedActivityForResult();
         assertEquals(UnlockActivity.class.getName(), gate.intent.getComponent().getClassName());

@@ -26,7 +26,7 @@ public final class LooLooRoundButton extends AppCompatImageView {
         Intrinsics.checkNotNullParameter(context, "context");
         // On TV, focus is the only way to reach the button, so it must be focusable in touch mode
         // too.
-        if (LooLooApplication.Companion.isSkipInit()) {
+        if (LooLooApplication.Companion.isTv()) {
             setFocusable(true);
             setFocusableInTouchMode(true);
         }
@@ -58,7 +58,7 @@ public final class LooLooRoundButton extends AppCompatImageView {
         boolean isPressed = pressed != null;
 
         // Off TV only the press state matters, and the view dims to half opacity.
-        if(!LooLooApplication.Companion.isSkipInit()) {
+        if(!LooLooApplication.Companion.isTv()) {
             float alphaValue = isPressed ? 0.5f : 1.0f;
 
             ViewPropertyAnimator animator = animate();

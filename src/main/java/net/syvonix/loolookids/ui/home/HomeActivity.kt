@@ -145,7 +145,7 @@ class HomeActivity : LooLooActivity(), HomeView, PremiumDialogFragment.PremiumDi
             _binding.settingsButton.layoutParams = settingsLp
         }
 
-        if (LooLooApplication.Companion.isSkipInit()) {
+        if (LooLooApplication.Companion.isTv()) {
             _binding.titleText.visibility = View.GONE
         }
         observeViewModel()
@@ -357,7 +357,7 @@ class HomeActivity : LooLooActivity(), HomeView, PremiumDialogFragment.PremiumDi
     private fun initPresenter() {
         val applicationContext = applicationContext
         val repository = ServiceLocator.INSTANCE.provideRepository(this)
-        val navigator = ServiceLocator.INSTANCE.createCastController(this)
+        val navigator = ServiceLocator.INSTANCE.provideNavigator(this)
         val billingDataSource = BillingFactory.INSTANCE.createBilling(this)
         presenter = HomePresenter(
             applicationContext,

@@ -241,7 +241,7 @@ class HomeTVActivity : LooLooTVActivity(), HomeView, HideVideoSheetFragment.Hide
         presenter = HomePresenter(
             applicationContext,
             ServiceLocator.INSTANCE.provideRepository(this),
-            ServiceLocator.INSTANCE.createCastController(this),
+            ServiceLocator.INSTANCE.provideNavigator(this),
             this,
             viewModel,
             BillingFactory.INSTANCE.createBilling(this),

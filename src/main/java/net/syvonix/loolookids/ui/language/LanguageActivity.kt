@@ -45,10 +45,10 @@ class LanguageActivity : LooLooActivity(), LanguageView, LanguageConfirmListener
 
     private fun initPresenter() {
         val repository = ServiceLocator.INSTANCE.provideRepository(this)
-        val castController = ServiceLocator.INSTANCE.createCastController(this)
+        val navigator = ServiceLocator.INSTANCE.provideNavigator(this)
 
         presenter =
-            LanguagePresenter(isRequired(), repository, this, castController, viewModel)
+            LanguagePresenter(isRequired(), repository, this, navigator, viewModel)
         presenter.start()
     }
 

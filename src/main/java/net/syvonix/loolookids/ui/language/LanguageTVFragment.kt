@@ -160,7 +160,7 @@ class LanguageTVFragment : LeanbackSettingsFragment(), DialogPreference.TargetFr
             observeViewModel()
             presenter = LanguagePresenter(
                 false, ServiceLocator.INSTANCE.provideRepository(context),
-                this, ServiceLocator.INSTANCE.createCastController(context as FragmentActivity), viewModel
+                this, ServiceLocator.INSTANCE.provideNavigator(context as FragmentActivity), viewModel
             )
 
             val args = arguments

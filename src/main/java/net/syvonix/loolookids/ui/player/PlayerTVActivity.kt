@@ -547,8 +547,8 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
         binding.episodesList.isVisible = false
     }
 
-    override fun navigateToPremiumDialog(source: String?) {
-        ServiceLocator.INSTANCE.createCastController(this)
+    override fun navigateToPremiumDialog(videoId: String?) {
+        ServiceLocator.INSTANCE.provideNavigator(this)
             .navigateToSubscribe(false)
     }
 

@@ -237,7 +237,7 @@ public final class VideoPlayerPresenter implements PlayerView {
         videoItem.setPosition(position);
         // Effect text is only loaded off TV, so on TV randomEffectText keeps returning the spans
         // of the last non-TV load, or none.
-        if (!LooLooApplication.Companion.isSkipInit()) {
+        if (!LooLooApplication.Companion.isTv()) {
             this.loadEffects(video);
         }
 
@@ -284,7 +284,7 @@ public final class VideoPlayerPresenter implements PlayerView {
         // directly.
         if (!skipAd && this$0.repository.isAdsEnabled() && !manual) {
             if (this$0.repository.isAdRefreshDue()) {
-                if (LooLooApplication.Companion.isSkipInit()) {
+                if (LooLooApplication.Companion.isTv()) {
                     this$0.handler.post(() -> playWithTvAd(this$0, entry, video));
                     return;
                 }
@@ -398,7 +398,7 @@ public final class VideoPlayerPresenter implements PlayerView {
     @Override
     public void toggleFullscreen() {
         this.repository.recordAdShown(true);
-        if (!LooLooApplication.Companion.isSkipInit()) {
+        if (!LooLooApplication.Companion.isTv()) {
             this.view.hideMenu();
         }
     }

@@ -128,7 +128,7 @@ class SearchActivity : LooLooActivity(), SearchResultsView,
         presenter = SearchPresenter(
             this,
             ServiceLocator.INSTANCE.provideRepository(this),
-            ServiceLocator.INSTANCE.createCastController(this)
+            ServiceLocator.INSTANCE.provideNavigator(this)
         )
         // An empty query fills the list before anything is typed.
         presenter.search("")

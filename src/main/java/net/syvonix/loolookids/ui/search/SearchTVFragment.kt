@@ -67,7 +67,7 @@ class SearchTVFragment : SearchSupportFragment(), SearchSupportFragment.SearchRe
         }
         // A failure to install the speech callback is swallowed, so the search screen still opens
         // without voice search.
-        if (LooLooApplication.Companion.isSkipInit()) {
+        if (LooLooApplication.Companion.isTv()) {
             // Voice search is handed to an empty callback
             try {
                 setSpeechRecognitionCallback { onVoiceRecognitionReady() }
@@ -78,7 +78,7 @@ class SearchTVFragment : SearchSupportFragment(), SearchSupportFragment.SearchRe
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        if (view != null && LooLooApplication.Companion.isSkipInit()) {
+        if (view != null && LooLooApplication.Companion.isTv()) {
             // The leanback search bar views are looked up by their library ids. Safe casts leave
             // the default behaviour in place if a view is absent.
             val searchBar = view.findViewById<View>(R.id.lb_search_bar) as? SearchBar
@@ -131,12 +131,12 @@ class SearchTVFragment : SearchSupportFragment(), SearchSupportFragment.SearchRe
             ContextCompat.getDrawable(view.context, R.drawable.loading_background)
 
         val repository = ServiceLocator.INSTANCE.provideRepository(view.context)
-        val castController =
-            ServiceLocator.INSTANCE.createCastController(view.context as FragmentActivity)
+        val navigator =
+            ServiceLocator.INSTANCE.provideNavigator(view.context as FragmentActivity)
         presenter = SearchPresenter(
             this,
             repository,
-            castController
+            navigator
         )
 
         // Creating the presenter here and searching with an empty query shows the initial results.

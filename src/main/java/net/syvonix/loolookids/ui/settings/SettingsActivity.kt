@@ -116,7 +116,7 @@ class SettingsActivity : LooLooActivity(), SettingsView {
         // The presenter is created and started before the switch listeners below are attached. Any
         // draw calls made during start() therefore set the switches without echoing the values
         // back as user changes.
-        presenter = SettingsPresenterImpl(ServiceLocator.INSTANCE.provideRepository(this), this, ServiceLocator.INSTANCE.createCastController(this))
+        presenter = SettingsPresenterImpl(ServiceLocator.INSTANCE.provideRepository(this), this, ServiceLocator.INSTANCE.provideNavigator(this))
         presenter.start()
 
         _binding.sectionOne?.setOnClickListener { onDurationClicked(it) }
@@ -287,7 +287,7 @@ class SettingsActivity : LooLooActivity(), SettingsView {
 
     private fun onPrivacyClicked(view: View) {
         logEvent(R.string.analytics_event_settings_randomize)
-        ServiceLocator.INSTANCE.createCastController(this).navigateToPremiumDialog(true, null)
+        ServiceLocator.INSTANCE.provideNavigator(this).navigateToPremiumDialog(true, null)
     }
 
     private fun onLanguageClicked(view: View) {

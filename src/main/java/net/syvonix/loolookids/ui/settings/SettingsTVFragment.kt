@@ -113,7 +113,7 @@ class SettingsTVFragment : LeanbackSettingsFragmentCompat(),
             // detached.
             val activity = activity ?: throw IllegalArgumentException("Required value was null.")
             val repository = ServiceLocator.INSTANCE.provideRepository(activity)
-            val navigator = ServiceLocator.INSTANCE.createCastController(activity as FragmentActivity)
+            val navigator = ServiceLocator.INSTANCE.provideNavigator(activity as FragmentActivity)
             presenter = SettingsPresenterImpl(repository, this, navigator)
             // The data store must be set before the XML is inflated so the switches read their
             // initial state from the presenter, not from shared preferences.
@@ -170,7 +170,7 @@ class SettingsTVFragment : LeanbackSettingsFragmentCompat(),
                 val activity = activity
                 activity?.apply {
                     logEvent(R.string.event_ads_clicked)
-                    val navigator = ServiceLocator.INSTANCE.createCastController(this as FragmentActivity)
+                    val navigator = ServiceLocator.INSTANCE.provideNavigator(this as FragmentActivity)
                     navigator.navigateToSubscribe(false)
                     // close runs right after navigateToSubscribe on the same controller.
                     navigator.close()
@@ -179,7 +179,7 @@ class SettingsTVFragment : LeanbackSettingsFragmentCompat(),
                 val activity = activity
                 activity?.apply {
                     logEvent(R.string.event_language_clicked)
-                    val navigator = ServiceLocator.INSTANCE.createCastController(this as FragmentActivity)
+                    val navigator = ServiceLocator.INSTANCE.provideNavigator(this as FragmentActivity)
                     navigator.navigateToLanguage(false, 0)
                 }
             } else if (preference.key == getString(R.string.settings_clearCache)) {

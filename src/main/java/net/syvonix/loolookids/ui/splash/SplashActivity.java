@@ -50,8 +50,8 @@ public final class SplashActivity extends LooLooActivity implements SplashContra
   private void initPresenter() {
     Repository repository = ServiceLocator.INSTANCE.provideRepository(this);
     AppPreferences billing = BillingFactory.INSTANCE.createBilling(this);
-    Navigator castController = ServiceLocator.INSTANCE.createCastController(this);
-    presenter = new SplashPresenter(repository, billing, castController, viewModel);
+    Navigator navigator = ServiceLocator.INSTANCE.provideNavigator(this);
+    presenter = new SplashPresenter(repository, billing, navigator, viewModel);
     presenter.queryPurchases();
     presenter.startInitialization();
   }

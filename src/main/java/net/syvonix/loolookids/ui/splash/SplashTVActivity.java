@@ -43,8 +43,8 @@ public final class SplashTVActivity extends LooLooTVActivity implements SplashCo
   private void initPresenter() {
     Repository repository = ServiceLocator.INSTANCE.provideRepository(this);
     AppPreferences billing = BillingFactory.INSTANCE.createBilling(this);
-    Navigator castController = ServiceLocator.INSTANCE.createCastController(this);
-    presenter = new SplashPresenter(repository, billing, castController, viewModel);
+    Navigator navigator = ServiceLocator.INSTANCE.provideNavigator(this);
+    presenter = new SplashPresenter(repository, billing, navigator, viewModel);
     presenter.queryPurchases();
     presenter.startInitialization();
   }

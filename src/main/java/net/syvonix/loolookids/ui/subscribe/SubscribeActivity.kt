@@ -79,7 +79,7 @@ class SubscribeActivity : LooLooActivity(), SubscribeView {
         if (intent.getBooleanExtra(EXTRA_UNLOCKED, false)) {
             startPresenter()
         } else if (savedInstanceState == null) {
-            ServiceLocator.INSTANCE.createCastController(this).navigateToUnlockForResult(REQUEST_UNLOCK)
+            ServiceLocator.INSTANCE.provideNavigator(this).navigateToUnlockForResult(REQUEST_UNLOCK)
         }
     }
 
@@ -89,7 +89,7 @@ class SubscribeActivity : LooLooActivity(), SubscribeView {
             ServiceLocator.INSTANCE.provideRepository(this),
             BillingFactory.INSTANCE.createBilling(this),
             viewModel,
-            ServiceLocator.INSTANCE.createCastController(this)
+            ServiceLocator.INSTANCE.provideNavigator(this)
         )
     }
 

@@ -181,7 +181,7 @@ public final class SubscribeTVFragment extends LeanbackSettingsFragmentCompat im
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     viewModel5 = null;
                 }
-                Navigator navigator = ServiceLocator.INSTANCE.createCastController(activity2);
+                Navigator navigator = ServiceLocator.INSTANCE.provideNavigator(activity2);
                 // The presenter exists only when the activity is a FragmentActivity; clicks and
                 // onDestroy reach an unset presenter otherwise.
                 this.presenter = new SubscribePresenterImpl(this, repo, billing, viewModel5, navigator);
@@ -418,7 +418,7 @@ public final class SubscribeTVFragment extends LeanbackSettingsFragmentCompat im
                                 if (subscribePreference != null) {
                                     // TV shows a fixed annual text; elsewhere the
                                     // monthly-equivalent price is shown.
-                                    subscribePreference.setPrimaryText(LooLooApplication.Companion.isSkipInit() ? getString(R.string.subscription_annual_title_tv) : getString(R.string.subscription_annual_description, subscriptionDetail.getMonthPrice()));
+                                    subscribePreference.setPrimaryText(LooLooApplication.Companion.isTv() ? getString(R.string.subscription_annual_title_tv) : getString(R.string.subscription_annual_description, subscriptionDetail.getMonthPrice()));
                                 }
                                 annualLoaded = true;
                             }

@@ -84,7 +84,7 @@ class UnlockActivity : LooLooActivity(), UnlockView {
         }
         // With no extra the destination is DESTINATION_RESULT; the URL may be null.
         presenter = UnlockPresenterImpl(
-            ServiceLocator.INSTANCE.createCastController(this),
+            ServiceLocator.INSTANCE.provideNavigator(this),
             this,
             intent.getIntExtra(EXTRA_DESTINATION, DESTINATION_RESULT),
             intent.getStringExtra(EXTRA_URL)

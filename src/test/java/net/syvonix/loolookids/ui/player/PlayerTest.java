@@ -87,7 +87,7 @@ public class PlayerTest {
         videos = feed.getFeed().getShortFormVideos();
         assertEquals(9, videos.size());
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ServiceLocator.INSTANCE.createCastController(host)
+        ServiceLocator.INSTANCE.provideNavigator(host)
                 .navigateToPlayer(feed.getPlaylist(), videos, videos.get(chosen).getIdentifier());
         return shadowOf(host).getNextStartedActivity();
     }
