@@ -16,7 +16,7 @@ import com.google.ads.interactivemedia.v3.api.AdEvent
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.squareup.picasso.Picasso
-import app.databinding.VideoPlayerBinding2
+import app.databinding.VideoPlayerTvBinding
 import androidx.media3.common.AdOverlayInfo
 import androidx.media3.common.AdViewProvider
 import androidx.media3.common.C
@@ -54,7 +54,7 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
     }
 
     private var currentVideo: VideoItem? = null
-    private lateinit var binding: VideoPlayerBinding2
+    private lateinit var binding: VideoPlayerTvBinding
     private lateinit var presenter: VideoPlayerPresenter
 
     private lateinit var exoPlayer: ExoPlayer
@@ -80,7 +80,7 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = VideoPlayerBinding2.inflate(layoutInflater)
+        binding = VideoPlayerTvBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // The hidden menu sits 150 dp above its place for the title and 335 dp below it for the
         // buttons and episode list. Showing the menu animates these back to 0.
@@ -427,10 +427,10 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
 
     override fun unlockScreen() {}
 
-    override fun pauseVideo(isUser: Boolean) {
+    override fun pauseVideo(keepPaused: Boolean) {
         // A pause by the user clears wasPlaying, so onResume will not restart playback. A system
         // pause, such as one from onPause, remembers the earlier state so playback can continue.
-        wasPlaying = if (isUser) false else exoPlayer.isPlaying
+        wasPlaying = if (keepPaused) false else exoPlayer.isPlaying
         playbackPosition = exoPlayer.currentPosition
         binding.backButton.setImageResource(R.drawable.play)
         exoPlayer.playWhenReady = false
@@ -456,7 +456,7 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
      * A null item or no network shows an error, removes the thumbnail and leaves the menu open
      * with no hide timer. In both cases nothing is loaded into the player.
      */
-    override fun playVideo(item: VideoItem?, source: String?) {
+    override fun playVideo(item: VideoItem?, adTagUri: String?) {
         currentVideo = item
         if (item == null) {
             showErrorDialog(getString(R.string.error_unavailable))
@@ -479,7 +479,7 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
         // A new video always starts from position 0.
         playbackPosition = 0L
         presenter.hideSystemUi()
-        exoPlayer.setMediaItem(item.getMediaItem(false, source))
+        exoPlayer.setMediaItem(item.getMediaItem(false, adTagUri))
         exoPlayer.prepare()
         exoPlayer.playWhenReady = true
 
@@ -680,7 +680,7 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
 
     private fun onRepeatClick(activity: PlayerTVActivity, view: View) {
         activity.logEvent(R.string.lniRepeat)
-        activity.presenter.hideControls()
+        activity.presenter.toggleRepeat()
         if (activity.exoPlayer.isPlaying) {
             activity.hideMenu()
         }
@@ -694,7 +694,7 @@ class PlayerTVActivity : LooLooTVActivity(), PlayerViewActions {
 
     private fun onShuffleClick(activity: PlayerTVActivity, view: View) {
         activity.logEvent(R.string.lniShuffle)
-        activity.presenter.showControls()
+        activity.presenter.toggleShuffle()
         if (activity.exoPlayer.isPlaying) {
             activity.hideMenu()
         }

@@ -8,7 +8,7 @@ import net.syvonix.loolookids.model.Video;
 
 public interface PlayerView {
     CastQueue buildCastQueue();
-    boolean isPlaying();
+    boolean isLocked();
     void onVideoClick(Video video);
     void onVideoEnded(boolean cache);
     void onNext(boolean skipAd);
@@ -20,8 +20,8 @@ public interface PlayerView {
     void onJumpTo(int position, boolean skipAd);
     void lock();
     void toggleFullscreen();
-    void showControls();
-    void hideControls();
+    void toggleShuffle();
+    void toggleRepeat();
     void onLockHold(boolean down);
     void start();
     void unlock();

@@ -6,13 +6,13 @@ import net.syvonix.loolookids.model.Video;
 import net.syvonix.loolookids.model.VideoItem;
 
 public interface PlayerViewActions {
-    void pauseVideo(boolean finishing);
+    void pauseVideo(boolean keepPaused);
 
     void drawShuffleButton(boolean shuffleOn);
 
     void drawRepeatButton(boolean repeatOn);
 
-    void playVideo(VideoItem currentItem, String title);
+    void playVideo(VideoItem videoItem, String adTagUri);
 
     void updateVideosList(List<Video> currentList);
 
@@ -47,15 +47,15 @@ public interface PlayerViewActions {
             playerViewActions.navigateToPremiumDialog(videoId);
         }
 
-        public static void playVideo(PlayerViewActions playerViewActions, VideoItem videoItem, String playerError, int mask, Object marker) {
+        public static void playVideo(PlayerViewActions playerViewActions, VideoItem videoItem, String adTagUri, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: playVideo");
             }
             // Bit 2 set means the second argument was omitted and is passed as null.
             if ((mask & 2) != 0) {
-                playerError = null;
+                adTagUri = null;
             }
-            playerViewActions.playVideo(videoItem, playerError);
+            playerViewActions.playVideo(videoItem, adTagUri);
         }
 
         public static void showMenu(PlayerViewActions playerViewActions, Long timeout, boolean focusLast, int mask, Object marker) {

@@ -359,14 +359,14 @@ public final class VideoPlayerPresenter implements PlayerView {
     }
 
     @Override
-    public void onVideoEnded(boolean play) {
+    public void onVideoEnded(boolean cache) {
         // Guards against an index out of range, such as the -1 that the constructor leaves for a
         // remembered video that is not in the list.
         if (this.currentIndex >= 0 && this.currentIndex < this.videos.size()) {
             Video video = this.videos.get(this.currentIndex);
             // The video is captured now so that later index changes do not affect the background
             // work.
-            IoExecutors.getExecutor().submit(() -> onVideoEndedInBackground(VideoPlayerPresenter.this, video, play));
+            IoExecutors.getExecutor().submit(() -> onVideoEndedInBackground(VideoPlayerPresenter.this, video, cache));
         }
     }
 
@@ -404,14 +404,14 @@ public final class VideoPlayerPresenter implements PlayerView {
     }
 
     @Override
-    public void showControls() {
+    public void toggleShuffle() {
         // Flips the shuffle flag and draws the new state.
         boolean shuffled = this.shuffle ^= true;
         this.view.drawShuffleButton(shuffled);
     }
 
     @Override
-    public void hideControls() {
+    public void toggleRepeat() {
         // Flips the repeat flag and draws the new state.
         boolean repeating = this.repeat ^= true;
         this.view.drawRepeatButton(repeating);
@@ -459,7 +459,7 @@ public final class VideoPlayerPresenter implements PlayerView {
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isLocked() {
         return this.locked;
     }
 

@@ -140,11 +140,11 @@ class PlayerService : Service(), PlayerViewActions {
     val playInCastLD = SingleLiveEvent<CastParams>()
     val videoSizeChangedLD = SingleLiveEvent<OnVideoSizeChangedParams>()
 
-    private val presenter2 = lazy { PlayerServicePresenter(this) }
-    private val controls2 = lazy { PlayerServiceControls(this) }
+    private val presenterLazy = lazy { PlayerServicePresenter(this) }
+    private val controlsLazy = lazy { PlayerServiceControls(this) }
 
-    private val presenter get() = presenter2.value
-    private val controls get() = controls2.value
+    private val presenter get() = presenterLazy.value
+    private val controls get() = controlsLazy.value
 
     private var destroyed: Boolean = false
     private lateinit var handler: Handler
@@ -200,8 +200,8 @@ class PlayerService : Service(), PlayerViewActions {
             val hasParam = it.getSerializableExtra(EXTRA_PARAM) != null
             when (action) {
                 PlayerAction.PlayPauseClicked -> handlePlayPause()
-                PlayerAction.RepeatClicked -> playerController?.hideControls()
-                PlayerAction.ShuffleClicked -> playerController?.showControls()
+                PlayerAction.RepeatClicked -> playerController?.toggleRepeat()
+                PlayerAction.ShuffleClicked -> playerController?.toggleShuffle()
                 PlayerAction.LockClicked -> playerController?.lock()
                 PlayerAction.UnlockClicked -> playerController?.unlock()
                 PlayerAction.CastConnected -> {
@@ -267,16 +267,16 @@ class PlayerService : Service(), PlayerViewActions {
         stopSelf()
     }
 
-    override fun pauseVideo(duck: Boolean) {
-        // A duck pause (cast, notification button, locked-out user pause) clears wasPlaying so
+    override fun pauseVideo(keepPaused: Boolean) {
+        // A pause with keepPaused (cast, notification button, locked-out user pause) clears wasPlaying so
         // resumeVideo will not restart playback on its own.
-        wasPlaying = if (!duck) exoPlayer.isPlaying else false
+        wasPlaying = if (!keepPaused) exoPlayer.isPlaying else false
         playbackPosition = exoPlayer.currentPosition
         exoPlayer.playWhenReady = false
     }
 
-    override fun playVideo(videoItem: VideoItem?, initialUrl: String?) {
-        startPlayback(videoItem, false, initialUrl)
+    override fun playVideo(videoItem: VideoItem?, adTagUri: String?) {
+        startPlayback(videoItem, false, adTagUri)
     }
 
     override fun removeLockButton() {
@@ -326,8 +326,8 @@ class PlayerService : Service(), PlayerViewActions {
         lockScreenLD.postValue(true)
     }
 
-    override fun navigateToPremiumDialog(categoryId: String?) {
-        navigateLD.postValue(categoryId)
+    override fun navigateToPremiumDialog(videoId: String?) {
+        navigateLD.postValue(videoId)
     }
 
     private fun setControlsActive(active: Boolean) {
@@ -468,7 +468,7 @@ class PlayerService : Service(), PlayerViewActions {
             // ms and keeps an existing one.
             keepControlsLock -> hideMenu()
             exoPlayer.isPlayingAd -> hideMenuLD.postValue(ShowMenuConfig(show = true, keepIfPresent = true, hideDelay = 5000, false))
-            playerController?.isPlaying != true -> showMenu(null, true)
+            playerController?.isLocked != true -> showMenu(null, true)
         }
 
         pausedByUser = false
@@ -694,7 +694,7 @@ class PlayerService : Service(), PlayerViewActions {
         notificationManager.cancel(NOTIFICATION_ID)
     }
 
-    private fun startPlayback(videoItem: VideoItem?, forceNetwork: Boolean, initialUrl: String?) {
+    private fun startPlayback(videoItem: VideoItem?, forceNetwork: Boolean, adTagUri: String?) {
         if (videoItem != null) {
             playerController?.rememberVideoId(videoItem.id)
         }
@@ -728,10 +728,10 @@ class PlayerService : Service(), PlayerViewActions {
 
         if (videoItem.localSource != null && !forceNetwork) {
             usingLocalSource = true
-            exoPlayer.setMediaItem(videoItem.getMediaItem(useLocal = true, initialUrl))
+            exoPlayer.setMediaItem(videoItem.getMediaItem(useLocal = true, adTagUri))
         } else {
             usingLocalSource = false
-            exoPlayer.setMediaItem(videoItem.getMediaItem(useLocal = false, initialUrl))
+            exoPlayer.setMediaItem(videoItem.getMediaItem(useLocal = false, adTagUri))
         }
 
         exoPlayer.prepare()

@@ -24,7 +24,7 @@ import net.syvonix.loolookids.ui.common.LooLooRoundButton;
  * Holds the views of R.layout.video_player_tv; every field but the root is found by id in bind and is
  * never null once constructed.
  */
-public final class VideoPlayerBinding2 {
+public final class VideoPlayerTvBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -64,7 +64,7 @@ public final class VideoPlayerBinding2 {
   @NonNull
   public final SurfaceView videoSurface;
 
-  private VideoPlayerBinding2(@NonNull ConstraintLayout rootView,
+  private VideoPlayerTvBinding(@NonNull ConstraintLayout rootView,
       @NonNull LooLooRoundButton backButton, @NonNull LooLooCircleButton leftButton,
       @NonNull LooLooCircleButton rightButton, @NonNull FrameLayout controlsLayout,
       @NonNull AspectRatioFrameLayout videoFrame, @NonNull ImageView thumbnailView,
@@ -92,12 +92,12 @@ public final class VideoPlayerBinding2 {
   }
 
   @NonNull
-  public static VideoPlayerBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static VideoPlayerTvBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static VideoPlayerBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static VideoPlayerTvBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates with attachToParent false so the parent only supplies layout params;
     // attaching is done separately below so bind sees the inflated root, not the parent.
@@ -113,7 +113,7 @@ public final class VideoPlayerBinding2 {
   }
 
   @NonNull
-  public static VideoPlayerBinding2 bind(@NonNull View rootView) {
+  public static VideoPlayerTvBinding bind(@NonNull View rootView) {
     // Each lookup records its id first so that a missing view can be reported by name.
     int id;
     // Any failed lookup breaks out of this block with id still holding the view that was not
@@ -193,7 +193,7 @@ public final class VideoPlayerBinding2 {
 
       // The cast assumes the layout's root is a ConstraintLayout; a different root type fails with
       // ClassCastException rather than the missing-view error.
-      return new VideoPlayerBinding2((ConstraintLayout) rootView, backButton, leftButton,
+      return new VideoPlayerTvBinding((ConstraintLayout) rootView, backButton, leftButton,
           rightButton, controlsLayout, videoFrame, thumbnailView, titleView, loadingBar,
           episodesList, topShade, bottomShade, videoSurface);
     }
