@@ -216,7 +216,7 @@ public final class HomePresenter implements HomeCallbacks {
     /**
      * Only subscribers get the video queued; everyone else is sent to the premium dialog.
      */
-    private static final void playVideo(HomePresenter this$0, Video video) {
+    private static final void downloadVideo(HomePresenter this$0, Video video) {
         if (this$0.repository.isSubscribed()) {
             Repository.DefaultImpls.cacheVideo(this$0.repository, video, null, 2, null);
         } else {
@@ -362,14 +362,14 @@ public final class HomePresenter implements HomeCallbacks {
     }
 
     @Override
-    public void onBack() {
+    public void onReviewFinished() {
         // Clears the review-prompt flag so it is not shown again when returning.
         this.viewModel.getReviewPrompt().postValue(Boolean.FALSE);
         this.repository.saveReviewDate();
     }
 
     @Override
-    public void onCategorySelected(final String videoId) {
+    public void onHideVideo(final String videoId) {
         IoExecutors.getExecutor().submit(new Runnable() {
             @Override
             public final void run() {
@@ -379,7 +379,7 @@ public final class HomePresenter implements HomeCallbacks {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onSearchClicked() {
         this.navigator.navigateToSearch();
     }
 
@@ -405,7 +405,7 @@ public final class HomePresenter implements HomeCallbacks {
     }
 
     @Override
-    public void onRetry() {
+    public void onSettingsClicked() {
         Navigator.DefaultImpls.navigateToUnlockScreen$default(this.navigator, 1, null, 2, null);
     }
 
@@ -414,7 +414,7 @@ public final class HomePresenter implements HomeCallbacks {
      * clearCache errors are caught and printed so they do not reach the caller.
      */
     @Override
-    public void onSearch(final String id) {
+    public void onVideoTapped(final String id) {
         if (!this.repository.isAdsSupported()) {
             this.view.animateThumbnail();
             return;
@@ -442,7 +442,7 @@ public final class HomePresenter implements HomeCallbacks {
     }
 
     @Override
-    public void onVideoDownloaded(final Video video) {
+    public void onDeleteVideo(final Video video) {
         IoExecutors.getExecutor().submit(new Runnable() {
             @Override
             public final void run() {
@@ -452,17 +452,17 @@ public final class HomePresenter implements HomeCallbacks {
     }
 
     @Override
-    public void onVideoFavorited(Video video) {
+    public void onThumbnailExpanding(Video video) {
         HomeView homeView = this.view;
         homeView.updateThumbnail(this.repository.getLocalThumbnailPath(video));
     }
 
     @Override
-    public void onVideoPlayed(final Video video) {
+    public void onDownloadVideo(final Video video) {
         IoExecutors.getExecutor().submit(new Runnable() {
             @Override
             public final void run() {
-                HomePresenter.playVideo(HomePresenter.this, video);
+                HomePresenter.downloadVideo(HomePresenter.this, video);
             }
         });
     }

@@ -77,8 +77,8 @@ class HomeActivity : LooLooActivity(), HomeView, PremiumDialogFragment.PremiumDi
             ServiceLocator.INSTANCE.provideRepository(this),
             columnCount == 1,
             true,
-            { video, thumbnail, isLongTap ->
-                openVideoDetail(_binding.vRecyclerTop, video, thumbnail, isLongTap)
+            { video, thumbnail, isLocked ->
+                openVideoDetail(_binding.vRecyclerTop, video, thumbnail, isLocked)
             },
             this::onDownloadVideoClicked,
             {
@@ -100,8 +100,8 @@ class HomeActivity : LooLooActivity(), HomeView, PremiumDialogFragment.PremiumDi
             ServiceLocator.INSTANCE.provideRepository(this),
             columnCount == 1,
             false,
-            { video, thumbnail, isLongTap ->
-                openVideoDetail(_binding.vRecyclerBottom, video, thumbnail, isLongTap)
+            { video, thumbnail, isLocked ->
+                openVideoDetail(_binding.vRecyclerBottom, video, thumbnail, isLocked)
             },
             this::onDownloadVideoClicked,
             {
@@ -269,7 +269,7 @@ class HomeActivity : LooLooActivity(), HomeView, PremiumDialogFragment.PremiumDi
             .noFade()
             .into(_binding.thumbnailTwo)
         _binding.thumbnailOne.alpha = 1f
-        presenter.onVideoFavorited(video)
+        presenter.onThumbnailExpanding(video)
         // The row's y plus the item's top gives the thumbnail's vertical position in the activity
         // layout, so the overlay starts exactly over the tapped item.
         val marginTop = rv.y + rect.top
@@ -351,7 +351,7 @@ class HomeActivity : LooLooActivity(), HomeView, PremiumDialogFragment.PremiumDi
     }
 
     override fun onHideVideoClicked(videoId: String) {
-        presenter.onCategorySelected(videoId)
+        presenter.onHideVideo(videoId)
     }
 
     private fun initPresenter() {
@@ -370,11 +370,11 @@ class HomeActivity : LooLooActivity(), HomeView, PremiumDialogFragment.PremiumDi
     }
 
     private fun onDeleteVideoClicked(video: Video) {
-        presenter.onVideoDownloaded(video)
+        presenter.onDeleteVideo(video)
     }
 
     private fun onDownloadVideoClicked(video: Video) {
-        presenter.onVideoPlayed(video)
+        presenter.onDownloadVideo(video)
     }
 
     private fun openRelatedApp(app: RelatedApp) {
@@ -382,25 +382,25 @@ class HomeActivity : LooLooActivity(), HomeView, PremiumDialogFragment.PremiumDi
     }
 
     private fun onPrimaryButtonClicked() {
-        presenter.onLoadMore()
+        presenter.onSearchClicked()
     }
 
     /**
      * Settings open through the parental gate.
      */
     private fun onSecondaryButtonClicked() {
-        presenter.onRetry()
+        presenter.onSettingsClicked()
     }
 
-    private fun openVideoDetail(rv: RecyclerView, video: Video, rect: Rect, isLongTap: Boolean) {
-        logVideoSelected(video, 2132017346)
-        if (isLongTap) {
+    private fun openVideoDetail(rv: RecyclerView, video: Video, rect: Rect, isLocked: Boolean) {
+        logVideoSelected(video, R.string.log_video_home)
+        if (isLocked) {
             presenter.onVideoClicked(video.identifier, true, false)
         } else {
-            // A short tap stores the row, video and bounds first; the animation runs later when
+            // An unlocked video stores the row, video and bounds first; the animation runs later when
             // animateThumbnail or the premium dialog's "not now" callback is reached.
             pendingVideo = VideoToAnimate(rv, video, rect)
-            presenter.onSearch(video.identifier)
+            presenter.onVideoTapped(video.identifier)
         }
     }
 
@@ -424,26 +424,26 @@ class HomeActivity : LooLooActivity(), HomeView, PremiumDialogFragment.PremiumDi
 
     private fun requestReview() {
         // The in-app review flow is not requested below Lollipop; a fallback dialog is shown and
-        // the presenter's onBack is called right away.
+        // the presenter's onReviewFinished is called right away.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             showFallbackReview()
-            presenter.onBack()
+            presenter.onReviewFinished()
             return
         }
 
         val reviewManager = ReviewManagerFactory.create(this)
         val request = reviewManager.requestReviewFlow()
-        // onBack runs after the review flow completes; if the request fails, no review is shown
-        // and onBack runs at once.
+        // onReviewFinished runs after the review flow completes; if the request fails, no review is
+        // shown and onReviewFinished runs at once.
         request.addOnCompleteListener { reviewTask ->
             if (reviewTask.isSuccessful) {
                 val reviewInfo = reviewTask.result
                 val reviewFlow = reviewManager.launchReviewFlow(this, reviewInfo)
                 reviewFlow.addOnCompleteListener {
-                    presenter.onBack()
+                    presenter.onReviewFinished()
                 }
             } else {
-                presenter.onBack()
+                presenter.onReviewFinished()
             }
         }
     }

@@ -5,17 +5,17 @@ import net.syvonix.loolookids.model.config.RelatedApp;
 
 public interface HomeCallbacks {
     void onResume();
-    void onRetry();
+    void onSettingsClicked();
     void onRefresh();
-    void onLoadMore();
-    void onSearch(String query);
-    void onCategorySelected(String category);
-    void onVideoPlayed(Video video);
-    void onVideoDownloaded(Video video);
+    void onSearchClicked();
+    void onVideoTapped(String videoId);
+    void onHideVideo(String videoId);
+    void onDownloadVideo(Video video);
+    void onDeleteVideo(Video video);
     void onVideoClicked(String video, boolean useCustomTransition, boolean fromVideoPage);
-    void onVideoFavorited(Video video);
+    void onThumbnailExpanding(Video video);
     void onAppSelected(RelatedApp app);
-    void onBack();
+    void onReviewFinished();
 
     /**
      * Fills in an omitted argument of onVideoClicked before calling the interface method.

@@ -59,7 +59,7 @@ class HomeTVActivity : LooLooTVActivity(), HomeView, HideVideoSheetFragment.Hide
         // Set before the presenter call so the state update that follows the hide keeps focus at
         // the same slot instead of jumping to the start of a row.
         restoreFocus = true
-        presenter.onCategorySelected(videoId)
+        presenter.onHideVideo(videoId)
     }
 
     override fun updateThumbnail(url: String?) {
@@ -187,7 +187,7 @@ class HomeTVActivity : LooLooTVActivity(), HomeView, HideVideoSheetFragment.Hide
     private fun expandThumbnail(recyclerView: RecyclerView, video: Video, posSize: Rect) {
         Picasso.get().load(video.thumbnailUrl).noFade().into(_binding.thumbnailOne)
         _binding.thumbnailOne.alpha = 1f
-        presenter.onVideoFavorited(video)
+        presenter.onThumbnailExpanding(video)
         // The rect's top is relative to the row, so the row and content offsets are added to place
         // the overlay over the tapped thumbnail in window coordinates.
         val translationY = _binding.contentLayout.y + recyclerView.y + posSize.top
@@ -224,7 +224,7 @@ class HomeTVActivity : LooLooTVActivity(), HomeView, HideVideoSheetFragment.Hide
                 _binding.thumbnailOne.visibility = View.VISIBLE
             }
 
-            // Playback starts only when the expansion has finished; presenter.onVideoFavorited has
+            // Playback starts only when the expansion has finished; presenter.onThumbnailExpanding has
             // already been called before the animation starts.
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
@@ -258,9 +258,9 @@ class HomeTVActivity : LooLooTVActivity(), HomeView, HideVideoSheetFragment.Hide
         adapterTop = VideoRowAdapter(
             repository = ServiceLocator.INSTANCE.provideRepository(this),
             firstItemHidden = true,
-            videoClickListener = { video, posSize, hq ->
+            videoClickListener = { video, posSize, isLocked ->
                 logVideoSelected(video, R.string.list_name_row_top)
-                if (hq) {
+                if (isLocked) {
                     presenter.onVideoClicked(video.identifier, true, false)
                 } else {
                     expandThumbnail(_binding.vRecyclerTop, video, posSize)
@@ -278,9 +278,9 @@ class HomeTVActivity : LooLooTVActivity(), HomeView, HideVideoSheetFragment.Hide
         adapterBottom = VideoRowAdapter(
             repository = ServiceLocator.INSTANCE.provideRepository(this),
             firstItemHidden = false,
-            videoClickListener = { video, posSize, hq ->
+            videoClickListener = { video, posSize, isLocked ->
                 logVideoSelected(video, R.string.list_name_row_top)
-                if (hq) {
+                if (isLocked) {
                     presenter.onVideoClicked(video.identifier, true, false)
                 } else {
                     expandThumbnail(_binding.vRecyclerBottom, video, posSize)
@@ -294,11 +294,11 @@ class HomeTVActivity : LooLooTVActivity(), HomeView, HideVideoSheetFragment.Hide
         )
         _binding.vRecyclerBottom.adapter = adapterBottom
         _binding.addButton.setOnClickListener {
-            presenter.onLoadMore()
+            presenter.onSearchClicked()
         }
-        _binding.settingsButton.setOnClickListener { presenter.onRetry() }
+        _binding.settingsButton.setOnClickListener { presenter.onSettingsClicked() }
         _binding.vPlaylists.visibility = View.GONE
-        _binding.adBanner.set_clickListener {
+        _binding.adBanner.setClickListener {
             logEvent(R.string.top_ad_clicked)
             openRelatedApp(it)
         }

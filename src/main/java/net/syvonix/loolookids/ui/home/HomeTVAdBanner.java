@@ -73,7 +73,7 @@ public final class HomeTVAdBanner extends ConstraintLayout {
         this(context, null, 0, false);
     }
 
-    private static final void bind$onBannerClick(HomeTVAdBanner banner, RelatedApp app, View v) {
+    private static final void onBannerClick(HomeTVAdBanner banner, RelatedApp app, View v) {
         Intrinsics.checkNotNullParameter(banner, "this$0");
         // The listener is read when the click happens, so a listener set after bind still receives
         // the click.
@@ -92,7 +92,7 @@ public final class HomeTVAdBanner extends ConstraintLayout {
             // overwrite the new app's icon.
             Picasso.get().cancelRequest(binding.icon);
             Picasso.get().load(app.getIcon()).placeholder(R.drawable.loading_placeholder).into(binding.icon);
-            binding.getRoot().setOnClickListener(v -> bind$onBannerClick(this, app, v));
+            binding.getRoot().setOnClickListener(v -> onBannerClick(this, app, v));
             setVisibility(View.VISIBLE);
         }
 
@@ -139,11 +139,11 @@ public final class HomeTVAdBanner extends ConstraintLayout {
 
     }
 
-    public final OnAppClickListener get_clickListener() {
+    public final OnAppClickListener getClickListener() {
         return this.clickListener;
     }
 
-    public final void set_clickListener(OnAppClickListener listener) {
+    public final void setClickListener(OnAppClickListener listener) {
         this.clickListener = listener;
     }
 
