@@ -26,16 +26,16 @@ public final class LanguagePresenter implements LanguageContract {
     private final Repository repository;
     private final Navigator navigator;
 
-    private final boolean restartOnConfirm;
+    private final boolean selectionRequired;
     private AppLanguageModel selectedLanguage;
     private AppLanguageModel requestedLanguage;
     private final LanguageView view;
     private final LanguageViewModel viewModel;
 
-    public LanguagePresenter(boolean restartOnConfirm, Repository repository,
+    public LanguagePresenter(boolean selectionRequired, Repository repository,
                              LanguageView view, Navigator navigator,
                              LanguageViewModel viewModel) {
-        this.restartOnConfirm = restartOnConfirm;
+        this.selectionRequired = selectionRequired;
         this.repository = repository;
         this.view = view;
         this.navigator = navigator;
@@ -48,7 +48,7 @@ public final class LanguagePresenter implements LanguageContract {
         this.requestedLanguage = requestedlanguage;
         // In this mode the choice is only recorded and announced with restart false; nothing is
         // saved here.
-        if (restartOnConfirm) {
+        if (selectionRequired) {
             viewModel.getSelectedLanguage().postValue(requestedlanguage);
             viewModel.getEvents().postValue(new LanguageEvent.Changed(requestedlanguage.getCode(), false));
         } else {

@@ -20,9 +20,9 @@ public interface SearchContract {
 
     void playVideo(Video video, boolean z);
 
-    void playVideoById(String str);
+    void playVideoById(String videoId);
 
     boolean isLocked(Video video);
 
-    void search(String str);
+    void search(String textToSearch);
 }

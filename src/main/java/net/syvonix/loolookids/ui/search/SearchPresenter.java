@@ -46,13 +46,13 @@ public final class SearchPresenter implements SearchContract {
     private volatile List<Video> videos;
     private String query = "";
 
-    public SearchPresenter(SearchResultsView searchResultsView, Repository repository2, Navigator navigator2) {
+    public SearchPresenter(SearchResultsView searchResultsView, Repository repository, Navigator navigator) {
         Intrinsics.checkParameterIsNotNull(searchResultsView, "view");
-        Intrinsics.checkParameterIsNotNull(repository2, "repository");
-        Intrinsics.checkParameterIsNotNull(navigator2, "navigator");
+        Intrinsics.checkParameterIsNotNull(repository, "repository");
+        Intrinsics.checkParameterIsNotNull(navigator, "navigator");
         this.view = searchResultsView;
-        this.repository = repository2;
-        this.navigator = navigator2;
+        this.repository = repository;
+        this.navigator = navigator;
         this.videos = CollectionsKt.emptyList();
         SearchPresenter presenter = this;
         // Loading touches the repository, so it runs off the calling thread, and the videos field
@@ -150,7 +150,6 @@ public final class SearchPresenter implements SearchContract {
         Intrinsics.checkParameterIsNotNull(searchPresenter, "this$0");
         // The player queue leaves out downloaded videos, the same way the search list does.
         List<String> downloadedVideoIds = searchPresenter.repository.getDownloadedVideoIds();
-        Navigator navigator2 = searchPresenter.navigator;
         Playlist playlist;
         if (appPlaylistFeed == null) {
             playlist = null;
@@ -175,14 +174,14 @@ public final class SearchPresenter implements SearchContract {
             videoId = video.getIdentifier();
         }
         // A null playlist still opens the player, with an empty queue and a null playlist.
-        navigator2.navigateToPlayer(playlist, list, videoId);
+        searchPresenter.navigator.navigateToPlayer(playlist, list, videoId);
         // Closes the search screen after starting the player.
         searchPresenter.navigator.close();
     }
 
     @Override
-    public void playVideoById(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "videoId");
+    public void playVideoById(String videoId) {
+        Intrinsics.checkParameterIsNotNull(videoId, "videoId");
         Iterator<Video> iterator = this.videos.iterator();
         Video found;
         while (true) {
@@ -191,7 +190,7 @@ public final class SearchPresenter implements SearchContract {
                 break;
             }
             found = iterator.next();
-            if (Intrinsics.areEqual(found.getIdentifier(), str)) {
+            if (Intrinsics.areEqual(found.getIdentifier(), videoId)) {
                 break;
             }
         }
@@ -246,18 +245,18 @@ public final class SearchPresenter implements SearchContract {
     }
 
     @Override
-    public void search(String str) {
+    public void search(String textToSearch) {
         List<Video> sortedWith;
-        Intrinsics.checkParameterIsNotNull(str, "textToSearch");
-        this.query = str;
+        Intrinsics.checkParameterIsNotNull(textToSearch, "textToSearch");
+        this.query = textToSearch;
         SearchResultsView searchResultsView = this.view;
         // An empty query returns every cached video, sorted by title, instead of filtering.
-        if (str.length() == 0) {
+        if (textToSearch.length() == 0) {
             sortedWith = CollectionsKt.sortedWith((Iterable) this.videos, new TitleComparator());
         } else {
             // The query and each title are both stripped of accents and lower-cased, so searching
             // "cafe" matches a title "Café".
-            String lowerCase = stripAccents(str).toLowerCase();
+            String lowerCase = stripAccents(textToSearch).toLowerCase();
             Intrinsics.checkExpressionValueIsNotNull(lowerCase, "toLowerCase(...)");
             ArrayList<Video> arrayList = new ArrayList<>();
             for (Video video : this.videos) {
@@ -295,11 +294,11 @@ public final class SearchPresenter implements SearchContract {
         return list.indexOf(video) >= 3;
     }
 
-    public final String stripAccents(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "input");
+    public final String stripAccents(String input) {
+        Intrinsics.checkParameterIsNotNull(input, "input");
         // NFD decomposition splits accented letters into a base letter plus combining marks. The
         // regex then removes the marks, so "é" becomes "e".
-        String normalize = Normalizer.normalize(str, Normalizer.Form.NFD);
+        String normalize = Normalizer.normalize(input, Normalizer.Form.NFD);
         Intrinsics.checkExpressionValueIsNotNull(normalize, "normalize(...)");
         return new Regex("\\p{InCombiningDiacriticalMarks}+").replace(normalize, "");
     }

@@ -111,7 +111,7 @@ class SettingsActivity : LooLooActivity(), SettingsView {
         setContentView(_binding.root)
 
         _binding.backButton.setOnClickListener { onCloseClicked(it) }
-        _binding.labelTwo.setOnClickListener { onRateClicked(it) }
+        _binding.labelTwo.setOnClickListener { onFeedbackClicked(it) }
 
         // The presenter is created and started before the switch listeners below are attached. Any
         // draw calls made during start() therefore set the switches without echoing the values
@@ -119,9 +119,9 @@ class SettingsActivity : LooLooActivity(), SettingsView {
         presenter = SettingsPresenterImpl(ServiceLocator.INSTANCE.provideRepository(this), this, ServiceLocator.INSTANCE.provideNavigator(this))
         presenter.start()
 
-        _binding.sectionOne?.setOnClickListener { onDurationClicked(it) }
-        _binding.labelOne.setOnClickListener { onPrivacyClicked(it) }
-        _binding.sectionTwo.setOnClickListener { onLanguageClicked(it) }
+        _binding.sectionOne?.setOnClickListener { onLanguageClicked(it) }
+        _binding.labelOne.setOnClickListener { onRemoveAdsClicked(it) }
+        _binding.sectionTwo.setOnClickListener { onMoreAppsClicked(it) }
         _binding.dividerOne.visibility = View.VISIBLE
         _binding.vibrationSwitch.visibility = View.VISIBLE
         // From here on, each toggle goes straight to the presenter, including toggles caused by
@@ -258,7 +258,7 @@ class SettingsActivity : LooLooActivity(), SettingsView {
         finish()
     }
 
-    private fun onRateClicked(view: View) {
+    private fun onFeedbackClicked(view: View) {
         logEvent(R.string.analytics_event_settings_rate)
         val subject = getString(R.string.feedback_subject)
         sendEmail(subject)
@@ -280,17 +280,17 @@ class SettingsActivity : LooLooActivity(), SettingsView {
         presenter.clearCache()
     }
 
-    private fun onDurationClicked(view: View) {
+    private fun onLanguageClicked(view: View) {
         logEvent(R.string.analytics_event_settings_autoplay)
         presenter.openLanguageSelection(45)
     }
 
-    private fun onPrivacyClicked(view: View) {
+    private fun onRemoveAdsClicked(view: View) {
         logEvent(R.string.analytics_event_settings_randomize)
         ServiceLocator.INSTANCE.provideNavigator(this).navigateToPremiumDialog(true, null)
     }
 
-    private fun onLanguageClicked(view: View) {
+    private fun onMoreAppsClicked(view: View) {
         logEvent(R.string.analytics_event_settings_duration)
         openUrl(SettingsContract.STORE_LINKS.storeUrl)
     }

@@ -28,13 +28,13 @@ public interface SettingsContract {
     interface SettingsPresenter {
         boolean isAutoplay();
 
-        void setAutoplay(boolean paramBoolean);
+        void setAutoplay(boolean activate);
 
-        void setLock(boolean paramBoolean);
+        void setLock(boolean activate);
 
-        void setAutoDownload(boolean paramBoolean);
+        void setAutoDownload(boolean activate);
 
-        void setHideLock(boolean paramBoolean);
+        void setHideLock(boolean activate);
 
         boolean isRandomize();
 
@@ -44,7 +44,7 @@ public interface SettingsContract {
 
         void clearCache();
 
-        void setRandomize(boolean paramBoolean);
+        void setRandomize(boolean activate);
 
         void onResume();
 
@@ -56,34 +56,34 @@ public interface SettingsContract {
      * and never write through the presenter.
      */
     interface SettingsView {
-        void logAutoplay(boolean paramBoolean);
+        void logAutoplay(boolean enabled);
 
-        void logRandomized(boolean paramBoolean);
+        void logRandomized(boolean enabled);
 
-        void logAutoDownload(boolean paramBoolean);
+        void logAutoDownload(boolean enabled);
 
-        void logLock(boolean paramBoolean);
+        void logLock(boolean enabled);
 
-        void logHideLock(boolean paramBoolean);
+        void logHideLock(boolean enabled);
 
         void drawAutoplay(boolean selected);
 
-        void drawRandomize(boolean paramBoolean);
+        void drawRandomize(boolean selected);
 
-        void drawAutoDownload(boolean paramBoolean);
+        void drawAutoDownload(boolean selected);
 
         void showAdsSetting(boolean showSetting);
 
-        void drawLock(boolean paramBoolean);
+        void drawLock(boolean selected);
 
-        void drawHideLock(boolean paramBoolean);
+        void drawHideLock(boolean selected);
 
         /**
          * neededSpace is whatever DiskSpace.getNeededSpace reports when the space check fails.
          */
         void showNotEnoughSpaceDialog(long neededSpace);
 
-        void showUnhideVideosSetting(boolean paramBoolean);
+        void showUnhideVideosSetting(boolean showSetting);
 
         void drawSelectedLanguage(String languageName);
     }

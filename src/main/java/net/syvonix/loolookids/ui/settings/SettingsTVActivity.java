@@ -13,9 +13,9 @@ import net.syvonix.loolookids.ui.LooLooTVActivity;
  */
 public final class SettingsTVActivity extends LooLooTVActivity {
   @Override
-  protected void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
-    setContentView(2131623973);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.settings_tv);
   }
   
   @Override

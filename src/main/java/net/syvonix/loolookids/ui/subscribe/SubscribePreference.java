@@ -39,16 +39,16 @@ public final class SubscribePreference extends Preference {
     /**
      * Only a changed value triggers notifyChanged, so equal values cause no rebind.
      */
-    public final void setPrimaryText(String str) {
-        if (!Intrinsics.areEqual(str, this.primaryText)) {
-            this.primaryText = str;
+    public final void setPrimaryText(String text) {
+        if (!Intrinsics.areEqual(text, this.primaryText)) {
+            this.primaryText = text;
             notifyChanged();
         }
     }
 
-    public final void setSecondaryText(String str) {
-        if (!Intrinsics.areEqual(str, this.secondaryText)) {
-            this.secondaryText = str;
+    public final void setSecondaryText(String text) {
+        if (!Intrinsics.areEqual(text, this.secondaryText)) {
+            this.secondaryText = text;
             notifyChanged();
         }
     }

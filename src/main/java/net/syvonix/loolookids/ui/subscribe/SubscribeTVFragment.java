@@ -80,21 +80,21 @@ public final class SubscribeTVFragment extends LeanbackSettingsFragmentCompat im
         private final Handler mainHandler = new Handler();
 
         @Override
-        public void onCreatePreferences(Bundle bundle, String str) {
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             Activity activity = getActivity();
             if (activity != null) {
                 // The loading listener is null when the host activity does not implement
                 // LoadingListener, and loading calls then do nothing.
                 this.loadingListener = activity instanceof LoadingListener ? (LoadingListener) activity : null;
             }
-            String str2 = getArguments().getString("root", null);
-            int i = getArguments().getInt("preferenceResource");
+            String root = getArguments().getString("root", null);
+            int preferenceResource = getArguments().getInt("preferenceResource");
             // With no root key the whole resource is added; with one, only that subscreen is set
             // as the root.
-            if (str2 == null) {
-                addPreferencesFromResource(i);
+            if (root == null) {
+                addPreferencesFromResource(preferenceResource);
             } else {
-                setPreferencesFromResource(i, str2);
+                setPreferencesFromResource(preferenceResource, root);
             }
             Preference p = findPreference(getString(R.string.key_subscription_annual));
             this.annualPreference = p instanceof SubscribePreference ? (SubscribePreference) p : null;
