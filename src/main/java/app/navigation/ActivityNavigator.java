@@ -38,9 +38,9 @@ public final class ActivityNavigator implements Navigator {
     }
 
     @Override
-    public void navigateToPremiumDialog(boolean z, String str) {
+    public void navigateToPremiumDialog(boolean unlocked, String videoId) {
         // A null tag is passed, so repeated calls can stack several dialogs.
-        PremiumDialogFragment.Companion.newInstance(z, str).show(this.activity.getSupportFragmentManager(), null);
+        PremiumDialogFragment.Companion.newInstance(unlocked, videoId).show(this.activity.getSupportFragmentManager(), null);
     }
 
     @Override
@@ -59,9 +59,9 @@ public final class ActivityNavigator implements Navigator {
     }
 
     @Override
-    public void navigateToSubscribe(boolean z) {
+    public void navigateToSubscribe(boolean unlocked) {
         Intent intent = new Intent(this.activity, SubscribeActivity.class);
-        intent.putExtra("unlocked", z);
+        intent.putExtra("unlocked", unlocked);
         Context context = this.activity;
         context.startActivity(intent);
     }
@@ -72,21 +72,21 @@ public final class ActivityNavigator implements Navigator {
     }
 
     @Override
-    public void navigateToUnlockScreen(int i, String str) {
+    public void navigateToUnlockScreen(int destination, String url) {
         Intent intent = new Intent(this.activity, UnlockActivity.class);
         // The destination code and url are read back by the unlock screen under these exact keys.
-        intent.putExtra("extraDestination", i);
-        intent.putExtra("url", str);
+        intent.putExtra("extraDestination", destination);
+        intent.putExtra("url", url);
         Context context = this.activity;
         context.startActivity(intent);
     }
 
     @Override
-    public void navigateToLanguage(boolean z, int i) {
+    public void navigateToLanguage(boolean required, int requestCode) {
         ComponentActivity componentActivity = this.activity;
         // The request code comes back in onActivityResult of this activity, so callers must pick
         // one that does not clash with their other requests.
-        componentActivity.startActivityForResult(LanguageActivity.Companion.createIntent(componentActivity, z), i);
+        componentActivity.startActivityForResult(LanguageActivity.Companion.createIntent(componentActivity, required), requestCode);
     }
 
     @Override
@@ -95,12 +95,12 @@ public final class ActivityNavigator implements Navigator {
     }
 
     @Override
-    public void navigateToHome(boolean z) {
+    public void navigateToHome(boolean singleTop) {
         Intent intent = new Intent(this.activity, HomeActivity.class);
         // 603979776 is FLAG_ACTIVITY_CLEAR_TOP plus FLAG_ACTIVITY_SINGLE_TOP, so an existing home
         // instance on the stack is reused rather than recreated; 67108864 is CLEAR_TOP alone,
         // which recreates it after clearing everything above.
-        intent.setFlags(z ? 603979776 : 67108864);
+        intent.setFlags(singleTop ? Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP : Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Context context = this.activity;
         context.startActivity(intent);
     }
@@ -113,8 +113,8 @@ public final class ActivityNavigator implements Navigator {
     }
 
     @Override
-    public void openUrl(String str) {
-        Intrinsics.checkNotNullParameter(str, "url");
-        AppExtensionsKt.openUrl(this.activity, str);
+    public void openUrl(String url) {
+        Intrinsics.checkNotNullParameter(url, "url");
+        AppExtensionsKt.openUrl(this.activity, url);
     }
 }

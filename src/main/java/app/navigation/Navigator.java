@@ -52,27 +52,27 @@ public interface Navigator {
 
     void close();
 
-    void navigateToPremiumDialog(boolean z, String str);
+    void navigateToPremiumDialog(boolean unlocked, String videoId);
 
     /**
      * Implementations copy the list before passing it to the player, so later changes to the
      * caller's list are not seen there.
      */
-    void navigateToPlayer(Playlist playlist, List<Video> list, String str);
+    void navigateToPlayer(Playlist playlist, List<Video> videos, String currentId);
 
-    void navigateToSubscribe(boolean z);
+    void navigateToSubscribe(boolean unlocked);
 
     void navigateToSearch();
 
-    void navigateToUnlockScreen(int i, String str);
+    void navigateToUnlockScreen(int destination, String url);
 
-    void navigateToLanguage(boolean z, int i);
+    void navigateToLanguage(boolean required, int requestCode);
 
     void navigateToSettings();
 
-    void navigateToHome(boolean z);
+    void navigateToHome(boolean singleTop);
 
     void navigateToUnlockForResult(int requestCode);
 
-    void openUrl(String str);
+    void openUrl(String url);
 }

@@ -36,10 +36,10 @@ public final class TvNavigator implements Navigator {
     }
 
     @Override
-    public void navigateToPremiumDialog(boolean z, String str) {
-        // TV has no premium dialog, so this opens the subscribe screen instead and the str
+    public void navigateToPremiumDialog(boolean unlocked, String videoId) {
+        // TV has no premium dialog, so this opens the subscribe screen instead and the videoId
         // argument is ignored.
-        navigateToSubscribe(z);
+        navigateToSubscribe(unlocked);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class TvNavigator implements Navigator {
     }
 
     @Override
-    public void navigateToSubscribe(boolean z) {
+    public void navigateToSubscribe(boolean unlocked) {
         FragmentActivity fragmentActivity = this.activity;
         // Unlike the phone version, the unlocked flag is not passed, so the subscribe screen
         // cannot tell it apart.
@@ -67,32 +67,32 @@ public final class TvNavigator implements Navigator {
     }
 
     @Override
-    public void navigateToUnlockScreen(int i, String str) {
+    public void navigateToUnlockScreen(int destination, String url) {
         // On TV there is no unlock screen: go straight to the destination
-        if (i != 1) {
+        if (destination != 1) {
             // Only destination 1 (settings) and 2 (url) are handled; any other code does nothing.
-            if (i != 2) {
+            if (destination != 2) {
                 return;
             }
             // A missing url becomes an empty string because openUrl rejects null through its
             // argument check.
-            if (str == null) {
-                str = "";
+            if (url == null) {
+                url = "";
             }
-            openUrl(str);
+            openUrl(url);
             return;
         }
         navigateToSettings();
     }
 
     @Override
-    public void navigateToLanguage(boolean z, int i) {
+    public void navigateToLanguage(boolean required, int requestCode) {
         Intent intent = new Intent(this.activity, LanguageTVActivity.class);
         // The TV screen reads this flag directly, whereas the phone path builds its intent through
         // LanguageActivity.createIntent.
-        intent.putExtra("extra_required", z);
+        intent.putExtra("extra_required", required);
         ComponentActivity componentActivity = this.activity;
-        componentActivity.startActivityForResult(intent, i);
+        componentActivity.startActivityForResult(intent, requestCode);
     }
 
     @Override
@@ -101,11 +101,11 @@ public final class TvNavigator implements Navigator {
     }
 
     @Override
-    public void navigateToHome(boolean z) {
+    public void navigateToHome(boolean singleTop) {
         Intent intent = new Intent(this.activity, HomeTVActivity.class);
-        // Same flags as the phone navigator: CLEAR_TOP with SINGLE_TOP when z is true, otherwise
+        // Same flags as the phone navigator: CLEAR_TOP with SINGLE_TOP when singleTop is true, otherwise
         // CLEAR_TOP only.
-        intent.setFlags(z ? 603979776 : 67108864);
+        intent.setFlags(singleTop ? Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP : Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Context context = this.activity;
         context.startActivity(intent);
     }
@@ -115,8 +115,8 @@ public final class TvNavigator implements Navigator {
     }
 
     @Override
-    public void openUrl(String str) {
-        Intrinsics.checkNotNullParameter(str, "url");
-        AppExtensionsKt.openUrl(this.activity, str);
+    public void openUrl(String url) {
+        Intrinsics.checkNotNullParameter(url, "url");
+        AppExtensionsKt.openUrl(this.activity, url);
     }
 }

@@ -6,7 +6,7 @@ package app.splash;
 public interface SplashContract {
     void queryPurchases();
 
-    void onStartupDecision(boolean startTimerExpired);
+    void onStartupDecision(boolean routeHome);
 
     void startSplashTimer();
 

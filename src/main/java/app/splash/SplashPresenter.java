@@ -84,7 +84,7 @@ public final class SplashPresenter implements SplashContract {
             } else {
                 // Published before the feed load so the view sees the language even if the timer
                 // wins the race.
-                viewModel.getLanguageOptions().postValue(currentLanguage);
+                viewModel.getSelectedLanguage().postValue(currentLanguage);
                 //empty user data if any
                 repository.clearUserData();
                 // load videos feed

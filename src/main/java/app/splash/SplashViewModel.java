@@ -21,18 +21,18 @@ public final class SplashViewModel extends ViewModel {
     /**
      * Delivered as a single event so an observer sees each selected language once.
      */
-    final private SingleLiveEvent<AppLanguageModel> languageOptions;
+    final private SingleLiveEvent<AppLanguageModel> selectedLanguage;
 
     public SplashViewModel () {
         this.state = new MutableLiveData<>();
-        this.languageOptions = new SingleLiveEvent<>();
+        this.selectedLanguage = new SingleLiveEvent<>();
         // Starts in LOADING so the view shows progress until the presenter posts COMPLETED, ERROR,
         // EXIT or NEED_LANGUAGE_SELECTION.
         this.state.postValue(RequestState.LOADING);
     }
 
-    public SingleLiveEvent<AppLanguageModel> getLanguageOptions() {
-        return languageOptions;
+    public SingleLiveEvent<AppLanguageModel> getSelectedLanguage() {
+        return selectedLanguage;
     }
 
     public MutableLiveData<RequestState> getState() {

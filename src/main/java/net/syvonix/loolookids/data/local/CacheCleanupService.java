@@ -41,13 +41,13 @@ public final class CacheCleanupService extends IntentService {
             while (it.hasNext()) {
                 // The keep-list holds the hashed names of every short-form video and its thumbnail
                 // with ".jpg" added.
-                for (Video videoKey : ((AppPlaylistFeed) it.next()).getFeed().getShortFormVideos()) {
+                for (Video video : ((AppPlaylistFeed) it.next()).getFeed().getShortFormVideos()) {
                     VideoFileCache videoFileCache = VideoFileCache.INSTANCE;
-                    arrayList.add(videoFileCache.hashName(videoKey.getVideoKey()));
-                    arrayList.add(videoFileCache.hashName(videoKey.getThumbnailKey()) + ".jpg");
+                    arrayList.add(videoFileCache.hashName(video.getVideoKey()));
+                    arrayList.add(videoFileCache.hashName(video.getThumbnailKey()) + ".jpg");
                 }
             }
-            long j = new Date().getTime();
+            long now = new Date().getTime();
             VideoFileCache videoFileCache2 = VideoFileCache.INSTANCE;
             Context applicationContext2 = getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
@@ -67,7 +67,7 @@ public final class CacheCleanupService extends IntentService {
                                 // deleted.
                                 if (StringsKt.startsWith(name, "videotemp", false)) {
                                     // temporary files are kept for one day
-                                    if (j - file.lastModified() > 86400000L) {
+                                    if (now - file.lastModified() > 86400000L) {
                                         file.delete();
                                     }
                                 } else {

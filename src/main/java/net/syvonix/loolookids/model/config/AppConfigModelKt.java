@@ -21,7 +21,7 @@ public final class AppConfigModelKt {
             String code = singleLanguageApiModel.getCode();
             Boolean isDefault = singleLanguageApiModel.getDefault();
             String flag = singleLanguageApiModel.getFlag();
-            // The language id is used both as the language id and, through id2, as the playlist
+            // The language id is used both as the language id and, through playlistId, as the playlist
             // id.
             String id = singleLanguageApiModel.getId();
             String name = singleLanguageApiModel.getName();
@@ -31,13 +31,13 @@ public final class AppConfigModelKt {
             CdnModel cdn = singleLanguageApiModel.getCdn();
             String feedMobile = singleLanguageApiModel.getFeedMobile();
             String feedTV = singleLanguageApiModel.getFeedTV();
-            String id2 = singleLanguageApiModel.getId();
+            String playlistId = singleLanguageApiModel.getId();
             AdsVastTags adsVastTags = singleLanguageApiModel.getAdsVastTags();
-            String str = "";
-            String str2 = str;
-            String str3 = "Lea and Pop";
+            String icon = "";
+            String title = icon;
+            String show = "Lea and Pop";
             // Single-playlist configs are wrapped into one playlist per language.
-            Playlist playlist = new Playlist(cdn, feedMobile, feedTV, id2, adsVastTags, str, str2, str3, null, null);
+            Playlist playlist = new Playlist(cdn, feedMobile, feedTV, playlistId, adsVastTags, icon, title, show, null, null);
             AppLanguageModel appLanguageModel = new AppLanguageModel(code, isDefault, flag, id, name, relatedApps, subscriptionAndroid, subscriptions, CollectionsKt.listOf(playlist));
             collection.add(appLanguageModel);
         }

@@ -98,8 +98,8 @@ public final class SplashActivity extends LooLooActivity implements SplashContra
       }
     });
 
-    viewModel.getLanguageOptions().observe(this, config -> {
-      setLanguageWithoutNotification(new Locale(config.getCode()));
+    viewModel.getSelectedLanguage().observe(this, language -> {
+      setLanguageWithoutNotification(new Locale(language.getCode()));
     });
   }
 

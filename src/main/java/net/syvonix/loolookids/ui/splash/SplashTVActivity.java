@@ -75,8 +75,8 @@ public final class SplashTVActivity extends LooLooTVActivity implements SplashCo
       }
     });
 
-    viewModel.getLanguageOptions().observe(this, config -> {
-      setLanguageWithoutNotification(new Locale(config.getCode()));
+    viewModel.getSelectedLanguage().observe(this, language -> {
+      setLanguageWithoutNotification(new Locale(language.getCode()));
     });
   }
 
