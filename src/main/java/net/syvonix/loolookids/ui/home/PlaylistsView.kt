@@ -100,12 +100,11 @@ class PlaylistsView constructor(
     }
 
     private fun updateSelectionHighlight(newPlaylist: Playlist, oldPlaylist: Playlist?) {
-        // Despite its name, this is the index of the newly selected playlist, which is highlighted
-        // and centred.
-        val oldIdx = playlists.indexOfFirst { it.id == newPlaylist.id }
-        if (oldIdx > -1) {
+        // Index of the newly selected playlist, which is highlighted and centred.
+        val newIdx = playlists.indexOfFirst { it.id == newPlaylist.id }
+        if (newIdx > -1) {
             // Children are in playlists order, as built by setPlaylists.
-            val row = container.getChildAt(oldIdx) as LinearLayout
+            val row = container.getChildAt(newIdx) as LinearLayout
             val img = row.findViewById<ImageView>(R.id.ivIcon)!!
             img.setBackgroundResource(R.drawable.button_bg_selected)
             img.animate().scaleX(1.15f)
@@ -116,9 +115,9 @@ class PlaylistsView constructor(
 
         // Index of the previously selected playlist, which goes back to normal size and
         // background.
-        val newIdx = playlists.indexOfFirst { it.id == oldPlaylist?.id }
-        if (newIdx > -1) {
-            val row = container.getChildAt(newIdx) as LinearLayout
+        val oldIdx = playlists.indexOfFirst { it.id == oldPlaylist?.id }
+        if (oldIdx > -1) {
+            val row = container.getChildAt(oldIdx) as LinearLayout
             val img = row.findViewById<ImageView>(R.id.ivIcon)!!
             img.setBackgroundResource(R.drawable.button_bg)
             img.animate().scaleX(1.0f)
