@@ -33,11 +33,11 @@ public final class TextViewKt {
         if (text instanceof Spannable) {
             spannable = (Spannable) text;
             // Existing Spannable text is styled in place, so no setText is needed.
-            spannable.setSpan(fcsRed, start, end, 33);
+            spannable.setSpan(fcsRed, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             // Plain text is copied into a SpannableString and set back onto the view.
             spannable = SpannableString.valueOf(textView.getText());
-            spannable.setSpan(fcsRed, start, end, 33);
+            spannable.setSpan(fcsRed, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(spannable);
         }
         // The size span reads the text again, since setText may have replaced it.
@@ -47,10 +47,10 @@ public final class TextViewKt {
         Spannable spannable2 = text3 instanceof Spannable ? (Spannable) text3 : null;
         if (spannable2 == null) {
             Spannable valueOf = SpannableString.valueOf(textView.getText());
-            valueOf.setSpan(rsp, start, end, 33);
+            valueOf.setSpan(rsp, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(valueOf);
             return;
         }
-        spannable2.setSpan(rsp, start, end, 33);
+        spannable2.setSpan(rsp, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 }

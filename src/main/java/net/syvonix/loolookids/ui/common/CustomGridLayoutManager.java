@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CustomGridLayoutManager extends GridLayoutManager {
     protected CustomGridLayoutManager() {
         // One span until setSpanCount: the grid rejects a span count below one.
-        super((Context) null, 1, 0, false);
+        super((Context) null, 1, HORIZONTAL, false);
     }
 
     @Override
