@@ -1,18 +1,18 @@
 package app.errors;
 
 public class AppArgumentException extends IllegalArgumentException {
-    public AppArgumentException(String str) {
-        super(str);
+    public AppArgumentException(String message) {
+        super(message);
     }
 
     @Override // java.lang.Throwable
-    public synchronized AppArgumentException initCause(Throwable th) {
+    public synchronized AppArgumentException initCause(Throwable cause) {
         // Narrows the return type so callers chaining initCause keep this exception type without a
         // cast.
-        return (AppArgumentException) super.initCause(th);
+        return (AppArgumentException) super.initCause(cause);
     }
 
-    public AppArgumentException(Throwable th) {
-        super(th);
+    public AppArgumentException(Throwable cause) {
+        super(cause);
     }
 }

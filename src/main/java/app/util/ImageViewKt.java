@@ -15,13 +15,13 @@ public final class ImageViewKt {
         Picasso.get().load(resId).transform(new CircleTransformation()).into(imageView);
     }
 
-    public static final void loadUrl(ImageView imageView, String str) {
+    public static final void loadUrl(ImageView imageView, String url) {
         Intrinsics.checkNotNullParameter(imageView, "<this>");
         Picasso.get().cancelRequest(imageView);
         // A null or blank string still cancels but loads nothing.
-        if (str != null) {
-            if (!StringsKt.isBlank(str)) {
-                Picasso.get().load(str).transform(new CircleTransformation()).into(imageView);
+        if (url != null) {
+            if (!StringsKt.isBlank(url)) {
+                Picasso.get().load(url).transform(new CircleTransformation()).into(imageView);
             }
         }
     }

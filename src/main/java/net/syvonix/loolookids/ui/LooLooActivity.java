@@ -150,8 +150,8 @@ public abstract class LooLooActivity extends AppCompatActivity implements OnLoca
     /**
      * Passes a layout resource id to the superclass constructor.
      */
-    public LooLooActivity(int i) {
-        super(i);
+    public LooLooActivity(int contentLayoutId) {
+        super(contentLayoutId);
     }
 
     public final void setLanguage(Locale locale) {

@@ -127,8 +127,8 @@ public abstract class LooLooTVActivity extends FragmentActivity implements OnLoc
     /**
      * Passes a layout resource id to the superclass constructor.
      */
-    public LooLooTVActivity(int i) {
-        super(i);
+    public LooLooTVActivity(int contentLayoutId) {
+        super(contentLayoutId);
     }
 
     public final void setLanguage(Locale locale) {

@@ -159,12 +159,12 @@ open class LooLooCircleButton @JvmOverloads constructor(
     }
 
     @Suppress("unused")
-    fun setIcon(i: Int) {
+    fun setIcon(iconRes: Int) {
         // A resource id of 0 means no icon, so the icon view is hidden instead of loaded.
-        if (i == 0) {
+        if (iconRes == 0) {
             binding.ivIcon.visibility = View.GONE
         } else {
-            binding.ivIcon.setImageResource(i)
+            binding.ivIcon.setImageResource(iconRes)
             binding.ivIcon.visibility = View.VISIBLE
         }
     }
